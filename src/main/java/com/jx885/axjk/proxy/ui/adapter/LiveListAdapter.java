@@ -1,0 +1,45 @@
+package com.jx885.axjk.proxy.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jx885.axjk.proxy.R;
+import com.jx885.axjk.proxy.model.bodydto.LiveListDto;
+
+import java.util.List;
+
+/**
+ * One item_videolist row per live entry, showing title, cover and a state badge.
+ */
+public class LiveListAdapter extends BaseQuickAdapter<LiveListDto.DataDTO, BaseViewHolder> {
+
+    public LiveListAdapter(List<LiveListDto.DataDTO> data) {
+        super(R.layout.item_videolist, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, LiveListDto.DataDTO item) {
+        // Both the row root and the line view report to the adapter's child-click listener, so a
+        // handler must tell them apart by view id.
+        holder.addOnClickListener(R.id.itemRoot0);
+        holder.addOnClickListener(R.id.line);
+        holder.setText(R.id.tv_live_titile, item.getLiveTitle());/*title*/
+        ImageView imvice = holder.getView(R.id.iv_live_cover);/*cover*/
+        ImageView imvicestate = holder.getView(R.id.iv_live_state);/*state*/
+        // Only videoType 0 sets the badge and state text; other values leave those views untouched
+        // here.
+        if (item.getVideoType() == 0) {
+            Glide.with(holder.itemView).load(R.mipmap.inplay_icon).into(imvicestate);
+            holder.setText(R.id.tv_live_state, "正在直播中");
+        }
+        // A null cover URL skips loading and leaves the cover view untouched.
+        if (item.getCoverImgUrl() != null) {
+            Glide.with(holder.itemView).load(item.getCoverImgUrl()).into(imvice);
+        }
+
+    }
+
+
+}
