@@ -89,7 +89,7 @@ public class ModuleUtils {
         }
 
         EntityLearnExam record = box.query()
-                .equal(EntityLearnExam_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnExam_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnExam_.kmType, kmType)
                 .equal(EntityLearnExam_.carType, carType).equal(EntityLearnExam_.questionId, qid)
                 .build().findFirst();
@@ -111,7 +111,7 @@ public class ModuleUtils {
 
     public List<EntityLearnExam> getLearnExam(int kmType, int carType, boolean isError) {
         QueryBuilder<EntityLearnExam> queryBuilder = ObjectBoxLearn.get().boxFor(EntityLearnExam.class).query();
-        queryBuilder.equal(EntityLearnExam_.userId, BaseDefaultPreferences.getUserIdString());
+        queryBuilder.equal(EntityLearnExam_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
         queryBuilder.equal(EntityLearnExam_.kmType, kmType);
         queryBuilder.equal(EntityLearnExam_.carType, carType);
         // Without isError, both right and wrong records are returned.
@@ -123,7 +123,7 @@ public class ModuleUtils {
 
     public void cleanLearnExam(int kmType, int carType) {
         ObjectBoxLearn.get().boxFor(EntityLearnExam.class).query()
-                .equal(EntityLearnExam_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnExam_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnExam_.kmType, kmType)
                 .equal(EntityLearnExam_.carType, carType).build()
                 .remove();
@@ -138,7 +138,7 @@ public class ModuleUtils {
         boolean reset = false;
         Box<EntityLearnDone> box = ObjectBoxLearn.get().boxFor(EntityLearnDone.class);
         EntityLearnDone done = box.query()
-                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnDone_.kmType, kmType).equal(EntityLearnDone_.questionId, qid)
                 .build().findFirst();
         if (done == null) {
@@ -205,7 +205,7 @@ public class ModuleUtils {
         Box<EntityLearnCollect> box = ObjectBoxLearn.get().boxFor(EntityLearnCollect.class);
 
         EntityLearnCollect collect = box.query()
-                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnCollect_.kmType, kmType)
                 .equal(EntityLearnCollect_.questionId, qid).build().findFirst();
         // Collecting is idempotent: an existing entry for user, kmType and question is left as it
@@ -224,7 +224,7 @@ public class ModuleUtils {
      */
     public void removeLearnDoneError(long qid, int kmType, int carType) {
         ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
-                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnDone_.kmType, kmType)
                 .equal(EntityLearnDone_.carType, carType)
                 .equal(EntityLearnDone_.questionId, qid).build()
@@ -233,7 +233,7 @@ public class ModuleUtils {
 
     public void removeLearnCollect(long qid, int kmType) {
         ObjectBoxLearn.get().boxFor(EntityLearnCollect.class).query()
-                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnCollect_.kmType, kmType)
                 .equal(EntityLearnCollect_.questionId, qid).build()
                 .remove();
@@ -242,7 +242,7 @@ public class ModuleUtils {
 
     public List<EntityLearnDone> getLearnError(int kmType, int carType) {
         return ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
-                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnDone_.kmType, kmType)
                 .equal(EntityLearnDone_.carType, carType)
                 .equal(EntityLearnDone_.isRight, false).build()
@@ -251,7 +251,7 @@ public class ModuleUtils {
 
     public List<EntityLearnCollect> getLearnCollect(int kmType) {
         return ObjectBoxLearn.get().boxFor(EntityLearnCollect.class).query()
-                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(EntityLearnCollect_.kmType, kmType)
                 .build().find();
     }
@@ -262,7 +262,7 @@ public class ModuleUtils {
     public Set<Integer> getLearnCollectIds(int kmType) {
         List<EntityLearnCollect> collect = ObjectBoxLearn.get().boxFor(EntityLearnCollect.class).query()
                 .equal(EntityLearnCollect_.kmType, kmType)
-                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .build().find();
         if (collect.size() <= 0) {
             return new HashSet<>();
@@ -309,7 +309,7 @@ public class ModuleUtils {
         // right ones included.
         if (errorList.size() == 0) {
             ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
-                    .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                    .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                     .equal(EntityLearnDone_.kmType, kmType)
                     .equal(EntityLearnDone_.carType, carType).build()
                     .remove();
@@ -323,7 +323,7 @@ public class ModuleUtils {
             // Only wrong records with the incoming ids are removed before the new ones are put, so
             // wrong records not in the list stay. The new ones all start wrong with number 1.
             ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
-                    .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                    .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                     .equal(EntityLearnDone_.kmType, kmType)
                     .equal(EntityLearnDone_.carType, carType)
                     .equal(EntityLearnDone_.isRight, false)
@@ -333,7 +333,7 @@ public class ModuleUtils {
         // No collect entries removes every collect record for the user and kmType.
         if (collectList.size() == 0) {
             ObjectBoxLearn.get().boxFor(EntityLearnCollect.class).query()
-                    .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString())
+                    .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                     .equal(EntityLearnCollect_.kmType, kmType).build().remove();
         } else {
             long[] array = new long[collectList.size()];
@@ -343,7 +343,7 @@ public class ModuleUtils {
             }
             // Matching entries are removed first so that putting the list does not duplicate them.
             ObjectBoxLearn.get().boxFor(EntityLearnCollect.class).query()
-                    .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString())
+                    .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                     .equal(EntityLearnCollect_.kmType, kmType)
                     .in(EntityLearnCollect_.questionId, array).build().remove();
             ObjectBoxLearn.get().boxFor(EntityLearnCollect.class).put(collectList);
@@ -358,7 +358,7 @@ public class ModuleUtils {
         }
         return ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
                 .equal(EntityLearnDone_.kmType, kmType)
-                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .in(EntityLearnDone_.questionId, ids).build().find();
     }
 
@@ -369,7 +369,7 @@ public class ModuleUtils {
         }
         List<EntityLearnDone> list = ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
                 .equal(EntityLearnDone_.kmType, kmType)
-                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .in(EntityLearnDone_.questionId, ids).build().find();
         if (list.size() <= 0) {
             return new HashSet<>();
@@ -387,14 +387,14 @@ public class ModuleUtils {
         return (int) ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
                 .equal(EntityLearnDone_.kmType, kmType)
                 .equal(EntityLearnDone_.carType, carType)
-                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString())
+                .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .build().count();
     }
 
     public void cleanLearnDone(int kmType, int carType, String strIds) {
         QueryBuilder<EntityLearnDone> queryBuilder = ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query();
         if (queryBuilder != null) {
-            queryBuilder.equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString());
+            queryBuilder.equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
             queryBuilder.equal(EntityLearnDone_.kmType, kmType);
             queryBuilder.equal(EntityLearnDone_.carType, carType);
             long[] ids = toLongArray(strIds);
@@ -410,7 +410,7 @@ public class ModuleUtils {
     public void cleanLearnCollect(int kmType) {
         if (ObjectBoxLearn.get() != null) {
             ObjectBoxLearn.get().boxFor(EntityLearnCollect.class).query()
-                    .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString())
+                    .equal(EntityLearnCollect_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                     .equal(EntityLearnCollect_.kmType, kmType)
                     .build().remove();
         }
