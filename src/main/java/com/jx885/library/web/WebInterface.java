@@ -1,0 +1,17 @@
+package com.jx885.library.web;
+
+/**
+ * What a web page host reports to its screen.
+ */
+public interface WebInterface {
+
+    void onWebTitle(String title);
+
+    void onResultUrl(String url);
+
+    void onShare(String shareJson, String callback, String url, String content);
+
+    void onPlayVideo(String url, String webUrl);
+
+    void showOpenVipDialog();
+}
