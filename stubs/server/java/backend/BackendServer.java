@@ -1,0 +1,283 @@
+// Part of the stand-in for the app's vendor servers: one HTTP port on 127.0.0.1 serving every family.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Routes by path: /axjk-app (A), /lrjkapp (B), /lrjkT5 (C), /statistics and /axjk-app/dataDict (D),
+ * PUT of any path (the object storage the OSS SDK writes to), and two web pages the app opens.
+ */
+public class BackendServer {
+    private final Store store;
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final AppApi app;
+    private final LrjkApi lrjk;
+    private final T5Api t5;
+    private final StatApi stat;
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        store = new Store(dataDir());
+        app = new AppApi(store);
+        lrjk = new LrjkApi(store);
+        t5 = new T5Api(store);
+        stat = new StatApi(store);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        });
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 takes a free port. */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:PORT/", the value for the dev server setting. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** The state; lock on it while reading what a running app may be changing. */
+    public Store store() {
+        return store;
+    }
+
+    public String lastSmsCode(String phone) {
+        synchronized (store) {
+            return store.lastSmsCode(phone);
+        }
+    }
+
+    /** An object PUT by the OSS SDK, by its full path ("bucket/key") or by the key alone. */
+    public byte[] storedObject(String key) {
+        for (Map.Entry<String, byte[]> e : objects.entrySet()) {
+            if (e.getKey().equals(key) || e.getKey().endsWith("/" + key)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    public static void main(String[] args) {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("[backend] listening on " + server.baseUrl());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Req r = new Req(ex);
+            if ("PUT".equals(r.method)) {
+                objects.put(r.path.substring(1), r.raw);
+                String md5 = hex(MessageDigest.getInstance("MD5").digest(r.raw));
+                ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
+                ex.getResponseHeaders().set("x-oss-request-id", md5.substring(0, 24));
+                send(ex, 200, "application/xml", new byte[0]);
+                return;
+            }
+            Object reply;
+            synchronized (store) {
+                store.base = r.base;
+                reply = route(r);
+            }
+            if (reply == null) {
+                System.out.println("[backend] no such endpoint: " + r.method + " " + r.path);
+                send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+            } else if (reply instanceof byte[]) {
+                send(ex, 200, "application/octet-stream", (byte[]) reply);
+            } else if (reply instanceof String) {
+                send(ex, 200, "text/html;charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            } else {
+                String json = Store.GSON.toJson(reply).replace("{base}", r.base);
+                send(ex, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Object route(Req r) {
+        String p = r.path;
+        if (p.startsWith("/axjk-app/dataDict/") || p.startsWith("/statistics/")) {
+            return stat.handle(r, p.substring(1));
+        } else if (p.startsWith("/axjk-app/")) {
+            return app.handle(r, p.substring("/axjk-app".length()));
+        } else if (p.startsWith("/lrjkapp/")) {
+            return lrjk.handle(r, p.substring("/lrjkapp".length()));
+        } else if (p.startsWith("/lrjkT5/")) {
+            return t5.handle(r, p.substring("/lrjkT5/".length()));
+        } else if (p.equals("/axjk/webProject/commonArticle")) {
+            JsonObject a = Store.find(Store.list(store.content, "articles"), "id", r.str("articleId"));
+            if (a != null) {
+                a.addProperty("views", Store.i(a, "views") + 1);
+            }
+            return a == null ? null : html(Store.s(a, "title"), "<p>" + Store.s(a, "content") + "</p>");
+        } else if (p.equals("/axwebsite/my")) {
+            JsonObject u = store.user(r.str("userId"));
+            return u == null ? null : html(Store.s(u, "nickName"), "<p>余额：" + Store.s(u, "cash") + "元</p><p>学员："
+                    + store.children(Store.s(u, "userId")).size() + "人</p>");
+        }
+        return "GET".equals(r.method) && p.length() > 1 ? storedObject(p.substring(1)) : null;
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3>" + body + "</body></html>";
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            ex.getResponseBody().write(body);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
+
+    /** -Dbackend.data, else stubs/server/data below the working directory or above the classes. */
+    static Path dataDir() {
+        String prop = System.getProperty("backend.data");
+        Path rel = Paths.get("stubs", "server", "data");
+        if (prop != null || Files.isDirectory(rel)) {
+            return prop != null ? Paths.get(prop) : rel;
+        }
+        try {
+            URI classes = BackendServer.class.getProtectionDomain().getCodeSource().getLocation().toURI();
+            for (Path d = Paths.get(classes); d != null; d = d.getParent()) {
+                if (Files.isDirectory(d.resolve(rel))) {
+                    return d.resolve(rel);
+                }
+            }
+        } catch (Exception ignored) {
+            // fall back to the relative path
+        }
+        return rel;
+    }
+
+    /** One request: query and form parameters, the JSON body if any, headers and the base URL. */
+    static final class Req {
+        final String method;
+        final String path;
+        final String base;
+        final byte[] raw;
+        final JsonElement json;
+        final Map<String, String> params = new HashMap<>();
+        private final Headers headers;
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            path = ex.getRequestURI().getPath();
+            headers = ex.getRequestHeaders();
+            String host = headers.getFirst("Host");
+            base = "http://" + (host == null ? "127.0.0.1:" + ex.getLocalAddress().getPort() : host) + "/";
+            raw = ex.getRequestBody().readAllBytes();
+            parse(ex.getRequestURI().getRawQuery());
+            String type = String.valueOf(headers.getFirst("Content-Type"));
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            JsonElement body = null;
+            if (type.contains("json") || text.startsWith("{") || text.startsWith("[")) {
+                try {
+                    body = JsonParser.parseString(text);
+                } catch (RuntimeException ignored) {
+                    // not JSON after all
+                }
+            } else if (type.contains("form")) {
+                parse(text);
+            }
+            json = body;
+        }
+
+        private void parse(String query) {
+            if (query == null || query.isEmpty()) {
+                return;
+            }
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        JsonObject body() {
+            return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        }
+
+        /** A body field, else a query or form parameter. */
+        String str(String key) {
+            JsonObject b = body();
+            return b.has(key) && !b.get(key).isJsonNull() ? Store.s(b, key) : params.get(key);
+        }
+
+        double dec(String key) {
+            try {
+                return Double.parseDouble(str(key));
+            } catch (RuntimeException e) {
+                return 0;
+            }
+        }
+
+        int num(String key, int def) {
+            try {
+                return (int) Double.parseDouble(str(key));
+            } catch (RuntimeException e) {
+                return def;
+            }
+        }
+    }
+}
