@@ -133,36 +133,36 @@ final class AppApi {
                 for (JsonElement id : array(b, "questionIdList")) {
                     JsonObject q = st.findQuestion(id.getAsString());
                     if (q != null) {
-                        st.book(0, uid).add(i(q, "id"));
+                        st.book("A", 0, uid).add(i(q, "id"));
                     }
                 }
                 return ok(null);
             case "/errorQuestion/v1/removeErrorQuestion":
                 if ("1".equals(r.str("removeType"))) {
-                    for (JsonObject q : st.bookQuestions(0, uid, km)) {
-                        st.book(0, uid).remove(i(q, "id"));
+                    for (JsonObject q : st.bookQuestions("A", 0, uid, km)) {
+                        st.book("A", 0, uid).remove(i(q, "id"));
                     }
                 } else {
                     for (JsonElement id : array(b, "questionIdList")) {
                         JsonObject q = st.findQuestion(id.getAsString());
-                        st.book(0, uid).remove(q == null ? -1 : i(q, "id"));
+                        st.book("A", 0, uid).remove(q == null ? -1 : i(q, "id"));
                     }
                 }
                 return ok(null);
             case "/errorQuestion/v1/getErrorCollectCount":
-                return ok(json("errorSize", st.bookQuestions(0, uid, km).size(),
-                        "collectSize", st.bookQuestions(1, uid, km).size()));
+                return ok(json("errorSize", st.bookQuestions("A", 0, uid, km).size(),
+                        "collectSize", st.bookQuestions("A", 1, uid, km).size()));
             case "/collectQuestion/v1/queryCollectQuestion":
-                return lrjkRecords(st.bookQuestions(1, uid, km));
+                return lrjkRecords(st.bookQuestions("A", 1, uid, km));
             case "/errorQuestion/v1/getErrorQuestion":
-                return lrjkRecords(st.bookQuestions(0, uid, km));
+                return lrjkRecords(st.bookQuestions("A", 0, uid, km));
             case "/classify/v1/queryClassify":
                 return ok(tree(km, r.str("regionCode"), r.str("classifyType")));
             case "/question/v1/queryQuestionByClassify":
                 return lrjkRecords(st.questionsOf(classifyIds(b, km, r)));
             case "/examRecord/v1/queryExamRecord": {
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject e : st.mockRecords(uid)) {
+                for (JsonObject e : st.exams("A", uid)) {
                     if (i(e, "course") == km) {
                         rows.add(0, e);
                     }
@@ -175,7 +175,7 @@ final class AppApi {
                     rec.addProperty("examTime", Store.now());
                     rec.addProperty("course", km);
                     rec.addProperty("carType", r.num("carType", 1));
-                    st.mockRecords(uid).add(rec);
+                    st.exams("A", uid).add(rec);
                 }
                 return ok(null);
             case "/errorCorrection/v1/saveErrorCorrection":

@@ -103,23 +103,23 @@ final class LrjkApi {
                 }
                 return ok(null);
             case "/errorCollect/queryCount":
-                return ok(st.bookQuestions(type, uid, km).size());
+                return ok(st.bookQuestions("B", type, uid, km).size());
             case "/errorCollect/queryList": {
                 List<JsonObject> out = new ArrayList<>();
                 for (int t = 0; t < 2; t++) {
-                    for (JsonObject q : st.bookQuestions(t, uid, km)) {
+                    for (JsonObject q : st.bookQuestions("B", t, uid, km)) {
                         out.add(json("type", t, "questionId", i(q, "id"), "questionId2", s(st.record(q), "id")));
                     }
                 }
                 return ok(out);
             }
             case "/errorCollect/queryQuestion":
-                return ok(records(st, st.bookQuestions(type, uid, km)));
+                return ok(records(st, st.bookQuestions("B", type, uid, km)));
             case "/errorCollect/removeQuestion":
                 if (b.has("questionId")) {
-                    st.book(type, uid).remove(i(b, "questionId"));
+                    st.book("B", type, uid).remove(i(b, "questionId"));
                 } else {
-                    st.book(type, uid).clear();
+                    st.book("B", type, uid).clear();
                 }
                 return ok(null);
             case "/modelTestRecord/uploadRecord": {
@@ -131,12 +131,12 @@ final class LrjkApi {
                     rec.addProperty("createTime", Store.now());
                 }
                 rec.addProperty("userId", uid);
-                st.examRecords(uid).add(rec);
+                st.exams("B", uid).add(rec);
                 return ok(null);
             }
             case "/modelTestRecord/queryRecord": {
                 List<JsonObject> out = new ArrayList<>();
-                for (JsonObject e : st.examRecords(uid)) {
+                for (JsonObject e : st.exams("B", uid)) {
                     if (i(e, "subject") == km) {
                         out.add(0, e);
                     }
@@ -171,7 +171,7 @@ final class LrjkApi {
         JsonObject q = st.findQuestion(s(item, "questionId"));
         q = q != null ? q : st.findQuestion(s(item, "questionId2"));
         if (q != null) {
-            st.book(i(item, "type"), uid).add(i(q, "id"));
+            st.book("B", i(item, "type"), uid).add(i(q, "id"));
         }
     }
 

@@ -55,12 +55,10 @@ public class Store {
     final Map<String, Integer> refundState = new HashMap<>();
     final Map<String, JsonObject> cards = new HashMap<>();
     final Map<String, JsonObject> aliUsers = new HashMap<>();
-    final Map<String, Set<Integer>> errors = new HashMap<>();
-    final Map<String, Set<Integer>> collects = new HashMap<>();
+    final Map<String, Set<Integer>> books = new HashMap<>();
     final Map<String, Set<Integer>> hiddenAds = new HashMap<>();
     final Map<String, Map<String, Integer>> progress = new HashMap<>();
-    final Map<String, List<JsonObject>> examsA = new HashMap<>();
-    final Map<String, List<JsonObject>> examsB = new HashMap<>();
+    final Map<String, List<JsonObject>> exams = new HashMap<>();
     final Map<String, List<JsonObject>> logs = new HashMap<>();
     private final Map<String, String[]> sms = new HashMap<>();
     private final Set<String> verifiedPhones = new HashSet<>();
@@ -108,22 +106,17 @@ public class Store {
         return d(users.get(userId), "cash");
     }
 
-    public Set<Integer> errorBook(String userId) {
-        return book(0, userId);
+    /**
+     * Question ids of a user's book, kept apart per family as the vendor's hosts keep them: "A"
+     * (/axjk-app), "B" (/lrjkapp) or "C" (lrjkT5); type 0 = wrong answers, 1 = favourites.
+     */
+    public Set<Integer> book(String family, int type, String userId) {
+        return books.computeIfAbsent(family + type + ":" + userId, k -> new LinkedHashSet<>());
     }
 
-    public Set<Integer> favouriteBook(String userId) {
-        return book(1, userId);
-    }
-
-    /** Mock exams kept by /lrjkapp and lrjkT5 (BeanExamRecordLrjk shape). */
-    public List<JsonObject> examRecords(String userId) {
-        return examsB.computeIfAbsent(userId, k -> new ArrayList<>());
-    }
-
-    /** Mock exams kept by /axjk-app ({examScore, costTime, examTime, course}). */
-    public List<JsonObject> mockRecords(String userId) {
-        return examsA.computeIfAbsent(userId, k -> new ArrayList<>());
+    /** Mock exam records per family: "A" {examScore, costTime, examTime, course}, "B"/"C" BeanExamRecord(Lrjk). */
+    public List<JsonObject> exams(String family, String userId) {
+        return exams.computeIfAbsent(family + ":" + userId, k -> new ArrayList<>());
     }
 
     public Map<String, Integer> progress(String userId) {
@@ -387,14 +380,9 @@ public class Store {
         return n < o.size() ? o.get(n).getAsString() : "";
     }
 
-    /** Type 0 = wrong answers, 1 = favourites; int question ids in the order added. */
-    Set<Integer> book(int type, String userId) {
-        return (type == 0 ? errors : collects).computeIfAbsent(userId, k -> new LinkedHashSet<>());
-    }
-
-    List<JsonObject> bookQuestions(int type, String userId, int km) {
+    List<JsonObject> bookQuestions(String family, int type, String userId, int km) {
         List<JsonObject> out = new ArrayList<>();
-        for (int id : book(type, userId)) {
+        for (int id : book(family, type, userId)) {
             JsonObject q = questions.get(id);
             if (q != null && (km <= 0 || i(q, "km") == km)) {
                 out.add(q);

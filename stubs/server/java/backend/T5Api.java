@@ -364,26 +364,28 @@ final class T5Api {
                 st.progress(uid).remove(r.str("classify"));
                 return ok(null);
             case "errorCollect/collectQuestion2":
-                st.book(1, uid).add(r.num("questionId", 0));
+                if (st.findQuestion(r.str("questionId")) != null) {
+                    st.book("C", 1, uid).add(r.num("questionId", 0));
+                }
                 return ok(null);
             case "errorCollect/removeQuestion":
-                st.book(type, uid).remove(r.num("id", 0));
+                st.book("C", type, uid).remove(r.num("id", 0));
                 return ok(null);
             case "errorCollect/clearQuestion":
-                st.book(type, uid).clear();
+                st.book("C", type, uid).clear();
                 return ok(null);
             case "errorCollect/saveErrorQuestion":
                 for (JsonElement e : JsonParser.parseString(first(r.str("listJson"), "[]")).getAsJsonArray()) {
                     JsonObject q = st.findQuestion(s(e.getAsJsonObject(), "questionId"));
                     if (q != null) {
-                        st.book(0, uid).add(i(q, "id"));
+                        st.book("C", 0, uid).add(i(q, "id"));
                     }
                 }
                 return ok(null);
             case "errorCollect/queryAllQuestion": {
                 List<JsonObject> rows = new ArrayList<>();
-                for (int t = 0; t < 2; t++) {
-                    for (JsonObject q : type < 0 || type == t ? st.bookQuestions(t, uid, subject) : new ArrayList<JsonObject>()) {
+                for (int t = type < 0 ? 0 : type; t < 2 && (type < 0 || t == type); t++) {
+                    for (JsonObject q : st.bookQuestions("C", t, uid, subject)) {
                         JsonObject chapter = null;
                         for (JsonObject k : st.classifies(i(q, "km"), "chapter")) {
                             chapter = st.questionsOf(k).contains(q) ? k : chapter;
@@ -399,12 +401,12 @@ final class T5Api {
                         "answerErrorIds", "subject", "carType"}) {
                     rec.addProperty(k, first(r.str(k), ""));
                 }
-                st.examRecords(uid).add(rec);
+                st.exams("C", uid).add(rec);
                 return ok(null);
             }
             case "modeltestRecord/queryRecord": {
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject e : st.examRecords(uid)) {
+                for (JsonObject e : st.exams("C", uid)) {
                     if (subject <= 0 || i(e, "subject") == subject) {
                         rows.add(0, e);
                     }
