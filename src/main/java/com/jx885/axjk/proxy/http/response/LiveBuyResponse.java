@@ -1,0 +1,79 @@
+package com.jx885.axjk.proxy.http.response;
+
+/**
+ * A purchase made in a live room.
+ */
+public class LiveBuyResponse {
+    private ContentBean content;
+
+    public ContentBean getContent() {
+        return content;
+    }
+
+    public void setContent(ContentBean content) {
+        this.content = content;
+    }
+
+    public static class ContentBean {
+        private UserBean user;
+        private CommodityBean commodity;
+
+        public UserBean getUser() {
+            return user;
+        }
+
+        public void setUser(UserBean user) {
+            this.user = user;
+        }
+
+        public CommodityBean getCommodity() {
+            return commodity;
+        }
+
+        public void setCommodity(CommodityBean commodity) {
+            this.commodity = commodity;
+        }
+
+        public static class UserBean {
+            private String nickName;
+            private String headImgUrl;
+
+            public String getNickName() {
+                return nickName;
+            }
+
+            public void setNickName(String nickName) {
+                this.nickName = nickName;
+            }
+
+            public String getHeadImgUrl() {
+                return headImgUrl;
+            }
+
+            public void setHeadImgUrl(String headImgUrl) {
+                this.headImgUrl = headImgUrl;
+            }
+        }
+
+        public static class CommodityBean {
+            private String name;
+            private String money;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public void setMoney(String money) {
+                this.money = money;
+            }
+        }
+    }
+}
