@@ -1,34 +1,7 @@
 package com.jx885.axjk.proxy.model;
 
 /**
- * One article of the driving-test article list.
+ * One article of the driving-test article list; same fields as BeanArticle.
  */
-public class BeanJKArticle {
-    private String id;
-    private String title;
-    private String cover;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
+public class BeanJKArticle extends BeanArticle {
 }

@@ -1,34 +1,34 @@
 package com.jx885.axjk.proxy.model;
 
 /**
- * An agent's takings: this month, in total, and what is left to withdraw.
+ * An agent's results: sales in yuan, the number of orders, and the profit from them.
  */
 public class BeanPerformance {
-    private double monthMoney;
-    private double cumulative;
-    private double balance;
+    private double sales;
+    private int orderCount;
+    private double profit;
 
-    public double getMonthMoney() {
-        return monthMoney;
+    public double getSales() {
+        return sales;
     }
 
-    public void setMonthMoney(double monthMoney) {
-        this.monthMoney = monthMoney;
+    public void setSales(double sales) {
+        this.sales = sales;
     }
 
-    public double getCumulative() {
-        return cumulative;
+    public int getOrderCount() {
+        return orderCount;
     }
 
-    public void setCumulative(double cumulative) {
-        this.cumulative = cumulative;
+    public void setOrderCount(int orderCount) {
+        this.orderCount = orderCount;
     }
 
-    public double getBalance() {
-        return balance;
+    public double getProfit() {
+        return profit;
     }
 
-    public void setBalance(double balance) {
-        this.balance = balance;
+    public void setProfit(double profit) {
+        this.profit = profit;
     }
 }

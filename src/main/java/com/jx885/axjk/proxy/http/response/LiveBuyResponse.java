@@ -15,14 +15,14 @@ public class LiveBuyResponse {
     }
 
     public static class ContentBean {
-        private UserBean user;
+        private LivePeopleResponse.ContentBean.UserBean user;
         private CommodityBean commodity;
 
-        public UserBean getUser() {
+        public LivePeopleResponse.ContentBean.UserBean getUser() {
             return user;
         }
 
-        public void setUser(UserBean user) {
+        public void setUser(LivePeopleResponse.ContentBean.UserBean user) {
             this.user = user;
         }
 
@@ -32,27 +32,6 @@ public class LiveBuyResponse {
 
         public void setCommodity(CommodityBean commodity) {
             this.commodity = commodity;
-        }
-
-        public static class UserBean {
-            private String nickName;
-            private String headImgUrl;
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public void setNickName(String nickName) {
-                this.nickName = nickName;
-            }
-
-            public String getHeadImgUrl() {
-                return headImgUrl;
-            }
-
-            public void setHeadImgUrl(String headImgUrl) {
-                this.headImgUrl = headImgUrl;
-            }
         }
 
         public static class CommodityBean {
