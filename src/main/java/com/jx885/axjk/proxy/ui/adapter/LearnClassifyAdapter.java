@@ -1,7 +1,7 @@
 package com.jx885.axjk.proxy.ui.adapter;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.model.bodydto.ClassifyEntity;
 
@@ -16,6 +16,7 @@ public class LearnClassifyAdapter extends BaseMultiItemQuickAdapter<ClassifyEnti
         super(data);
         addItemType(0, R.layout.item_classify_info);
         addItemType(1, R.layout.item_classify_title);
+        addChildClickViewIds(R.id.btn_info);
     }
 
     @Override
@@ -25,9 +26,6 @@ public class LearnClassifyAdapter extends BaseMultiItemQuickAdapter<ClassifyEnti
                 // Button text is the name with the count in parentheses, e.g. name "Signs" and
                 // total 12 give "Signs(12)".
                 helper.setText(R.id.btn_info, item.getCategoryName() + "(" + item.getTotal() + ")");
-                // Clicks go to the adapter's child-click listener under btn_info, not the row
-                // click listener.
-                helper.addOnClickListener(R.id.btn_info);
                 break;
             case 1:
                 helper.setText(R.id.tv_category_1, item.getContent());

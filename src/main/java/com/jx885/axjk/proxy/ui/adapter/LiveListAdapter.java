@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.model.bodydto.LiveListDto;
 
@@ -17,14 +17,13 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListDto.DataDTO, BaseV
 
     public LiveListAdapter(List<LiveListDto.DataDTO> data) {
         super(R.layout.item_videolist, data);
+        // Both the row root and the line view report to the adapter's child-click listener, so a
+        // handler must tell them apart by view id.
+        addChildClickViewIds(R.id.itemRoot0, R.id.line);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, LiveListDto.DataDTO item) {
-        // Both the row root and the line view report to the adapter's child-click listener, so a
-        // handler must tell them apart by view id.
-        holder.addOnClickListener(R.id.itemRoot0);
-        holder.addOnClickListener(R.id.line);
         holder.setText(R.id.tv_live_titile, item.getLiveTitle());/*title*/
         ImageView imvice = holder.getView(R.id.iv_live_cover);/*cover*/
         ImageView imvicestate = holder.getView(R.id.iv_live_state);/*state*/

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.http.response.PayPriceResponse;
-import com.jx885.axjk.proxy.ui.view.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 import com.jx885.library.util.Common;
 
 import java.util.ArrayList;
