@@ -16,8 +16,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RoomCommonTest {
 
+    /** The screens call Room off the main thread, as Room demands. */
     @Test
-    public void learnRecordsAreUpsertedPerQuestionAndQueriedPerSet() {
+    public void learnRecordsAreUpsertedPerQuestionAndQueriedPerSet() throws Exception {
+        Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                upsertAndQuery();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
+    private void upsertAndQuery() {
         RoomCommon.updateLearnRecordDb(new LearnRecordBean(11, false, 2, 9101, false));
         RoomCommon.updateLearnRecordDb(new LearnRecordBean(12, true, 1, 9101, false));
         RoomCommon.updateLearnRecordDb(new LearnRecordBean(11, true, 4, 9101, false));
