@@ -57,6 +57,15 @@ public class PLDialogSucc extends Dialog {
         btnOther = (Button) findViewById(R.id.btn_other);
     }
 
+    public interface OnClickSureListener extends ICallBack {
+        void onClickSure(PLDialogSucc dialog);
+
+        @Override
+        default void onCallBack(Object... objects) {
+            onClickSure((PLDialogSucc) objects[0]);
+        }
+    }
+
     public void setData(String _title, String _content, String _textCancle) {
         tvTitle.setText(_title);
         tvContent.setText(_content);
@@ -141,10 +150,10 @@ public class PLDialogSucc extends Dialog {
     @Override
     public void onCreate(Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        // Runs onListener with no arguments and then dismisses in every case.
+        // Runs onListener with this dialog and then dismisses in every case.
         btnFixed.setOnClickListener(v -> {
             if (onListener != null) {
-                onListener.onCallBack();
+                onListener.onCallBack(PLDialogSucc.this);
             }
             dismiss();
         });

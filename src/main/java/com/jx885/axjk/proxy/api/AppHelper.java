@@ -116,11 +116,12 @@ public class AppHelper {
      * Returns null both when the envelope cannot be resolved and when the code is not 1000. Only
      * the second case shows the server message as a toast.
      */
-    public static Object httpRequest(String json, Class<?> clazz) {
+    @SuppressWarnings("unchecked")
+    public static <T> T httpRequest(String json, Class<T> clazz) {
         Logger.t("HttpRequest").json(json);
         BaseResp baseResp = BaseResp.resolve(json);
         if (baseResp != null && isSuccess(baseResp.getCode())) {
-            return JsonUtils.getObjectFromObject(baseResp.getData(), clazz);
+            return (T) JsonUtils.getObjectFromObject(baseResp.getData(), clazz);
         } else {
             if (baseResp != null) {
                 ToastUtils.makeToast(baseResp.getMsg());

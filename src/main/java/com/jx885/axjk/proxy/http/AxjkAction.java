@@ -1062,6 +1062,15 @@ public class AxjkAction extends BaseAction{
         return HttpRequestV2.getInstance().post(url,param,StaticParamResponse.class);
     }
 
+    public static BaseJavaResponse bindClientId(String clientId) throws HttpException {
+        String url=getJavaURLLrjk("device/updateDevice");
+        HttpParam param=new HttpParam("axjkproxy", "APP_SECRET_PLACEHOLDER");
+        param.addParamsUserId();
+        param.addParams("androidId",Common.getAndroidID());
+        param.addParams("clientId", clientId);
+        return HttpRequestV2.getInstance().post(url, param, BaseJavaResponse.class);
+    }
+
     public static String uploadPushToken(String token, int brand) throws HttpException {
         String url=getJavaURLLrjk("device/updateDevice");
         HttpParam param=new HttpParam("axjkproxy", "APP_SECRET_PLACEHOLDER");

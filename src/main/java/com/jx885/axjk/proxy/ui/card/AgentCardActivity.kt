@@ -116,7 +116,7 @@ class AgentCardActivity : BaseActivity() {
 
     private fun initObserver() {
 
-        viewModel.cardState.observe(this, object : Observer<Int> {
+        viewModel.cardState.observe(this, object : Observer<Int?> {
             override fun onChanged(integer: Int?) {
                 // Null or any value other than 0 and 1 shows an error toast and leaves the button
                 // unchanged.
@@ -134,7 +134,7 @@ class AgentCardActivity : BaseActivity() {
             }
         })
 
-        viewModel.ruleTextState.observe(this, object : Observer<Int> {
+        viewModel.ruleTextState.observe(this, object : Observer<Int?> {
             override fun onChanged(integer: Int?) {
 
                 // The mapping is inverted on purpose. ruleTextState 0 calls showAllRule(1), which

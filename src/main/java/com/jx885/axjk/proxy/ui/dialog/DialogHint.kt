@@ -23,6 +23,12 @@ class DialogHint @JvmOverloads constructor(
         this.listener = listener
     }
 
+    interface OnOkClickListener : OnClickListener {
+        fun onOkClick()
+
+        override fun click() = onOkClick()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.setBackgroundDrawableResource(R.color.transparent)

@@ -105,7 +105,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         rv_info.setLayoutManager(gridLayoutManager);
         // Rows of item type 0 take one of the two grid columns. Header rows take the full width.
-        learnClassifyAdapter.setSpanSizeLookup((gridLayoutManager1, position) -> {
+        learnClassifyAdapter.setGridSpanSizeLookup((gridLayoutManager1, viewType, position) -> {
             if (classifyEntityList.get(position).getItemType() == 0) {
                 return 1;
             }

@@ -76,7 +76,7 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
         learnClassifyAdapter = new LearnClassifyAdapter(classifyEntityList);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         rv_info.setLayoutManager(manager);
-        learnClassifyAdapter.setSpanSizeLookup((gridLayoutManager, position) ->
+        learnClassifyAdapter.setGridSpanSizeLookup((gridLayoutManager, viewType, position) ->
                 classifyEntityList.get(position).getItemType() == 0 ? 1 : 2);
         rv_info.setAdapter(learnClassifyAdapter);
 

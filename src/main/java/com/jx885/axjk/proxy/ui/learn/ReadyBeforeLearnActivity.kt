@@ -132,13 +132,13 @@ class ReadyBeforeLearnActivity : BaseActivity() {
 
     private fun initObserve() {
         val owner: LifecycleOwner = this
-        viewModel.classifyId.observe(owner, object : Observer<Int> {
+        viewModel.classifyId.observe(owner, object : Observer<Int?> {
             override fun onChanged(t: Int?) {
                 request(queryQuestionAll)
                 PLDialogLoad.dismiss(this@ReadyBeforeLearnActivity)
             }
         })
-        viewModel.diFang.observe(owner, object : Observer<Int> {
+        viewModel.diFang.observe(owner, object : Observer<Int?> {
             override fun onChanged(t: Int?) {
                 PLDialogLoad.dismiss(this@ReadyBeforeLearnActivity)
                 // Both diFang and kmCount are unwrapped with !!, so each must already hold a value
@@ -155,7 +155,7 @@ class ReadyBeforeLearnActivity : BaseActivity() {
 
             }
         })
-        viewModel.kmCount.observe(owner, object : Observer<Int> {
+        viewModel.kmCount.observe(owner, object : Observer<Int?> {
             override fun onChanged(t: Int?) {
                 PLDialogLoad.dismiss(this@ReadyBeforeLearnActivity)
                 findViewById<TextView>(R.id.ready_before_tv7).text =
@@ -164,7 +164,7 @@ class ReadyBeforeLearnActivity : BaseActivity() {
 
             }
         })
-        viewModel.km.observe(owner, object : Observer<Int> {
+        viewModel.km.observe(owner, object : Observer<Int?> {
             override fun onChanged(t: Int?) {
                 NLog.d(tag, "当前科目:" + t)
                 if (t == 1) {
@@ -187,7 +187,7 @@ class ReadyBeforeLearnActivity : BaseActivity() {
                 request(getClassifyId)
             }
         })
-        viewModel.car.observe(owner, object : Observer<String> {
+        viewModel.car.observe(owner, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 // A car change refetches the full city classify list. Its success handler reruns
                 // newUpdateTopic with the new car type.
@@ -207,7 +207,7 @@ class ReadyBeforeLearnActivity : BaseActivity() {
 
         })
 
-        viewModel.city.observe(owner, object : Observer<String> {
+        viewModel.city.observe(owner, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 NLog.d(tag, "当前城市:" + t)
                 findViewById<TextView>(R.id.ready_before_tv5).text = t
@@ -217,7 +217,7 @@ class ReadyBeforeLearnActivity : BaseActivity() {
 
         }
         )
-        viewModel.listCityData.observe(owner, object : Observer<ArrayList<BeanLearnClassify>> {
+        viewModel.listCityData.observe(owner, object : Observer<ArrayList<BeanLearnClassify>?> {
             override fun onChanged(t: ArrayList<BeanLearnClassify>?) {
                 if (t != null) {
                     //当有了新的题目数据时,更新当前考试题目

@@ -173,9 +173,7 @@ public class FragmentHomePromote extends BaseFragment implements View.OnClickLis
                     }
                 }
                 promoteAdapter.addAll(response.getData());
-                // The page count arrives as a string. Integer.parseInt throws
-                // NumberFormatException if it is not numeric.
-                if (response.getPage() != null && Integer.parseInt(response.getPage().getPageCount()) > pageNum) {
+                if (response.getPage() != null && response.getPage().getPageCount() > pageNum) {
                     pageNum++;
                 } else {
                     promoteAdapter.showNoMore();

@@ -104,7 +104,7 @@ class RecommendActivity : BaseActivity() {
     private fun initObserve() {
 
         // 设置海报 数据更新监听
-        viewModel.bgUrl.observe(this, object : Observer<String> {
+        viewModel.bgUrl.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 NLog.d("shareQR","当前海报地址:$t")
 
