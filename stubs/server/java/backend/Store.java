@@ -184,7 +184,7 @@ public class Store {
 
     // ---- users, SMS, tokens ----
 
-    JsonObject newUser(String phone) {
+    public JsonObject newUser(String phone) {
         long max = 20000;
         for (String id : users.keySet()) {
             max = Math.max(max, Long.parseLong(id));
@@ -247,7 +247,7 @@ public class Store {
     }
 
     /** A JWT-shaped token whose payload is {exp, user} as the app decodes it. */
-    String issueToken(String userId) {
+    public String issueToken(String userId) {
         JsonObject u = users.get(userId);
         JsonObject payload = new JsonObject();
         payload.addProperty("exp", (System.currentTimeMillis() + TOKEN_TTL) / 1000);

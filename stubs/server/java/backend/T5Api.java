@@ -110,7 +110,7 @@ final class T5Api {
                     return fail(4, "已绑定过教练");
                 }
                 u.addProperty("parentUserId", s(coach, "userId"));
-                return ok(byCode ? s(coach, "nickName") : s(coach, "userId"));
+                return ok(s(coach, "userId"));
             }
             case "user/querySub":
                 return u == null ? noUser : ok(agents(uid, true).size());
