@@ -440,10 +440,11 @@ public class HttpRequest {
                     public void onResponse(String response) {
 
                         int code = AppHelper.httpRequestCode(response);
-                        // Only code 1000 reaches the listener. Any other code in a successful HTTP
-                        // response calls neither onSuccess nor onError.
+                        // Code 1000 is a success; any other code reports the server's message.
                         if (code == 1000) {
                             onRequestListener.onSuccess(response);
+                        } else {
+                            onRequestListener.onError(BaseResp.resolve(response).getMsg());
                         }
                     }
                 });

@@ -1,7 +1,6 @@
 package com.jx885.axjk.proxy.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +8,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
-import com.jx885.axjk.proxy.ui.dialog.DialogLogin;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
 import com.jx885.axjk.proxy.storage.LearnPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.dialog.DialogLogin;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.wxapi.WXEntryActivity;
+import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.library.storage.BasePreferences;
 import com.jx885.library.storage.BaseUserPreferences;
@@ -51,7 +55,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Login from the start: the prompt, one-tap, SMS code, WeChat and WeChat attached to a known number (J10-J14). */
+/** Login and account jobs from the start (J10-J21). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobsTest {
@@ -70,8 +74,11 @@ public class LoginJobsTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) {
-            EventBus.getDefault().unregister(c.get());
+            if (EventBus.getDefault().isRegistered(c.get())) {
+                EventBus.getDefault().unregister(c.get());
+            }
         }
+        server.store().wechatSignUp = false;
     }
 
     @Test
@@ -92,6 +99,7 @@ public class LoginJobsTest {
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(SmsLoginActivity.class.getName(), sms.getComponent().getClassName());
         assertTrue((sms.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(View.GONE, main.findViewById(R.id.view_progress).getVisibility());
     }
 
     @Test
@@ -105,6 +113,88 @@ public class LoginJobsTest {
         TestBackend.waitFor(sms::isFinishing);
         String header = TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine));
         assertTrue(header, header.contains("学员0012") && header.contains(phone));
+    }
+
+    @Test
+    public void agentLoggingInGetsTheCoachView() {
+        MainActivity main = main();
+        SmsLoginActivity sms = smsScreen(main);
+        String phone = "15770000013";
+        synchronized (server.store()) {
+            server.store().newUser(phone).addProperty("isAgent", 1);
+        }
+        logIn(sms, sendCode(sms, phone));
+        TestBackend.waitFor(sms::isFinishing);
+        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
+        assertEquals("推广", tabs.findItem(R.id.navigation_open).getTitle().toString());
+        assertEquals("教练后台", tabs.findItem(R.id.navigation_mine).getTitle().toString());
+        assertTrue(TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("合作教练"));
+    }
+
+    @Test
+    public void smsScreenRefusesBadNumbersAndShowsTheServersMessageForAWrongCode() {
+        SmsLoginActivity sms = smsScreen(main());
+        sms.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) sms.findViewById(R.id.et_phone)).setText("1577000");
+        sms.findViewById(R.id.btn_send).performClick();
+        assertEquals("无效的手机号码", ShadowToast.getTextOfLatestToast());
+        String code = sendCode(sms, "15770000014");
+        logIn(sms, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        TestBackend.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!sms.isFinishing() && DefaultPreferences.isTempUser());
+    }
+
+    @Test
+    public void weChatLoginBindsAPhoneAndLogsIn() {
+        MainActivity main = main();
+        SmsLoginActivity sms = smsScreen(main);
+        weChatInstalled();
+        sms.findViewById(R.id.img_check_protocol).performClick();
+        sms.findViewById(R.id.img_btn_wechat).performClick();
+        weChatReplies("wxu_i7_15", "微信小林");
+        newIntent(sms);
+        assertEquals("为了账号安全，请绑定手机号", ((TextView) sms.findViewById(R.id.tv_title)).getText().toString());
+        String phone = "15770000015";
+        logIn(sms, sendCode(sms, phone), false);
+        TestBackend.waitFor(sms::isFinishing);
+        synchronized (server.store()) {
+            assertEquals("wxu_i7_15", server.store().userByPhone(phone).get("unionId").getAsString());
+        }
+        String header = TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine));
+        assertTrue(header, header.contains("微信小林") && header.contains(phone));
+    }
+
+    @Test
+    public void weChatBindWithAWrongCodeEndsTheWaitWithTheServersMessage() {
+        SmsLoginActivity sms = smsScreen(main());
+        weChatInstalled();
+        sms.findViewById(R.id.img_check_protocol).performClick();
+        sms.findViewById(R.id.img_btn_wechat).performClick();
+        weChatReplies("wxu_i7_16", "微信小周");
+        newIntent(sms);
+        String code = sendCode(sms, "15770000016");
+        logIn(sms, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000), false);
+        TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码错误或已过期"));
+        assertTrue(!loading());
+    }
+
+    @Test
+    public void knownNumberWithoutAccountSignsUpThroughWeChat() {
+        MainActivity main = main();
+        SmsLoginActivity sms = smsScreen(main);
+        weChatInstalled();
+        server.store().wechatSignUp = true;
+        String phone = "15770000017";
+        logIn(sms, sendCode(sms, phone));
+        TestBackend.waitFor(() -> !loading());
+        weChatReplies("wxu_i7_17", "微信晓雯");
+        TestBackend.waitFor(sms::isFinishing);
+        synchronized (server.store()) {
+            assertEquals("wxu_i7_17", server.store().userByPhone(phone).get("unionId").getAsString());
+        }
+        String header = TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine));
+        assertTrue(header, header.contains("微信晓雯") && header.contains(phone));
     }
 
     /**
@@ -159,9 +249,63 @@ public class LoginJobsTest {
     }
 
     private void logIn(SmsLoginActivity sms, String code) {
-        sms.findViewById(R.id.img_check_protocol).performClick();
+        logIn(sms, code, true);
+    }
+
+    private void logIn(SmsLoginActivity sms, String code, boolean tickAgreement) {
+        if (tickAgreement) {
+            sms.findViewById(R.id.img_check_protocol).performClick();
+        }
         ((EditText) sms.findViewById(R.id.et_smscode)).setText(code);
         sms.findViewById(R.id.btn_fixed).performClick();
+    }
+
+    private void weChatInstalled() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * WeChat's answer to the sign-in, as the WeChat app hands it to the app's WXEntryActivity: an auth response
+     * with a code, and the profile that Umeng would fetch with it (read by the stand-in of its callback screen).
+     * The app's reply to a WeChat login (a new intent for the single-top SMS screen) is delivered as Android does.
+     */
+    private void weChatReplies(String unionId, String name) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code-" + unionId;
+        resp.openId = "open-" + unionId;
+        Bundle reply = new Bundle();
+        resp.toBundle(reply);
+        reply.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        reply.putString("unionid", unionId);
+        reply.putString("screen_name", name);
+        reply.putString("profile_image_url", "");
+        reply.putString("sex", "1");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = reply;
+        MMessageActV2.send(app, args);
+        open(WXEntryActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The screen the app starts again once the server knows the WeChat user: single-top, so it gets a new intent. */
+    private void newIntent(SmsLoginActivity sms) {
+        TestBackend.waitFor(() -> peekStarted() != null);
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmsLoginActivity.class.getName(), again.getComponent().getClassName());
+        for (ActivityController<?> c : opened) {
+            if (c.get() == sms) {
+                c.newIntent(again);
+            }
+        }
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PLDialogLoad && d.isShowing());
     }
 
     /** The last dialog of this type shown (a late reply of an earlier test may show another one meanwhile). */
