@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.jx885.axjk.proxy.App;
+import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.library.http.BaseAction;
 import com.jx885.library.storage.BaseDefaultPreferences;
 
@@ -22,6 +23,7 @@ public class DefaultPreferences extends BaseDefaultPreferences {
     public static void clean() {
         setUserIdInt(0);
         setToken("");
+        MmkvUtil.getMMKV().encode("key_sp_authorization", "");
         UserPreferences.clean();
         setUserMoneyPerformanceCount("");
         setUserMoneyPerformanceMonth("");

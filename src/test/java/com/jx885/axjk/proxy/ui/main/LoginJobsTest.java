@@ -7,25 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
+import com.jx885.axjk.proxy.api.HttpRequest;
+import com.jx885.axjk.proxy.http.model.BeanUserInfo;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
 import com.jx885.axjk.proxy.storage.LearnPreferences;
+import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.dialog.ChangePhoneDialog;
+import com.jx885.axjk.proxy.ui.dialog.DialogBindCoach;
+import com.jx885.axjk.proxy.ui.dialog.DialogInviteCodeInput;
 import com.jx885.axjk.proxy.ui.dialog.DialogLogin;
+import com.jx885.axjk.proxy.ui.k2k3.VideoK2K3ListActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.wxapi.WXEntryActivity;
+import com.jx885.library.dialog.PLDialog;
+import com.jx885.library.dialog.PLDialogInput;
 import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.library.storage.BasePreferences;
@@ -47,8 +60,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +96,7 @@ public class LoginJobsTest {
             }
         }
         server.store().wechatSignUp = false;
+        server.store().setParam("useInviteCode", "false");
     }
 
     @Test
@@ -197,6 +215,136 @@ public class LoginJobsTest {
         assertTrue(header, header.contains("微信晓雯") && header.contains(phone));
     }
 
+    @Test
+    public void userWithoutPhoneBindsOne() {
+        loggedIn("", false);
+        MainActivity main = main();
+        BindPhoneActivity bind = started(BindPhoneActivity.class);
+        String phone = "15770000021";
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+        bind.findViewById(R.id.btn_send).performClick();
+        ((EditText) bind.findViewById(R.id.et_smscode)).setText(smsFromServer(phone));
+        bind.findViewById(R.id.btn_fixed).performClick();
+        TestBackend.waitFor(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, serverUser(phone).get("phone").getAsString());
+        assertTrue(TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains(phone));
+    }
+
+    @Test
+    public void userChangesTheBoundPhone() {
+        String id = loggedIn("15770000022", false);
+        AccountActivity account = account(main());
+        account.findViewById(R.id.account_phone).performClick();
+        Dialog change = shown(ChangePhoneDialog.class);
+        String phone = "15770000023";
+        ((EditText) change.findViewById(R.id.et_phone)).setText(phone);
+        change.findViewById(R.id.btn_send).performClick();
+        TestBackend.waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) change.findViewById(R.id.et_smscode)).setText(server.lastSmsCode(phone));
+        change.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> !change.isShowing());
+        assertEquals("手机号码更换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestBackend.texts(account.findViewById(R.id.account_phone)).contains(phone));
+        synchronized (server.store()) {
+            assertEquals(phone, server.store().user(id).get("phone").getAsString());
+        }
+    }
+
+    @Test
+    public void agentEditsTheAccount() {
+        String id = loggedIn("15770000024", true);
+        AccountActivity account = account(main());
+        account.findViewById(R.id.account_nickname).performClick();
+        input("林小教");
+        TestBackend.waitFor(() -> TestBackend.texts(account.findViewById(R.id.account_nickname)).contains("林小教"));
+        account.findViewById(R.id.account_school_name).performClick();
+        input("安心驾校");
+        assertTrue(TestBackend.texts(account.findViewById(R.id.account_school_name)).contains("安心驾校"));
+        weChatInstalled();
+        account.findViewById(R.id.account_weixin).performClick();
+        weChatReplies("wxu_i7_24", "林小教");
+        TestBackend.waitFor(() -> TestBackend.texts(account.findViewById(R.id.account_weixin)).contains("已绑定"));
+        synchronized (server.store()) {
+            assertEquals("林小教", server.store().user(id).get("nickName").getAsString());
+            assertEquals("wxu_i7_24", server.store().user(id).get("unionId").getAsString());
+        }
+    }
+
+    @Test
+    public void userLogsOut() {
+        loggedIn("15770000025", true);
+        MainActivity main = main();
+        AccountActivity account = account(main);
+        account.findViewById(R.id.account_logout).performClick();
+        TestBackend.waitFor(account::isFinishing);
+        assertTrue(DefaultPreferences.isTempUser());
+        assertTrue(TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("一键登录"));
+        assertEquals("", MmkvUtil.getMMKV().decodeString("key_sp_authorization", ""));
+    }
+
+    @Test
+    public void userCancelsTheAccountFromAboutAndFromSettings() {
+        String first = loggedIn("15770000026", false);
+        MainActivity main = main();
+        main.findViewById(R.id.navigation_mine).performClick();
+        TestBackend.waitFor(() -> main.findViewById(R.id.mine_btn_about) != null);
+        main.findViewById(R.id.mine_btn_about).performClick();
+        AboutActivity about = started(AboutActivity.class);
+        about.findViewById(R.id.about_btn_writeoff).performClick();
+        shown(PLDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(about::isFinishing);
+        assertTrue(DefaultPreferences.isTempUser());
+
+        String second = loggedIn("15770000027", false);
+        main.findViewById(R.id.mine_btn_setting).performClick();
+        started(SettingActivity.class).findViewById(R.id.rl_account).performClick();
+        SettingSubActivity sub = started(SettingSubActivity.class);
+        sub.findViewById(R.id.rl_write_off).performClick();
+        shown(PLDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(sub::isFinishing);
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(DefaultPreferences.isTempUser());
+        synchronized (server.store()) {
+            assertEquals("del_15770000026", server.store().user(first).get("phone").getAsString());
+            assertEquals("del_15770000027", server.store().user(second).get("phone").getAsString());
+        }
+    }
+
+    @Test
+    public void studentEntersACoachsInviteCode() {
+        server.store().setParam("useInviteCode", "true");
+        String id = loggedIn("15770000028", false);
+        MainActivity main = main();
+        TestBackend.waitFor(StaticParamPreferences::isUseInviteCode);
+        main.findViewById(R.id.btn_km2).performClick();
+        Dialog invite = shown(DialogInviteCodeInput.class);
+        for (char c : "520001".toCharArray()) {
+            click(invite.findViewById(R.id.mViewKeyboard), String.valueOf(c));
+        }
+        TestBackend.waitFor(() -> !invite.isShowing());
+        assertEquals("感谢您的支持", ShadowToast.getTextOfLatestToast());
+        started(VideoK2K3ListActivity.class);
+        synchronized (server.store()) {
+            assertEquals("20001", server.store().user(id).get("parentUserId").getAsString());
+        }
+    }
+
+    @Test
+    public void studentBindsToACoachByPhoneAfterLogin() {
+        MainActivity main = main();
+        SmsLoginActivity sms = smsScreen(main);
+        String phone = "15770000029";
+        logIn(sms, sendCode(sms, phone));
+        TestBackend.waitFor(sms::isFinishing);
+        Dialog bind = shown(DialogBindCoach.class);
+        ((EditText) bind.findViewById(R.id.et_bind_coach)).setText("13900000001");
+        bind.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> !bind.isShowing());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("20001", serverUser(phone).get("parentUserId").getAsString());
+    }
+
     /**
      * Robolectric makes a new Application per test, but the app's stores keep the files they opened first and
      * EventBus keeps earlier screens: start each test from a fresh install.
@@ -227,11 +375,103 @@ public class LoginJobsTest {
         return open(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
+    /** A user stored as the app's login success path stores one, with a token the server issued; returns the id. */
+    private String loggedIn(String phone, boolean agent) {
+        BeanUserInfo user;
+        String token;
+        synchronized (server.store()) {
+            JsonObject u = server.store().newUser(phone);
+            u.addProperty("isAgent", agent ? 1 : 0);
+            user = new Gson().fromJson(u, BeanUserInfo.class);
+            token = server.store().issueToken(user.getUserId());
+        }
+        MmkvUtil.getMMKV().encode("key_sp_authorization", token);
+        DefaultPreferences.setUserIdString(user.getUserId());
+        UserPreferences.setLoginUser(user);
+        HttpRequest.getInstance().getToken(user.getUserId());
+        return user.getUserId();
+    }
+
+    private JsonObject serverUser(String phone) {
+        synchronized (server.store()) {
+            return server.store().userByPhone(phone);
+        }
+    }
+
+    /** The home header opens the account screen of a logged-in user. */
+    private AccountActivity account(MainActivity main) {
+        main.findViewById(R.id.actionbar_layout_mine).performClick();
+        return started(AccountActivity.class);
+    }
+
+    /**
+     * On a test server the app asks for no SMS (ServerType 2, 3) and only counts down: the code the user gets is
+     * asked of the server as the app asks on the vendor's server (lrjkT5 app/sendVerifyMsg).
+     */
+    private String smsFromServer(String phone) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "lrjkT5/app/sendVerifyMsg").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(("type=1&phone=" + phone).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return server.lastSmsCode(phone);
+    }
+
+    /** Types into the input dialog on screen and confirms. */
+    private static void input(String text) {
+        PLDialogInput dialog = shown(PLDialogInput.class);
+        EditText field = find(dialog.getWindow().getDecorView(), EditText.class);
+        field.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> !dialog.isShowing());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing exactly this text. */
+    private static void click(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.stream().filter(v -> text.equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+    }
+
+    /** Waits for the app to start this screen and opens it with the app's intent. */
+    private <T extends Activity> T started(Class<T> type) {
+        return open(type, startedIntent(type));
+    }
+
+    private Intent startedIntent(Class<?> type) {
+        Intent[] found = new Intent[1];
+        TestBackend.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** The header's login: one-tap fails here, so the app falls back to its SMS screen. */
     private SmsLoginActivity smsScreen(MainActivity main) {
         main.findViewById(R.id.actionbar_layout_mine).performClick();
-        TestBackend.waitFor(() -> peekStarted() != null);
-        return open(SmsLoginActivity.class, shadowOf(app).getNextStartedActivity());
+        return started(SmsLoginActivity.class);
     }
 
     /**
@@ -294,9 +534,7 @@ public class LoginJobsTest {
 
     /** The screen the app starts again once the server knows the WeChat user: single-top, so it gets a new intent. */
     private void newIntent(SmsLoginActivity sms) {
-        TestBackend.waitFor(() -> peekStarted() != null);
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertEquals(SmsLoginActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = startedIntent(SmsLoginActivity.class);
         for (ActivityController<?> c : opened) {
             if (c.get() == sms) {
                 c.newIntent(again);
