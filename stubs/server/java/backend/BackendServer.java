@@ -84,6 +84,16 @@ public class BackendServer {
         return store;
     }
 
+    /**
+     * Makes an SMS code for a phone and writes it to the log, as the send endpoint does. On a test
+     * server (the app's ServerType 2 or 3) and for test numbers the app sends no request for one.
+     */
+    public String sendSmsCode(String phone) {
+        synchronized (store) {
+            return store.sendSms(phone);
+        }
+    }
+
     public String lastSmsCode(String phone) {
         synchronized (store) {
             return store.lastSmsCode(phone);

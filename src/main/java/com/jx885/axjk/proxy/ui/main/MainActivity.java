@@ -186,6 +186,7 @@ public class MainActivity extends BaseLoginActivity {
                     }
                 } else if (index == 1) {
                     mUserTypeString = "教练";
+                    UserPreferences.setUserTypeString("教练");
                     navigation.getMenu().findItem(R.id.navigation_open).setTitle("推广");
                     navigation.getMenu().findItem(R.id.navigation_mine).setTitle("教练后台");
                     changeMineByType();
