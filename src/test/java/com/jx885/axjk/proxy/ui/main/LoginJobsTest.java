@@ -30,6 +30,7 @@ import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
 import com.jx885.axjk.proxy.storage.LearnPreferences;
 import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.dialog.CgRuleDialog;
 import com.jx885.axjk.proxy.ui.dialog.ChangePhoneDialog;
 import com.jx885.axjk.proxy.ui.dialog.DialogBindCoach;
 import com.jx885.axjk.proxy.ui.dialog.DialogInviteCodeInput;
@@ -60,12 +61,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -221,9 +218,7 @@ public class LoginJobsTest {
         MainActivity main = main();
         BindPhoneActivity bind = started(BindPhoneActivity.class);
         String phone = "15770000021";
-        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
-        bind.findViewById(R.id.btn_send).performClick();
-        ((EditText) bind.findViewById(R.id.et_smscode)).setText(smsFromServer(phone));
+        ((EditText) bind.findViewById(R.id.et_smscode)).setText(sendCode(bind, phone));
         bind.findViewById(R.id.btn_fixed).performClick();
         TestBackend.waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -345,6 +340,39 @@ public class LoginJobsTest {
         assertEquals("20001", serverUser(phone).get("parentUserId").getAsString());
     }
 
+    @Test
+    public void bindCoachRefusesAShortNumberAndAStudentsNumber() {
+        MainActivity main = main();
+        SmsLoginActivity sms = smsScreen(main);
+        logIn(sms, sendCode(sms, "15770000030"));
+        TestBackend.waitFor(sms::isFinishing);
+        Dialog bind = shown(DialogBindCoach.class);
+        EditText coach = bind.findViewById(R.id.et_bind_coach);
+        coach.setText("1390000000");
+        bind.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("电话号码错误", ShadowToast.getTextOfLatestToast());
+        coach.setText("13900000003");
+        bind.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> !bind.isShowing());
+        assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", serverUser("15770000030").get("parentUserId").getAsString());
+    }
+
+    @Test
+    public void unknownInviteCodeShowsTheServersMessage() {
+        server.store().setParam("useInviteCode", "true");
+        loggedIn("15770000031", false);
+        MainActivity main = main();
+        TestBackend.waitFor(StaticParamPreferences::isUseInviteCode);
+        main.findViewById(R.id.btn_km3).performClick();
+        Dialog invite = shown(DialogInviteCodeInput.class);
+        for (char c : "999999".toCharArray()) {
+            click(invite.findViewById(R.id.mViewKeyboard), String.valueOf(c));
+        }
+        TestBackend.waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(invite.isShowing() && StaticParamPreferences.isUseInviteCode());
+    }
+
     /**
      * Robolectric makes a new Application per test, but the app's stores keep the files they opened first and
      * EventBus keeps earlier screens: start each test from a fresh install.
@@ -369,10 +397,11 @@ public class LoginJobsTest {
         bus.set(null, null);
     }
 
+    /** The launcher screen, the agreement, the main screen. */
     private MainActivity main() {
-        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
-        UserPreferences.cTemp();
-        return open(MainActivity.class, new Intent(app, MainActivity.class));
+        open(SplashActivity.class, new Intent(app, SplashActivity.class));
+        shown(CgRuleDialog.class).findViewById(R.id.btn_save).performClick();
+        return started(MainActivity.class);
     }
 
     /** A user stored as the app's login success path stores one, with a token the server issued; returns the id. */
@@ -402,23 +431,6 @@ public class LoginJobsTest {
     private AccountActivity account(MainActivity main) {
         main.findViewById(R.id.actionbar_layout_mine).performClick();
         return started(AccountActivity.class);
-    }
-
-    /**
-     * On a test server the app asks for no SMS (ServerType 2, 3) and only counts down: the code the user gets is
-     * asked of the server as the app asks on the vendor's server (lrjkT5 app/sendVerifyMsg).
-     */
-    private String smsFromServer(String phone) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "lrjkT5/app/sendVerifyMsg").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(("type=1&phone=" + phone).getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return server.lastSmsCode(phone);
     }
 
     /** Types into the input dialog on screen and confirms. */
@@ -475,17 +487,14 @@ public class LoginJobsTest {
     }
 
     /**
-     * The app sends no SMS on a test server (ServerType 2, 3), so the code is asked for as on the vendor's server;
-     * this family's address is ApiConst.BASE_URL either way. Returns the code the server made.
+     * Asks for a code as the user does. On a test server (ServerType 2, 3) the app sends no request and only counts
+     * down, so the server makes the code the user gets.
      */
     private String sendCode(Activity screen, String phone) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-        BaseDefaultPreferences.setServerType(0);
         screen.findViewById(R.id.btn_send).performClick();
-        BaseDefaultPreferences.setServerType(3);
-        TestBackend.waitFor(() -> server.lastSmsCode(phone) != null
-                && ((TextView) screen.findViewById(R.id.btn_send)).getText().toString().startsWith("请等候"));
-        return server.lastSmsCode(phone);
+        TestBackend.waitFor(() -> ((TextView) screen.findViewById(R.id.btn_send)).getText().toString().startsWith("请等候"));
+        return server.sendSmsCode(phone);
     }
 
     private void logIn(SmsLoginActivity sms, String code) {
