@@ -15,8 +15,12 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -30,13 +34,23 @@ import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
 import com.jx885.axjk.proxy.storage.LearnPreferences;
 import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
-import com.jx885.axjk.proxy.ui.dialog.CgRuleDialog;
+import com.jx885.axjk.proxy.ui.custom.CustomTabActivity;
 import com.jx885.axjk.proxy.ui.dialog.ChangePhoneDialog;
 import com.jx885.axjk.proxy.ui.dialog.DialogBindCoach;
 import com.jx885.axjk.proxy.ui.dialog.DialogInviteCodeInput;
+import com.jx885.axjk.proxy.ui.dialog.DialogKF;
 import com.jx885.axjk.proxy.ui.dialog.DialogLogin;
+import com.jx885.axjk.proxy.ui.dialog.DialogTipsInviteCode;
+import com.jx885.axjk.proxy.ui.dialog.DialogUpdateAppNew;
 import com.jx885.axjk.proxy.ui.k2k3.VideoK2K3ListActivity;
+import com.jx885.axjk.proxy.ui.order.InAndOutActivity;
+import com.jx885.axjk.proxy.ui.order.OrderLevel1Activity;
+import com.jx885.axjk.proxy.ui.proxy.ProxyListActivity;
+import com.jx885.axjk.proxy.ui.spread.MaterialActivity;
+import com.jx885.axjk.proxy.ui.spread.MyQRCodeActivity;
+import com.jx885.axjk.proxy.ui.web.WebActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.utils.XLogUtils;
 import com.jx885.axjk.proxy.wxapi.WXEntryActivity;
 import com.jx885.library.dialog.PLDialog;
 import com.jx885.library.dialog.PLDialogInput;
@@ -69,7 +83,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Login and account jobs from the start (J10-J21). */
+/** The shell, login and account jobs from the start (J3-J6, J10-J21). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobsTest {
@@ -94,6 +108,84 @@ public class LoginJobsTest {
         }
         server.store().wechatSignUp = false;
         server.store().setParam("useInviteCode", "false");
+    }
+
+    @Test
+    public void webPageLinksOpenTheAppsScreens() {
+        loggedIn("15770000003", true);
+        MainActivity main = main();
+        RecyclerView articles = main.findViewById(R.id.rv_faxian);
+        TestBackend.waitFor(() -> articles.getChildCount() > 0);
+        articles.getChildAt(0).performClick();
+        WebActivity web = started(WebActivity.class);
+        WebView page = find(web.getWindow().getDecorView(), WebView.class);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        Class<?>[][] targets = {{MaterialActivity.class}, {MaterialActivity.class}, {MyQRCodeActivity.class},
+                {CustomTabActivity.class}, {ProxyListActivity.class}, {OrderLevel1Activity.class}, {InAndOutActivity.class}};
+        String[] events = {"spread_poster", "spread_video", "my_qrcode", "my_custom", "my_proxy", "my_order", "balance_sheet"};
+        for (int i = 0; i < events.length; i++) {
+            client.shouldOverrideUrlLoading(page, "qnmaxjk://jx885.com/?event=" + events[i]);
+            startedIntent(targets[i][0]);
+        }
+        client.shouldOverrideUrlLoading(page, "qnmaxjk://jx885.com/?event=spread_invite");
+        shown(DialogTipsInviteCode.class);
+        client.shouldOverrideUrlLoading(page, "qnmaxjk://jx885.com/?event=dialog_kf");
+        shown(DialogKF.class);
+        client.shouldOverrideUrlLoading(page, "qnmaxjk://jx885.com/?event=" + server.baseUrl() + "axwebsite/my");
+        assertTrue(startedIntent(WebActivity.class).getStringExtra("url").endsWith("axwebsite/my?unionId="));
+    }
+
+    @Test
+    public void updateCheckShowsANewerVersionAndAManualCheckSaysTheAppIsCurrent() {
+        JsonObject version = server.store().version();
+        synchronized (server.store()) {
+            version.addProperty("versionNo", "3.1.0");
+        }
+        MainActivity main;
+        try {
+            main = main();
+            Dialog update = shown(DialogUpdateAppNew.class);
+            assertTrue(TestBackend.texts(update.getWindow().getDecorView()).contains("v3.1.0"));
+            update.cancel();
+        } finally {
+            synchronized (server.store()) {
+                version.addProperty("versionNo", "3.0.9");
+            }
+        }
+        main.findViewById(R.id.navigation_mine).performClick();
+        TestBackend.waitFor(() -> main.findViewById(R.id.btn_app_update) != null);
+        main.findViewById(R.id.btn_app_update).performClick();
+        TestBackend.waitFor(() -> "已经是最新版本啦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void startAndResumeSyncUserInfoAdLocationsAndStaticParams() {
+        String id = loggedIn("15770000005", false);
+        synchronized (server.store()) {
+            server.store().user(id).addProperty("nickName", "改过名");
+        }
+        MainActivity main = main();
+        TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("改过名")
+                && "[]".equals(UserPreferences.getAdLocation()) && "13900000099".equals(StaticParamPreferences.getKFPhone()));
+        server.store().setParam("KFPhone", "13900000098");
+        try {
+            controllerOf(main).pause().resume();
+            TestBackend.waitFor(() -> "13900000098".equals(StaticParamPreferences.getKFPhone()));
+        } finally {
+            server.store().setParam("KFPhone", "13900000099");
+        }
+    }
+
+    @Test
+    public void expiredLoginLogsOutToANewTempUserAndTheStudentTabs() {
+        loggedIn("15770000006", true);
+        server.store().expireTokens();
+        MainActivity main = main();
+        TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("一键登录"));
+        assertTrue(DefaultPreferences.isTempUser());
+        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
+        assertEquals("学员后台", tabs.findItem(R.id.navigation_mine).getTitle().toString());
+        assertEquals(View.GONE, main.tab_user_type.getVisibility());
     }
 
     @Test
@@ -192,6 +284,20 @@ public class LoginJobsTest {
         logIn(sms, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000), false);
         TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码错误或已过期"));
         assertTrue(!loading());
+    }
+
+    @Test
+    public void returningWeChatUserLogsStraightIn() {
+        MainActivity main = main();
+        SmsLoginActivity sms = smsScreen(main);
+        weChatInstalled();
+        sms.findViewById(R.id.img_check_protocol).performClick();
+        sms.findViewById(R.id.img_btn_wechat).performClick();
+        weChatReplies("wxu_demo_20001", "林教练");
+        newIntent(sms);
+        TestBackend.waitFor(sms::isFinishing);
+        assertEquals("20001", DefaultPreferences.getUserIdString());
+        assertTrue(TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("13900000001"));
     }
 
     @Test
@@ -397,10 +503,14 @@ public class LoginJobsTest {
         bus.set(null, null);
     }
 
-    /** The launcher screen, the agreement, the main screen. */
+    /**
+     * A later launch of an install that agreed to the terms: the flag and XLog as the agreement leaves them (the
+     * SDKs stay off: the learn module's ObjectBox store is opened by no test), the launcher, the main screen.
+     */
     private MainActivity main() {
+        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
+        XLogUtils.initXLog(app);
         open(SplashActivity.class, new Intent(app, SplashActivity.class));
-        shown(CgRuleDialog.class).findViewById(R.id.btn_save).performClick();
         return started(MainActivity.class);
     }
 
@@ -415,6 +525,7 @@ public class LoginJobsTest {
             token = server.store().issueToken(user.getUserId());
         }
         MmkvUtil.getMMKV().encode("key_sp_authorization", token);
+        DefaultPreferences.setToken(token);
         DefaultPreferences.setUserIdString(user.getUserId());
         UserPreferences.setLoginUser(user);
         HttpRequest.getInstance().getToken(user.getUserId());
@@ -544,26 +655,29 @@ public class LoginJobsTest {
     /** The screen the app starts again once the server knows the WeChat user: single-top, so it gets a new intent. */
     private void newIntent(SmsLoginActivity sms) {
         Intent again = startedIntent(SmsLoginActivity.class);
-        for (ActivityController<?> c : opened) {
-            if (c.get() == sms) {
-                c.newIntent(again);
-            }
-        }
+        controllerOf(sms).newIntent(again);
+    }
+
+    private ActivityController<?> controllerOf(Activity activity) {
+        return opened.stream().filter(c -> c.get() == activity).findFirst().get();
     }
 
     private static boolean loading() {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PLDialogLoad && d.isShowing());
     }
 
-    /** The last dialog of this type shown (a late reply of an earlier test may show another one meanwhile). */
+    /** Waits for a dialog of this type on screen; the last one shown. */
     private static <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (type.isInstance(all.get(i))) {
-                return type.cast(all.get(i));
+        List<T> found = new ArrayList<>();
+        TestBackend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d) && d.isShowing()) {
+                    found.add(0, type.cast(d));
+                }
             }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
