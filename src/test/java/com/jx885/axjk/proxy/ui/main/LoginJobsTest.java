@@ -120,12 +120,12 @@ public class LoginJobsTest {
         WebActivity web = started(WebActivity.class);
         WebView page = find(web.getWindow().getDecorView(), WebView.class);
         WebViewClient client = shadowOf(page).getWebViewClient();
-        Class<?>[][] targets = {{MaterialActivity.class}, {MaterialActivity.class}, {MyQRCodeActivity.class},
-                {CustomTabActivity.class}, {ProxyListActivity.class}, {OrderLevel1Activity.class}, {InAndOutActivity.class}};
         String[] events = {"spread_poster", "spread_video", "my_qrcode", "my_custom", "my_proxy", "my_order", "balance_sheet"};
+        Class<?>[] targets = {MaterialActivity.class, MaterialActivity.class, MyQRCodeActivity.class,
+                CustomTabActivity.class, ProxyListActivity.class, OrderLevel1Activity.class, InAndOutActivity.class};
         for (int i = 0; i < events.length; i++) {
             client.shouldOverrideUrlLoading(page, "qnmaxjk://jx885.com/?event=" + events[i]);
-            startedIntent(targets[i][0]);
+            startedIntent(targets[i]);
         }
         client.shouldOverrideUrlLoading(page, "qnmaxjk://jx885.com/?event=spread_invite");
         shown(DialogTipsInviteCode.class);
@@ -194,7 +194,7 @@ public class LoginJobsTest {
         Dialog prompt = shown(DialogLogin.class);
         assertTrue(TestBackend.texts(prompt.getWindow().getDecorView()).contains("登录"));
         prompt.findViewById(R.id.loginTvConfirm).performClick();
-        TestBackend.waitFor(() -> nextStarted(SmsLoginActivity.class) != null);
+        startedIntent(SmsLoginActivity.class);
         assertTrue(!prompt.isShowing());
     }
 
@@ -202,9 +202,7 @@ public class LoginJobsTest {
     public void oneTapLoginFailsOverToSmsLogin() {
         MainActivity main = main();
         main.findViewById(R.id.actionbar_layout_mine).performClick();
-        TestBackend.waitFor(() -> peekStarted() != null);
-        Intent sms = shadowOf(app).getNextStartedActivity();
-        assertEquals(SmsLoginActivity.class.getName(), sms.getComponent().getClassName());
+        Intent sms = startedIntent(SmsLoginActivity.class);
         assertTrue((sms.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(View.GONE, main.findViewById(R.id.view_progress).getVisibility());
     }
@@ -483,7 +481,7 @@ public class LoginJobsTest {
      * Robolectric makes a new Application per test, but the app's stores keep the files they opened first and
      * EventBus keeps earlier screens: start each test from a fresh install.
      */
-    static void freshApp() throws Exception {
+    private static void freshApp() throws Exception {
         Field pref = BasePreferences.class.getDeclaredField("mPref");
         pref.setAccessible(true);
         for (Class<?> c : new Class<?>[]{BaseDefaultPreferences.class, BaseUserPreferences.class,
@@ -604,7 +602,8 @@ public class LoginJobsTest {
     private String sendCode(Activity screen, String phone) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
         screen.findViewById(R.id.btn_send).performClick();
-        TestBackend.waitFor(() -> ((TextView) screen.findViewById(R.id.btn_send)).getText().toString().startsWith("请等候"));
+        TextView send = screen.findViewById(R.id.btn_send);
+        TestBackend.waitFor(() -> send.getText().toString().startsWith("请等候"));
         return server.sendSmsCode(phone);
     }
 
@@ -631,7 +630,6 @@ public class LoginJobsTest {
     /**
      * WeChat's answer to the sign-in, as the WeChat app hands it to the app's WXEntryActivity: an auth response
      * with a code, and the profile that Umeng would fetch with it (read by the stand-in of its callback screen).
-     * The app's reply to a WeChat login (a new intent for the single-top SMS screen) is delivered as Android does.
      */
     private void weChatReplies(String unionId, String name) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -684,14 +682,5 @@ public class LoginJobsTest {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    private Intent peekStarted() {
-        return shadowOf(app).peekNextStartedActivity();
-    }
-
-    private Intent nextStarted(Class<?> type) {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        return i != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
     }
 }
