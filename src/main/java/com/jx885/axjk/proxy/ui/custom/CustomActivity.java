@@ -8,7 +8,7 @@ import com.jx885.library.view.BaseActivity;
 /**
  * Only inflates activity_custom; no other setup.
  */
-class CustomActivity extends BaseActivity {
+public class CustomActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
