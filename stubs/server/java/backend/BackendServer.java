@@ -8,6 +8,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -24,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 
 /**
  * Routes by path: /axjk-app (A), /lrjkapp (B), /lrjkT5 (C), /statistics and /axjk-app/dataDict (D),
@@ -160,8 +163,23 @@ public class BackendServer {
             JsonObject u = store.user(r.str("userId"));
             return u == null ? null : html(Store.s(u, "nickName"), "<p>余额：" + Store.s(u, "cash") + "元</p><p>学员："
                     + store.children(Store.s(u, "userId")).size() + "人</p>");
+        } else if (p.startsWith("/img/") && storedObject(p.substring(1)) == null) {
+            return picture();
         }
         return "GET".equals(r.method) && p.length() > 1 ? storedObject(p.substring(1)) : null;
+    }
+
+    /** A plain picture for the seed's made-up image links (posters, covers, heads). */
+    private static byte[] picture() {
+        BufferedImage img = new BufferedImage(300, 450, BufferedImage.TYPE_INT_RGB);
+        img.getGraphics().fillRect(20, 20, 260, 410);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String html(String title, String body) {

@@ -247,7 +247,7 @@ public class Store {
     }
 
     /** A JWT-shaped token whose payload is {exp, user} as the app decodes it. */
-    String issueToken(String userId) {
+    public String issueToken(String userId) {
         JsonObject u = users.get(userId);
         JsonObject payload = new JsonObject();
         payload.addProperty("exp", (System.currentTimeMillis() + TOKEN_TTL) / 1000);

@@ -11,12 +11,13 @@ public class PayFacade {
     private static WeiXinPay weiXinPay;
 
     /**
-     * Only the listener passed to the first facade is kept. Listeners passed to later facades are
-     * ignored.
+     * The shared instance reports to the listener of the latest facade.
      */
     public PayFacade(PayResultListener listener) {
         if (weiXinPay == null) {
             weiXinPay = new WeiXinPay(listener);
+        } else {
+            weiXinPay.setListener(listener);
         }
     }
 

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeiXinPay implements PayFunction {
 
-    private final PayResultListener listener;
+    private PayResultListener listener;
     private WeiXinPayConfig config;
     private IWXAPI api;
 
@@ -42,6 +42,10 @@ public class WeiXinPay implements PayFunction {
                 }
             }
         }, new IntentFilter(Common.getPackageName() + ".weiXinPayResult"));
+    }
+
+    public void setListener(PayResultListener listener) {
+        this.listener = listener;
     }
 
     public void setConfig(WeiXinPayConfig config) {

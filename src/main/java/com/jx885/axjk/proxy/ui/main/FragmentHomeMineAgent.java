@@ -58,7 +58,7 @@ public class FragmentHomeMineAgent extends BaseFragment implements CarlWebView.A
      */
     private final static int _GET_VERSION = 30;
     private static final int QUERY_COUNT = 10;
-    private static final int QUERY_INCOME = 20;
+    static final int QUERY_INCOME = 20;
     private static final int _GET_STUDENT_COUNT = 40;
     private static final int _QUERY_CARD_SHOW = 50;
 

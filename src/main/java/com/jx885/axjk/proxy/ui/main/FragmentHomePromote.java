@@ -349,7 +349,7 @@ public class FragmentHomePromote extends BaseFragment implements View.OnClickLis
             } else { //没有二维码 需要生成 并保存到UserPreferences中
 
                 String webHost = BaseDefaultPreferences.getJavaServerAxjk();
-                String actionUrl = webHost + "axjk/webProject/index?parentUserId=$" + DefaultPreferences.getUserIdString() + "&shareType=0";
+                String actionUrl = webHost + "axjk/webProject/index?parentUserId=" + DefaultPreferences.getUserIdString() + "&shareType=0";
                 NLog.d(tag2, "控件的height" + posterQrCode.getHeight());
                 NLog.d(tag2, "控件的maxHeight" + posterQrCode.getMaxWidth());
 

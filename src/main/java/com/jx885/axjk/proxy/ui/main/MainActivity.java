@@ -518,6 +518,11 @@ public class MainActivity extends BaseLoginActivity {
                 });
 
                 break;
+            case 102:
+                if (fMineAgent != null) {
+                    fMineAgent.request(FragmentHomeMineAgent.QUERY_INCOME);
+                }
+                break;
             case 1007:
             case 1101:
                 if (fMain != null) {

@@ -74,6 +74,7 @@ public class DialogApplyProxy extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        step1();
     }
 
     @Override
