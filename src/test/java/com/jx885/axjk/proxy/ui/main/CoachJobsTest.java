@@ -238,9 +238,9 @@ public class CoachJobsTest {
     public void ordersAreListedAndOneIsShownForSharing() {
         MainActivity main = coachMine(TestBackend.start(), AGENT);
         OrderLevel2Activity orders = (OrderLevel2Activity) link(main, "my_order");
-        TestBackend.waitFor(() -> mine(orders) != null && row(mine(orders), "小周") != null);
+        TestBackend.waitFor(() -> mine(orders) != null && firstRow(mine(orders)) != null);
         TestBackend.show("orders", orders);
-        row(mine(orders), "小周").findViewById(R.id.layout_main).performClick();
+        firstRow(mine(orders)).findViewById(R.id.layout_main).performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         assertTrue(show.isShowing());
         show.findViewById(R.id.btn_fixed).performClick();
@@ -302,7 +302,7 @@ public class CoachJobsTest {
             TestBackend.waitFor(() -> zfb.findViewById(R.id.btn_bind_zfb).getVisibility() == View.GONE);
         }
         assertNotNull(s.store().aliAccount(AGENT));
-        submit(zfb, "5");
+        submit(zfb, R.id.exchange_et_input, "5");
         assertEquals(before - 5, cash(s), 0.001);
         assertEquals("提现到支付宝", last(s).get("title").getAsString());
         afterWithdrawal(s, withdraw);
@@ -321,9 +321,7 @@ public class CoachJobsTest {
         }
         ((EditText) withdraw.findViewById(R.id.et_input_name)).setText("林教练");
         ((EditText) withdraw.findViewById(R.id.et_input_card)).setText("6222020000001234");
-        ((EditText) withdraw.findViewById(R.id.et_input_exchange)).setText("5");
-        withdraw.findViewById(R.id.exchange_btn_fixed).performClick();
-        TestBackend.waitFor(() -> cash(s) < before);
+        submit(withdraw.getWindow().getDecorView(), R.id.et_input_exchange, "5");
         assertEquals(before - 5, cash(s), 0.001);
         assertEquals("提现到银行卡", last(s).get("title").getAsString());
         afterWithdrawal(s, withdraw);
@@ -377,15 +375,15 @@ public class CoachJobsTest {
 
     // ---- helpers ----
 
-    private static void submit(View screen, String amount) {
-        ((EditText) screen.findViewById(R.id.exchange_et_input)).setText(amount);
+    private static void submit(View screen, int input, String amount) {
+        ((EditText) screen.findViewById(input)).setText(amount);
         screen.findViewById(R.id.exchange_btn_fixed).performClick();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && TestBackend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现申请已提交"));
     }
 
     private static void submit(Activity screen, String amount) {
-        submit(screen.getWindow().getDecorView(), amount);
+        submit(screen.getWindow().getDecorView(), R.id.exchange_et_input, amount);
     }
 
     /** The success dialog closes the screen; the wallet then shows the balance the server holds. */

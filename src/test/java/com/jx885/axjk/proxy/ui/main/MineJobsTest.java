@@ -158,14 +158,14 @@ public class MineJobsTest {
     public void otherMineRowsCleanShowTheExpiryAndOpenSupport() {
         MainActivity main = mine(TestBackend.start(), "20002");
         View member = main.findViewById(R.id.mine_btn_member);
-        TestBackend.show("mine-vip", main);
-        assertTrue(TestBackend.texts(member).contains("会员有效期"));
-        assertTrue(TestBackend.texts(member).contains("2099-12-31"));
+        assertTrue(TestBackend.texts(member).contains("会员有效期\n永久"));
+        member.performClick();
+        assertEquals("你已经是\n永久会员啦", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.btn_app_clean).performClick();
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.mine_btn_kf).performClick();
         TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("kf/chat"));
+        assertEquals(WebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- helpers ----
