@@ -31,6 +31,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.jx885.axjk.proxy.App;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
@@ -244,7 +245,8 @@ public class CoachJobsTest {
         Dialog show = ShadowDialog.getLatestDialog();
         assertTrue(show.isShowing());
         show.findViewById(R.id.btn_fixed).performClick();
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("处理中，请稍候...", ShadowToast.getTextOfLatestToast());
+        assertTrue(App.getFileDir("tmp").listFiles((dir, name) -> name.startsWith("order_show_")).length > 0);
     }
 
     @Test
