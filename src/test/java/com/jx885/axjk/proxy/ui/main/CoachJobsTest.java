@@ -352,7 +352,6 @@ public class CoachJobsTest {
         TestBackend.waitFor(() -> entry.getVisibility() == View.VISIBLE);
         entry.performClick();
         Activity card = next(main);
-        TestBackend.waitFor(() -> true);
         card.findViewById(R.id.agent_btn0).performClick();
         TestBackend.waitFor(() -> s.store().refundState("20005") == 1);
         TestBackend.waitFor(() -> "恭喜您服务开通成功".equals(ShadowToast.getTextOfLatestToast()));
