@@ -179,11 +179,14 @@ public class LoginJobsTest {
     @Test
     public void expiredLoginLogsOutToANewTempUserAndTheStudentTabs() {
         loggedIn("15770000006", true);
-        server.store().expireTokens();
         MainActivity main = main();
+        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
+        TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("15770000006"));
+        assertEquals("教练后台", tabs.findItem(R.id.navigation_mine).getTitle().toString());
+        server.store().expireTokens();
+        controllerOf(main).pause().resume();
         TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("一键登录"));
         assertTrue(DefaultPreferences.isTempUser());
-        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
         assertEquals("学员后台", tabs.findItem(R.id.navigation_mine).getTitle().toString());
         assertEquals(View.GONE, main.tab_user_type.getVisibility());
     }
@@ -503,13 +506,19 @@ public class LoginJobsTest {
 
     /**
      * A later launch of an install that agreed to the terms: the flag and XLog as the agreement leaves them (the
-     * SDKs stay off: the learn module's ObjectBox store is opened by no test), the launcher, the main screen.
+     * SDKs stay off: the learn module's ObjectBox store is opened by no test), the launcher, the main screen. For a
+     * logged-in user it waits for the home screen's start-up sync (user info, then the videos), which would
+     * otherwise still be answering after a test's own steps.
      */
     private MainActivity main() {
         MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
         XLogUtils.initXLog(app);
         open(SplashActivity.class, new Intent(app, SplashActivity.class));
-        return started(MainActivity.class);
+        MainActivity main = started(MainActivity.class);
+        if (!DefaultPreferences.isTempUser()) {
+            TestBackend.waitFor(() -> main.findViewById(R.id.tv_video_category).getVisibility() == View.VISIBLE);
+        }
+        return main;
     }
 
     /** A user stored as the app's login success path stores one, with a token the server issued; returns the id. */
