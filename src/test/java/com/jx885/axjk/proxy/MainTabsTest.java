@@ -1,7 +1,6 @@
 package com.jx885.axjk.proxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,14 +12,14 @@ import com.jx885.axjk.proxy.ui.main.FragmentHomeMineAgent;
 import com.jx885.axjk.proxy.ui.main.FragmentHomePromote;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.ui.main.SmsLoginActivity;
-import com.jx885.axjk.proxy.ui.main.SplashActivity;
+import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.utils.XLogUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -51,11 +50,15 @@ public class MainTabsTest {
         TestBackend.waitFor(() -> visible(main, FragmentHomeMineAgent.class));
     }
 
-    /** The first start: the splash, the agreement, the main screen. */
+    /**
+     * A later launch of an install that agreed to the terms: the flag and XLog as the agreement
+     * leaves them (the SDKs stay off, so the learn module's ObjectBox store is opened only by the
+     * start), then the main screen.
+     */
     static MainActivity agreeAndStart() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
+        XLogUtils.initXLog(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static boolean visible(MainActivity main, Class<?> fragment) {
