@@ -37,6 +37,7 @@ public class BackendServer {
     private final LrjkApi lrjk;
     private final T5Api t5;
     private final StatApi stat;
+    private final LiveSocket live;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
@@ -50,6 +51,7 @@ public class BackendServer {
             t.setDaemon(true);
             return t;
         });
+        live = new LiveSocket(store, pool);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -76,6 +78,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            live.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
@@ -108,6 +115,12 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex);
+            if (r.path.equals("/ws")) {
+                // The JDK server can't switch protocols: the chat socket has its own listener.
+                ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + live.port() + "/ws?" + ex.getRequestURI().getRawQuery());
+                send(ex, 307, "text/plain", new byte[0]);
+                return;
+            }
             if ("PUT".equals(r.method)) {
                 objects.put(r.path.substring(1), r.raw);
                 String md5 = hex(MessageDigest.getInstance("MD5").digest(r.raw));

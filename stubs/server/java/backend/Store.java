@@ -156,6 +156,11 @@ public class Store {
         return logs.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** The likes a live room got through its chat socket. */
+    public int likes(String liveId) {
+        return i(find(list(content, "lives"), "liveId", liveId), "likes");
+    }
+
     /** The latest release the version check compares against; tests may change it. */
     public JsonObject version() {
         return content.getAsJsonObject("version");
@@ -247,7 +252,7 @@ public class Store {
     }
 
     /** A JWT-shaped token whose payload is {exp, user} as the app decodes it. */
-    String issueToken(String userId) {
+    public String issueToken(String userId) {
         JsonObject u = users.get(userId);
         JsonObject payload = new JsonObject();
         payload.addProperty("exp", (System.currentTimeMillis() + TOKEN_TTL) / 1000);
