@@ -1,8 +1,10 @@
 // Part of the stand-in for the app's vendor servers: the live rooms' chat WebSocket (RFC 6455, text frames only).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -24,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * /ws?liveId=&userId=&nickName=&headImgUrl= joins a room. Everyone in the room gets the arrival (msgType 0 with
  * the head count), each chat (1) and like (2) a member sends, with the sender's name and head, and the
- * count when someone leaves (5). Likes are counted on the room.
+ * count when someone leaves (5). Likes are counted on the room, which also lists who is in it.
  */
 final class LiveSocket {
     private final ServerSocket server;
@@ -60,6 +62,8 @@ final class LiveSocket {
         List<OutputStream> room = null;
         OutputStream out = null;
         String[] who = new String[2];
+        JsonObject live = null;
+        String user = "";
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             out = s.getOutputStream();
@@ -84,21 +88,26 @@ final class LiveSocket {
                     + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.flush();
             String liveId = q.getOrDefault("liveId", "");
+            user = q.getOrDefault("userId", "");
             who[0] = q.getOrDefault("nickName", "");
             who[1] = q.getOrDefault("headImgUrl", "");
             room = rooms.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>());
             room.add(out);
+            synchronized (store) {
+                live = Store.find(Store.list(store.content, "lives"), "liveId", liveId);
+                if (live != null && !live.has("viewers")) {
+                    live.add("viewers", new JsonArray());
+                }
+                viewers(live).add(user);
+            }
             broadcast(room, 0, null, who);
             String text;
             while ((text = readText(in, out)) != null) {
                 JsonObject m = JsonParser.parseString(text).getAsJsonObject();
                 int type = Store.i(m, "msgType");
-                if (type == 2) {
+                if (type == 2 && live != null) {
                     synchronized (store) {
-                        JsonObject live = Store.find(Store.list(store.content, "lives"), "liveId", liveId);
-                        if (live != null) {
-                            live.addProperty("likes", Store.i(live, "likes") + 1);
-                        }
+                        live.addProperty("likes", Store.i(live, "likes") + 1);
                     }
                 }
                 broadcast(room, type, Store.s(m, "content"), who);
@@ -107,9 +116,17 @@ final class LiveSocket {
             // the member left
         } finally {
             if (room != null && room.remove(out)) {
+                synchronized (store) {
+                    viewers(live).remove(new JsonPrimitive(user));
+                }
                 broadcast(room, 5, null, who);
             }
         }
+    }
+
+    /** The user ids in a room, kept on the room for its list replies. */
+    private static JsonArray viewers(JsonObject live) {
+        return live == null ? new JsonArray() : live.getAsJsonArray("viewers");
     }
 
     private void broadcast(List<OutputStream> room, int type, String content, String[] who) {

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's vendor servers: family C, lrjkT5 signed forms, answers {errcode:0,msg,data}.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -275,7 +276,7 @@ final class T5Api {
                         rows.add(json("id", i(l, "liveId"), "title", s(l, "liveTitle"), "coverImg", s(l, "coverImgUrl"),
                                 "status", i(l, "status"), "liveType", i(l, "videoType"), "liveRtmpUrl", s(l, "videoUrl"),
                                 "carType", i(l, "carType"), "subject", i(l, "course"),
-                                "userIds", Collections.singletonList(l.getAsJsonObject("anchor"))));
+                                "userIds", l.has("viewers") ? l.get("viewers") : new JsonArray()));
                     }
                 }
                 return ok(rows);

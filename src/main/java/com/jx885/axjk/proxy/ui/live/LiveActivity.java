@@ -75,14 +75,14 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
     private List<LiveListDto.DataDTO> mAllVideoList; //全部直播列表
     private ConstraintLayout livBottomLayout;
     /**
-     * Request codes dispatched by doInBackground and onSuccess (11, 28, 38, 48) must stay distinct
+     * Request codes dispatched by doInBackground and onSuccess (11, 18, 28, 38) must stay distinct
      * from each other and from any code the base class handles.
      */
     private static final int GET_VIDEO_LIST = 11;
     private final int _GET_CLASSIFY_QUESTION2 = 38;
 
     private int param_classify_id = 0;
-    private final int getClassifyId = 48;
+    private final int getClassifyId = 18;
 
     private int mKmType = 1; //科目类型
     private int mCarType; //车型

@@ -1,20 +1,29 @@
 package com.jx885.axjk.proxy.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
+import com.jx885.axjk.proxy.model.bodydto.LiveListDto;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.learn.LearnActivity;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
+import com.jx885.axjk.proxy.ui.main.OpenVipDialog;
+import com.jx885.axjk.proxy.ui.video.vip.VipVideoListActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.selvivik.utils.JsonUtils;
 
@@ -22,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -56,13 +67,110 @@ public class LiveJobsTest {
         TestBackend.show("j91-live", live);
     }
 
+    @Test
+    public void j92_switchSubjectAndRoomOnlyFirstRoomFree() {
+        BackendServer s = TestBackend.start();
+        logIn(s, "20003");
+        LiveActivity live = openLiveFromHome();
+        live.findViewById(R.id.ll_live_change_Btn).performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        RecyclerView list = rooms.findViewById(R.id.rv_video_list);
+        TestBackend.waitFor(() -> TestBackend.texts(list).contains("科一精讲回放"));
+        list.getChildAt(1).findViewById(R.id.cons_live_video).performClick();
+        assertEquals(OpenVipDialog.class.getName(), nextStarted().getComponent().getClassName());
+
+        live.findViewById(R.id.ll_live_change_Btn).performClick();
+        Dialog rooms2 = ShadowDialog.getLatestDialog();
+        RecyclerView list2 = rooms2.findViewById(R.id.rv_video_list);
+        rooms2.findViewById(R.id.tv_video_k4).performClick();
+        TestBackend.waitFor(() -> TestBackend.texts(list2).contains("科四精讲回放"));
+        list2.getChildAt(0).findViewById(R.id.cons_live_video).performClick();
+        Intent next = nextStarted();
+        assertEquals("科四精讲回放", ((LiveListDto.DataDTO) next.getSerializableExtra("BeanLiveRoom")).getLiveTitle());
+        assertEquals(4, next.getIntExtra("live_km_type", 0));
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void j93_reportLiveRoom() {
+        BackendServer s = TestBackend.start();
+        logIn(s, "20003");
+        LiveActivity live = openLiveFromHome();
+        live.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_jubao).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.tv_info)).setText("画面卡顿");
+        report.findViewById(R.id.btn_rigth).performClick();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isShowing());
+    }
+
+    @Test
+    public void j94_vipBrowsesLiveLessonsBySubject() {
+        BackendServer s = TestBackend.start();
+        logIn(s, "20002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_fun_learn_all).performClick();
+        VipVideoListActivity vip = Robolectric.buildActivity(VipVideoListActivity.class, nextStarted()).setup().get();
+        TestBackend.waitFor(() -> TestBackend.texts(vip.getWindow().getDecorView()).contains("科一精讲回放"));
+        TestBackend.show("j94-vip-lives", vip);
+        assertTrue(TestBackend.texts(vip.findViewById(R.id.videoLiveRoom)).contains("科一冲刺直播"));
+
+        vip.findViewById(R.id.homeBtn1).performClick();
+        TestBackend.waitFor(() -> TestBackend.texts(vip.getWindow().getDecorView()).contains("科四精讲回放"));
+        View row = findRow(vip.getWindow().getDecorView(), "科四精讲回放");
+        row.findViewById(R.id.itemRoot0).performClick();
+        Intent next = nextStarted();
+        assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("科四精讲回放", ((LiveListDto.DataDTO) next.getSerializableExtra("BeanLiveRoom")).getLiveTitle());
+    }
+
+    @Test
+    public void j95_skillBankFromLiveRoom() {
+        BackendServer s = TestBackend.start();
+        logIn(s, "20003");
+        LiveActivity live = openLiveFromHome();
+        live.findViewById(R.id.tv_skill).performClick();
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(live).getNextStartedActivity()) != null);
+        assertEquals(LearnActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getStringExtra("jkbd_ids").contains("1001"));
+        assertTrue(live.isFinishing());
+    }
+
+    /** Home's video-learning button as a non-VIP: the first room of the list, once its own room list came. */
     private static LiveActivity openLiveFromHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_fun_learn_all).performClick();
         Intent[] next = new Intent[1];
         TestBackend.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().endsWith("LiveActivity"));
-        return Robolectric.buildActivity(LiveActivity.class, next[0]).setup().get();
+        MmkvUtil.getMMKV().remove("key_live_lists");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, next[0]).setup().get();
+        TestBackend.waitFor(() -> MmkvUtil.getMMKV().decodeString("key_live_lists", null) != null);
+        return live;
+    }
+
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    private static View findRow(View root, String text) {
+        if (root.getParent() instanceof RecyclerView && TestBackend.texts(root).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */

@@ -71,6 +71,7 @@ class VideoListFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         request(getLiveRoom)
+        initLiveRoomItem()
         initData()
     }
 
