@@ -1,0 +1,127 @@
+package com.jx885.axjk.proxy.ui.k2k3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jx885.axjk.proxy.R;
+import com.jx885.axjk.proxy.TestBackend;
+import com.jx885.axjk.proxy.http.model.BeanUserInfo;
+import com.jx885.axjk.proxy.model.bodydto.UserDto;
+import com.jx885.axjk.proxy.storage.DefaultPreferences;
+import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.main.MainActivity;
+import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.selvivik.utils.JsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import backend.BackendServer;
+
+/** The subject 2/3 video course and the skill videos on the Home tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoJobsTest {
+
+    @Test
+    public void j96_buyingCourseStaysUnpaidUntilTheVendorNoticeThenTheListPlays() {
+        BackendServer s = TestBackend.start();
+        logIn(s, "20003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_km2).performClick();
+        Intent open = nextStarted();
+        VideoK2K3ListActivity list = Robolectric.buildActivity(VideoK2K3ListActivity.class, open).setup().get();
+        TestBackend.waitFor(() -> TestBackend.texts(list.findViewById(R.id.recycler)).contains("免费试看"));
+        assertTrue(TestBackend.show("j96-course", list).contains("点击购买"));
+
+        findRow(list.findViewById(R.id.recycler), "侧方停车").findViewById(R.id.btn_play).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn_zfb_pay).performClick();
+        TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        String orderId;
+        synchronized (s.store()) {
+            JsonObject order = s.store().orders().get(s.store().orders().size() - 1);
+            assertEquals("20003", order.get("userId").getAsString());
+            assertEquals(4, order.get("commodityId").getAsInt());
+            assertEquals("unpaid", order.get("state").getAsString());
+            orderId = order.get("orderId").getAsString();
+            s.store().pay(orderId);
+        }
+
+        VideoK2K3ListActivity again = Robolectric.buildActivity(VideoK2K3ListActivity.class, open).setup().get();
+        TestBackend.waitFor(() -> TestBackend.texts(again.findViewById(R.id.recycler)).contains("您已购买，有效期："));
+        String shown = TestBackend.texts(again.findViewById(R.id.recycler));
+        assertTrue(shown.contains("点击播放") && !shown.contains("点击购买"));
+        findRow(again.findViewById(R.id.recycler), "侧方停车").findViewById(R.id.btn_play).performClick();
+        assertEquals(VideoPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void j97_skillVideoFromHomePlaysInDialog() {
+        BackendServer s = TestBackend.start();
+        logIn(s, "20003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.mGridViewVideo);
+        TestBackend.waitFor(() -> grid.isShown() && grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Dialog play = ShadowDialog.getLatestDialog();
+        assertTrue(play.isShowing());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.btn_download).getVisibility());
+        assertTrue(play.findViewById(R.id.video_player).isShown());
+    }
+
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    private static View findRow(View root, String text) {
+        if (root.getParent() instanceof RecyclerView && TestBackend.texts(root).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */
+    private static void logIn(BackendServer s, String userId) {
+        String token;
+        synchronized (s.store()) {
+            token = s.store().issueToken(userId);
+        }
+        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
+        MmkvUtil.getMMKV().encode("key_sp_authorization", token);
+        String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
+        BeanUserInfo user = JsonUtils.fromJson(payload, UserDto.class).getUser();
+        DefaultPreferences.setUserIdString(user.getUserId());
+        UserPreferences.setLoginUser(user);
+    }
+}
