@@ -87,21 +87,21 @@ public class WeChatJobsTest {
     @Test
     public void j115_payReplyReachesTheScreenThatIsPaying() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "20004");
         installWeChat();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_km2).performClick();
+        main.findViewById(R.id.btn_km3).performClick();
         VideoK2K3ListActivity list = Robolectric.buildActivity(VideoK2K3ListActivity.class,
                 nextStarted(VideoK2K3ListActivity.class)).setup().get();
         View rows = list.findViewById(R.id.recycler);
         TestBackend.waitFor(() -> TestBackend.texts(rows).contains("点击购买"));
-        findRow(rows, "侧方停车").findViewById(R.id.btn_play).performClick();
+        findRow(rows, "通过路口与变更车道").findViewById(R.id.btn_play).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat_pay).performClick();
         JsonObject[] order = new JsonObject[1];
         TestBackend.waitFor(() -> {
             synchronized (s.store()) {
                 order[0] = s.store().orders().get(s.store().orders().size() - 1);
-                return "20003".equals(order[0].get("userId").getAsString()) && order[0].get("payType").getAsInt() == 1;
+                return "20004".equals(order[0].get("userId").getAsString()) && order[0].get("payType").getAsInt() == 1;
             }
         });
         synchronized (s.store()) {

@@ -21,6 +21,7 @@ import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
+import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.article.ArticleActivity;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
@@ -162,6 +163,7 @@ public class ContentJobsTest {
         DefaultPreferences.clean();
         UserPreferences.cTemp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> "13900000099".equals(StaticParamPreferences.getKFPhone()));
         main.findViewById(R.id.btn_km2).performClick();
         Intent[] next = new Intent[1];
         TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
