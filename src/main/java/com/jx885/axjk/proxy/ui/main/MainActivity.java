@@ -186,6 +186,7 @@ public class MainActivity extends BaseLoginActivity {
                     }
                 } else if (index == 1) {
                     mUserTypeString = "教练";
+                    UserPreferences.setUserTypeString("教练");
                     navigation.getMenu().findItem(R.id.navigation_open).setTitle("推广");
                     navigation.getMenu().findItem(R.id.navigation_mine).setTitle("教练后台");
                     changeMineByType();
@@ -517,6 +518,11 @@ public class MainActivity extends BaseLoginActivity {
                     }
                 });
 
+                break;
+            case 102:
+                if (fMineAgent != null) {
+                    fMineAgent.request(FragmentHomeMineAgent.QUERY_INCOME);
+                }
                 break;
             case 1007:
             case 1101:
