@@ -130,7 +130,8 @@ public class BackendServer {
             Req r = new Req(ex);
             if (r.path.equals("/ws")) {
                 // The JDK server can't switch protocols: the chat socket has its own listener.
-                ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + live.port() + "/ws?" + ex.getRequestURI().getRawQuery());
+                ex.getResponseHeaders().set("Location",
+                        "http://127.0.0.1:" + live.port() + "/ws?" + ex.getRequestURI().getRawQuery());
                 send(ex, 307, "text/plain", new byte[0]);
                 return;
             }

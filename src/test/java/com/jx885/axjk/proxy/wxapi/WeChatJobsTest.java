@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -49,6 +51,12 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WeChatJobsTest {
+
+    /** Logs out as the app does: the stored login outlives a test here, and the next starts as after a logout. */
+    @After
+    public void logOut() {
+        DefaultPreferences.clean();
+    }
 
     @Test
     public void j114_signInReplyReachesTheLoginScreenWhichLogsIn() {
@@ -97,15 +105,13 @@ public class WeChatJobsTest {
         TestBackend.waitFor(() -> TestBackend.texts(rows).contains("点击购买"));
         findRow(rows, "通过路口与变更车道").findViewById(R.id.btn_play).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat_pay).performClick();
-        JsonObject[] order = new JsonObject[1];
-        TestBackend.waitFor(() -> {
-            synchronized (s.store()) {
-                order[0] = s.store().orders().get(s.store().orders().size() - 1);
-                return "20004".equals(order[0].get("userId").getAsString()) && order[0].get("payType").getAsInt() == 1;
-            }
-        });
+        // No real WeChat signs this device's copy: the SDK declines to start, the screen says so.
+        TestBackend.waitFor(() -> "支付失败啦".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (s.store()) {
-            s.store().pay(order[0].get("orderId").getAsString());
+            JsonObject order = s.store().orders().get(s.store().orders().size() - 1);
+            assertEquals("20004", order.get("userId").getAsString());
+            assertEquals(1, order.get("payType").getAsInt());
+            s.store().pay(order.get("orderId").getAsString());
         }
 
         PayResp paid = new PayResp();

@@ -23,6 +23,7 @@ import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.selvivik.utils.JsonUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoJobsTest {
+
+    /** Logs out as the app does: the stored login outlives a test here, and the next starts as after a logout. */
+    @After
+    public void logOut() {
+        DefaultPreferences.clean();
+    }
 
     @Test
     public void j96_buyingCourseStaysUnpaidUntilTheVendorNoticeThenTheListPlays() {

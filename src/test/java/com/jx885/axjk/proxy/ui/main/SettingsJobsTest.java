@@ -30,6 +30,7 @@ import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
 import com.selvivik.utils.JsonUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
+
+    /** Logs out as the app does: the stored login outlives a test here, and the next starts as after a logout. */
+    @After
+    public void logOut() {
+        DefaultPreferences.clean();
+    }
 
     @Test
     public void j110_aboutShowsVersionAndOpensTheMarket() {
@@ -77,9 +84,9 @@ public class SettingsJobsTest {
         main.findViewById(R.id.mine_btn_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup().get();
         about.findViewById(R.id.about_btn_uploadErrorFile).performClick();
-        TestBackend.waitFor(() -> s.storedObject("axjk/logFile/" + name) != null && !log.exists());
+        TestBackend.waitFor(() -> s.storedObject("axjk/logFile/" + name) != null && !log.exists()
+                && AppKv.getLogFileNum() == count + 1);
         assertTrue(new String(s.storedObject("axjk/logFile/" + name), StandardCharsets.UTF_8).contains("接口异常：无响应"));
-        assertEquals(count + 1, AppKv.getLogFileNum());
         TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(TestBackend.texts(ShadowToast.getLatestToast().getView()).contains("错误信息已上报成功，感谢反馈。"));
     }
