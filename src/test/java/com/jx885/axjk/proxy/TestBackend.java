@@ -36,6 +36,8 @@ public final class TestBackend {
         ApiConst.BASE_URL_LRJK = base;
         ApiConst.SOCKET_URL = "ws://127.0.0.1:" + server.port() + "/ws?";
         ApiConst.CODE_URL = base + "/web-axjk/?";
+        // The IP-to-city lookup goes to this machine too (it knows no city there), never to the lookup host.
+        ApiConst.GET_CITY = base + "/ipJson.jsp?json=true";
         BaseDefaultPreferences.setServerType(3);
         BaseDefaultPreferences.setEditService(base + "/");
         return server;

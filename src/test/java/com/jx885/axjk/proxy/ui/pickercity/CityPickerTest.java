@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
-import com.jx885.axjk.proxy.api.ApiConst;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.LearnPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
@@ -38,9 +37,7 @@ public class CityPickerTest {
     @Test
     public void firstCitiesOfTheListShowAndCanBePicked() {
         BackendServer s = TestBackend.start();
-        // The IP lookup goes to this machine too (it knows no city there), never to the lookup host;
-        // a temp user as after a logout, with the token the bank counts need.
-        ApiConst.GET_CITY = s.baseUrl() + "ipJson.jsp?json=true";
+        // A temp user as after a logout, with the token the bank counts need.
         MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
         MmkvUtil.getMMKV().remove("key_sp_authorization_lrjk");
         DefaultPreferences.clean();
