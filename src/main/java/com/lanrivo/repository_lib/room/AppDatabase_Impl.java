@@ -36,9 +36,9 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void createAllTables(final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `learnRecord` (`questionId` INTEGER NOT NULL, `isRight` INTEGER NOT NULL, `itemPick` INTEGER NOT NULL, `classifyId` INTEGER NOT NULL, `isExam` INTEGER NOT NULL, PRIMARY KEY(`questionId`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `learnRecordNew` (`questionId` TEXT NOT NULL, `isRight` INTEGER NOT NULL, `itemPick` TEXT NOT NULL, `classifyId` TEXT NOT NULL, `isExam` INTEGER NOT NULL, PRIMARY KEY(`classifyId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `learnRecordNew` (`questionId` TEXT NOT NULL, `isRight` INTEGER NOT NULL, `itemPick` TEXT NOT NULL, `classifyId` TEXT NOT NULL, `isExam` INTEGER NOT NULL, PRIMARY KEY(`questionId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68d83287c93672908c923250252e70ad')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5709d058d1de1f2a8bf92d042a1090ad')");
       }
 
       @Override
@@ -102,10 +102,10 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingLearnRecord);
         }
         final HashMap<String, TableInfo.Column> _columnsLearnRecordNew = new HashMap<String, TableInfo.Column>(5);
-        _columnsLearnRecordNew.put("questionId", new TableInfo.Column("questionId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLearnRecordNew.put("questionId", new TableInfo.Column("questionId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLearnRecordNew.put("isRight", new TableInfo.Column("isRight", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLearnRecordNew.put("itemPick", new TableInfo.Column("itemPick", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsLearnRecordNew.put("classifyId", new TableInfo.Column("classifyId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLearnRecordNew.put("classifyId", new TableInfo.Column("classifyId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLearnRecordNew.put("isExam", new TableInfo.Column("isExam", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysLearnRecordNew = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLearnRecordNew = new HashSet<TableInfo.Index>(0);
@@ -118,7 +118,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "68d83287c93672908c923250252e70ad", "6cd7d655535d18db6675f1ed6ae52ae3");
+    }, "5709d058d1de1f2a8bf92d042a1090ad", "dc5f1f337169500e50e5eafd27aa22f5");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;

@@ -32,8 +32,8 @@ object RoomCommon {
     val MIGRATION_1_2: Migration = object : Migration(1, nowVersion) {
         override fun migrate(database: SupportSQLiteDatabase) {
             // Room checks this schema against LearnRecordBeanNew on open, so the columns must stay
-            // in step. classifyId is the key, so each classifyId holds one row.
-            database.execSQL("CREATE TABLE 'learnRecordNew' ('classifyId'  TEXT NOT NULL,'questionId' LONG NOT NULL DEFAULT 0,'isRight' INTEGER NOT NULL DEFAULT 0,'isExam' INTEGER NOT NULL DEFAULT 0,'itemPick'  TEXT NOT NULL,PRIMARY KEY ('classifyId')) ")
+            // in step: one row per questionId.
+            database.execSQL("CREATE TABLE 'learnRecordNew' ('classifyId'  TEXT NOT NULL,'questionId' TEXT NOT NULL,'isRight' INTEGER NOT NULL DEFAULT 0,'isExam' INTEGER NOT NULL DEFAULT 0,'itemPick'  TEXT NOT NULL,PRIMARY KEY ('questionId')) ")
             database.execSQL("CREATE TABLE 'learnIndex' ('classifyId'  TEXT NOT NULL,'lastIndex' INTEGER NOT NULL DEFAULT 0,PRIMARY KEY ('classifyId')) ")
         }
     }
@@ -78,8 +78,7 @@ object RoomCommon {
     fun updateLearnRecordDbNew(chatListBean: LearnRecordBeanNew) {
         //查询是否存在数据
         if (getLearnRecordDaoNew().findQuestionId(chatListBean.questionId) > 0) {
-            // Existence is checked by questionId, but the key is classifyId. Both the update and
-            // the REPLACE insert therefore act on the row with this classifyId.
+            // The update matches that row by its questionId primary key.
             getLearnRecordDaoNew().updateLearnRecord(chatListBean)
         }else{
             getLearnRecordDaoNew().insertLearnRecord(chatListBean)

@@ -8,11 +8,9 @@ import androidx.room.Update
 import com.lanrivo.repository_lib.room.entity.LearnRecordBeanNew
 
 /**
- * Queries target learnRecordNew, which is keyed by classifyId. queryClassifyIdList therefore
- * returns at most one row, and deleteLearnRecord removes at most one. Insert with REPLACE
- * overwrites the row with the same classifyId. findQuestionId counts by questionId, which is not
- * unique here, so the count can exceed 1. The isRight and isExam flags are plain Int columns
- * compared against 1 and 0.
+ * Queries target learnRecordNew, which is keyed by questionId: one row per question, tagged with
+ * the joined classify ids of its set. The isRight and isExam flags are plain Int columns compared
+ * against 1 and 0.
  */
 @Dao
 interface LearnRecordDaoNew {
@@ -68,7 +66,7 @@ interface LearnRecordDaoNew {
      * 查询学习记录
      * @return List<LearnRecordBeanNew> 学习记录
      */
-    @Query("select * from 'learnRecordNew' where classifyId == :classifyId")
+    @Query("select * from 'learnRecordNew' where classifyId == :classifyId and isExam == 0")
     fun queryClassifyIdList(classifyId: String): List<LearnRecordBeanNew>
 
     /*

@@ -35,10 +35,7 @@ public final class LearnRecordDaoNew_Impl implements LearnRecordDaoNew {
     this.__insertionAdapterOfLearnRecordBeanNew = new EntityInsertionAdapter<LearnRecordBeanNew>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT: if a row breaks a table constraint, the insert throws before
-        // setTransactionSuccessful. endTransaction then rolls back the whole batch, not just that
-        // row.
-        return "INSERT OR ABORT INTO `learnRecordNew` (`questionId`,`isRight`,`itemPick`,`classifyId`,`isExam`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `learnRecordNew` (`questionId`,`isRight`,`itemPick`,`classifyId`,`isExam`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -71,7 +68,7 @@ public final class LearnRecordDaoNew_Impl implements LearnRecordDaoNew {
         // This update can rewrite the other columns but can never move a row to a different
         // questionId. A null questionId binds NULL, and "= NULL" is never true in SQL, so nothing
         // is updated.
-        return "UPDATE OR ABORT `learnRecordNew` SET `questionId` = ?,`isRight` = ?,`itemPick` = ?,`classifyId` = ?,`isExam` = ? WHERE `questionId` = ?";
+        return "UPDATE OR REPLACE `learnRecordNew` SET `questionId` = ?,`isRight` = ?,`itemPick` = ?,`classifyId` = ?,`isExam` = ? WHERE `questionId` = ?";
       }
 
       @Override

@@ -14,14 +14,11 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "learnRecordNew",
 )
-/**
- * classifyId is the primary key, so each classifyId keeps only its latest record.
- */
 data class LearnRecordBeanNew(
+    @PrimaryKey
     val questionId: String,
     var isRight: Int,
     var itemPick: String,
-    @PrimaryKey
     val classifyId: String,
     val isExam: Int
 )

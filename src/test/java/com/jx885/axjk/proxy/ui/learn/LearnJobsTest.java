@@ -1,0 +1,170 @@
+package com.jx885.axjk.proxy.ui.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jx885.axjk.proxy.App;
+import com.jx885.axjk.proxy.R;
+import com.jx885.axjk.proxy.TestBackend;
+import com.jx885.axjk.proxy.api.ApiInter;
+import com.jx885.axjk.proxy.api.AppHelper;
+import com.jx885.axjk.proxy.api.HttpRequest;
+import com.jx885.axjk.proxy.http.model.BeanUserInfo;
+import com.jx885.axjk.proxy.model.bodydto.UserDto;
+import com.selvivik.utils.JsonUtils;
+import com.jx885.axjk.proxy.storage.DefaultPreferences;
+import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.main.MainActivity;
+import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.utils.XLogUtils;
+import com.lanrivo.repository_lib.room.RoomCommon;
+import com.lanrivo.repository_lib.room.entity.LearnRecordBeanNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LearnJobsTest {
+
+    /** The host plays the app's short raw sounds as a device would (Robolectric has no decoder). */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** J26 + J27: Home 顺序练习 -> prepare -> pager; a wrong answer is kept in Room and on the server, progress comes back. */
+    @Test
+    public void answersInThePagerAreKeptAndProgressComesBack() throws Exception {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, "13900000003");
+        ActivityController<ReadyBeforeLearnActivityNew> rc = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class,
+                click(home(), R.id.btn_fun_exam)).setup();
+        Activity ready = rc.get();
+        shows(ready, "共14题");
+
+        Intent intent = click(ready, R.id.ready_before_btn0);
+        ActivityController<LearnActivityNew> lc = Robolectric.buildActivity(LearnActivityNew.class, intent).setup();
+        LearnActivityNew learn = lc.get();
+        ViewPager2 pager = learn.findViewById(R.id.mViewPager);
+        shows(learn, "1/14");
+        page(pager).findViewById(R.id.item_b).performClick();   // 1001: the answer is A
+        String wrong = TestBackend.show("j27-wrong", page(pager));
+        assertTrue(wrong, wrong.contains("驾驶机动车应当随车携带机动车驾驶证"));
+        assertEquals("1", ((TextView) learn.findViewById(R.id.bottom_tv_err)).getText().toString());
+
+        pager.setCurrentItem(1, false);
+        page(pager).findViewById(R.id.item_b).performClick();   // 1002: the answer is B
+        later(2);
+        assertEquals(2, pager.getCurrentItem());
+        learn.findViewById(R.id.toolbar_btn_back).performClick();
+        assertTrue(learn.isFinishing());
+        lc.pause().stop().destroy();
+        TestBackend.waitFor(() -> server.store().book("B", 0, userId).contains(1001));
+        String set = AppHelper.getClassfiIds(intent.getStringArrayExtra("classify_ids"));
+        assertEquals(2, inBackground(() -> RoomCommon.getLearnRecordDaoNew().queryClassifyIdList(set)).size());
+
+        rc.pause().resume();
+        shows(ready, "继续练习");
+        LearnActivityNew again = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
+        shows(again, "2/14");
+        TestBackend.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.bottom_tv_right)).getText().toString()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.bottom_tv_err)).getText().toString());
+    }
+
+    // ---- helpers ----
+
+    /** Agrees to the terms as CgRuleDialog does, logs in by SMS code as SmsLoginActivity does and takes the lrjk token. */
+    private static String login(BackendServer server, String phone) {
+        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
+        XLogUtils.initXLog(RuntimeEnvironment.getApplication());
+        ((App) RuntimeEnvironment.getApplication()).initSdk();
+        String[] reply = new String[2];
+        HttpRequest.getInstance().httpSendCode(phone, 3, listener(reply, 0));
+        TestBackend.waitFor(() -> reply[0] != null);
+        HttpRequest.getInstance().httpCodeLogin(phone, server.store().lastSmsCode(phone), listener(reply, 1));
+        TestBackend.waitFor(() -> reply[1] != null);
+        BeanUserInfo user = JsonUtils.fromJson(reply[1], UserDto.class).getUser();
+        DefaultPreferences.setUserIdString(user.getUserId());
+        UserPreferences.setLoginUser(user);
+        HttpRequest.getInstance().getToken(user.getUserId());
+        TestBackend.waitFor(() -> !MmkvUtil.getMMKV().decodeString("key_sp_authorization_lrjk", "").isEmpty());
+        return user.getUserId();
+    }
+
+    private static ApiInter.OnRequestListener listener(String[] reply, int i) {
+        return new ApiInter.OnRequestListener() {
+            @Override
+            public void onSuccess(String res) {
+                reply[i] = res;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        };
+    }
+
+    /** Waits until the screen shows the text; on a timeout the failure names what it shows. */
+    private static String shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        try {
+            TestBackend.waitFor(() -> TestBackend.texts(root).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + TestBackend.texts(root));
+        }
+        return TestBackend.texts(root);
+    }
+
+    /** Lets the screen's delayed steps (sounds, auto-next, loaders) run, as that many seconds pass. */
+    private static void later(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Room refuses the main thread, as on a device. */
+    private static <T> T inBackground(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** The question page the pager shows. */
+    private static View page(ViewPager2 pager) {
+        TestBackend.waitFor(() -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()) != null);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Intent click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
