@@ -152,9 +152,8 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
         overlayThread = new OverlayThread();
         personList.setOnItemClickListener((parent, view, position, id) -> {
             Tracker.onItemClick(parent, view, position, id);
-            // Rows 0 to 2 are the locate row, the hot-city grid and the all-cities header, but the
-            // adapter counts them against allCity_lists. The first three entries of that list are
-            // taken by those rows, so only a tap from row 3 on selects a city.
+            // Rows 0 to 2 are the locate row, the hot-city grid and the all-cities header, whose
+            // entries sort first in allCity_lists; a city row starts at 3.
             if (position >= 3) {
                 String city = ActivityPickerCity.this.allCity_lists.get(position).getRegionShortName();
                 String cityId = ActivityPickerCity.this.allCity_lists.get(position).getRegionCode();
@@ -194,6 +193,10 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             public void onSuccess(String jsonStr) {
                 PLDialogLoad.dismiss(ActivityPickerCity.this);
                 allCity_lists = JsonUtils.fromJsonList(jsonStr, PickCityBean.class);
+                // Rows 0 to 2 of the list are the locate row, the hot grid and the header.
+                allCity_lists.add(new PickCityBean("定位", "0", ""));
+                allCity_lists.add(new PickCityBean("热门", "1", ""));
+                allCity_lists.add(new PickCityBean("全部", "2", ""));
                 // Only the first pinyin character is compared, and the equal branch also returns
                 // 0, so the stable Collections.sort keeps the response order within one letter.
                 // The comparison is case-sensitive, and each pinyin must be non-empty or substring

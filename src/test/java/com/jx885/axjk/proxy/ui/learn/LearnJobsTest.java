@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,15 @@ import com.jx885.axjk.proxy.http.model.BeanUserInfo;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.selvivik.utils.JsonUtils;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
+import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
+import com.jx885.library.storage.BaseDefaultPreferences;
+import com.jx885.library.storage.BasePreferences;
+import com.jx885.library.storage.BaseUserPreferences;
+import com.jx885.module.learn.storage.BankPreferences;
+import com.jx885.axjk.proxy.storage.LearnPreferences;
+import com.jx885.axjk.proxy.ui.dialog.DialogCityPick;
+import com.jx885.axjk.proxy.ui.pickercity.ActivityPickerCity;
+import com.jx885.axjk.proxy.ui.pickercity.PickCityBean;
 import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
@@ -38,8 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,10 +66,81 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LearnJobsTest {
 
-    /** The host plays the app's short raw sounds as a device would (Robolectric has no decoder). */
+    /**
+     * Robolectric starts a new app for each test, but the preference singletons keep the file of the
+     * first app they opened; they open the new app's file again, as each start of the app does. The
+     * host plays the app's short raw sounds as a device would (Robolectric has no decoder).
+     */
     @Before
-    public void sounds() {
+    public void freshStart() throws Exception {
+        Field file = BasePreferences.class.getDeclaredField("mPref");
+        file.setAccessible(true);
+        for (Class<?> c : new Class<?>[]{LearnPreferences.class, BaseUserPreferences.class, BaseDefaultPreferences.class,
+                HelpGuidePreferences.class, BankPreferences.class}) {
+            Field instance = c.getDeclaredField("sPref");
+            instance.setAccessible(true);
+            file.set(instance.get(null), null);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** J24: the subject switch on Home stores the subject and retitles the fast-learn tile. */
+    @Test
+    public void homeSwitchesTheSubject() {
+        BackendServer server = TestBackend.start();
+        login(server, "13900000003");
+        MainActivity main = home();
+        main.findViewById(R.id.btn_mfxc).performClick();
+        assertEquals("已切换至\n扣满12分", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(main, "速成800题").contains("扣满12分"));
+        main.findViewById(R.id.btn_km4).performClick();
+        assertEquals("已切换至科目四", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, LearnPreferences.getLearnKMType());
+        shows(main, "速成600题");
+    }
+
+    /** J25: Home's car type and city bank: 货车 retitles the tile; 成都 is stored and its bank counted. */
+    @Test
+    public void homeSwitchesCarTypeAndCityBank() {
+        BackendServer server = TestBackend.start();
+        login(server, "13900000003");
+        MainActivity main = home();
+        main.findViewById(R.id.km_car_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_trunk).performClick();
+        shows(main, "速成700题");
+
+        TextView bank = main.findViewById(R.id.km_databases_info);
+        ((Spanned) bank.getText()).getSpans(0, bank.length(), ClickableSpan.class)[0].onClick(bank);
+        Activity picker = Robolectric.buildActivity(ActivityPickerCity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView list = picker.findViewById(R.id.list_view);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() > 3);
+        int chengdu = 0;
+        while (!"成都".equals(((PickCityBean) list.getAdapter().getItem(chengdu)).getRegionShortName())) {
+            chengdu++;
+        }
+        list.performItemClick(null, chengdu, chengdu);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCityPick);
+        String counts = TestBackend.show("j25-city", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(counts, counts.contains("科一：16题(含2道地方题)"));
+        assertEquals("成都", LearnPreferences.getCityName());
+        assertEquals("510100", MmkvUtil.getMMKV().decodeString("key_sp_user_city_id", ""));
+    }
+
+    /** J26: Home 顺序练习 -> the prepare screen; switching the subject recounts; start opens the whole bank. */
+    @Test
+    public void prepareScreenStartsTheWholeBank() {
+        BackendServer server = TestBackend.start();
+        login(server, "13900000003");
+        Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(home(), R.id.btn_fun_exam)).setup().get();
+        shows(ready, "共14题");
+        ready.findViewById(R.id.ready_before_tv4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_switchKm_Km4).performClick();
+        assertTrue(shows(ready, "共13题").contains("科目四"));
+
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
+        assertTrue(shows(learn, "1/13").contains("速成600题"));
+        TestBackend.show("j26-pager", learn);
     }
 
     /** J26 + J27: Home 顺序练习 -> prepare -> pager; a wrong answer is kept in Room and on the server, progress comes back. */
