@@ -355,10 +355,34 @@ final class AppApi {
             total += st.questionsOf(c).size();
         }
         List<JsonObject> banks = st.classifies(km, "bank");
-        JsonObject head = node(banks.isEmpty() ? new JsonObject() : banks.get(0), simple ? "速成练习" : "按知识点分类",
-                type, 0, children);
+        JsonObject bank = banks.isEmpty() ? new JsonObject() : banks.get(0);
+        JsonObject city = st.cityBank(km, region);
+        if (!simple && city != null) {
+            children.add(node(city, s(city, "title"), type, children.size(), new ArrayList<>()));
+        }
+        JsonObject head = node(bank, simple ? "速成练习" : "按知识点分类", type, 0, children);
         head.addProperty("questionTotal", total);
         out.add(head);
+        if (!simple) {
+            // the same groups, in the same order, as the lrjk category screen: by type, by date
+            List<JsonObject> types = new ArrayList<>();
+            String[] names = {"判断题", "单选题", "多选题"};
+            for (int t = 0; t < 3; t++) {
+                int n = 0;
+                for (JsonObject q : st.questionsOf(bank)) {
+                    n += i(q, "type") == t ? 1 : 0;
+                }
+                if (t < 2 || n > 0) {
+                    types.add(node(bank, names[t], type, t, new ArrayList<>()));
+                }
+            }
+            out.add(node(bank, "按题型分类", type, 1, types));
+            List<JsonObject> dates = new ArrayList<>();
+            for (JsonObject c : st.classifies(km, "date")) {
+                dates.add(node(c, s(c, "title"), type, dates.size(), new ArrayList<>()));
+            }
+            out.add(node(bank, "按日期分类", type, 2, dates));
+        }
         return out;
     }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvivik.utils.JsonUtils;
-import com.selvivik.utils.PreferenceUtils;
 import com.selvivik.utils.ToastUtils;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.api.ApiInter;
@@ -166,7 +165,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
                     classifyEntityList.addAll(data);
                     // The adapter is given the same list instance, so later in-place additions
                     // only need notifyDataSetChanged.
-                    learnClassifyAdapter.setNewData(classifyEntityList);
+                    learnClassifyAdapter.setList(classifyEntityList);
                     total = 0;
                     // The entry with this id is counted in total before it is taken out, so total
                     // includes it even though it no longer sits in this section.
@@ -242,10 +241,10 @@ public class LearnClassifyActivityNew extends BaseActivity {
     }
 
     private void getCityCount() {
-        // The city id defaults to "0" and the subject defaults to 1 when nothing is stored.
+        // The city id defaults to "0" when nothing is stored.
         String count = MmkvUtil.getMMKV().decodeString("key_sp_user_city_id", "0");
-        String cityName= MmkvUtil.getMMKV().decodeString("key_sp_user_city", "");
-        HttpRequest.getInstance().getBanksCount(count, PreferenceUtils.getInt("key_sp_car_subject",1), new ApiInter.OnRequestListener() {
+        String cityName= LearnPreferences.getCityName();
+        HttpRequest.getInstance().getBanksCount(count, LearnPreferences.getLearnKMType(), new ApiInter.OnRequestListener() {
             @Override
             public void onSuccess(String response) {
                 List<BanksDto> cityCountList = JsonUtils.fromJsonList(response, BanksDto.class);

@@ -152,7 +152,7 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
                     }
 
                     classifyEntityList.addAll(datas);
-                    learnClassifyAdapter.setNewData(classifyEntityList);
+                    learnClassifyAdapter.setList(classifyEntityList);
                     total = 0;
                     for (ClassifyEntity entity : classifyEntityList) {
                         // The last entry with this id wins. Its count is still added to total
@@ -228,8 +228,7 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
 
     private void getCityCount() {
         String city = MmkvUtil.getMMKV().decodeString("key_sp_user_city_id", "0");
-        // With no stored city, the local row title is just "地方题".
-        String city_txt = MmkvUtil.getMMKV().decodeString("key_sp_user_city", "");
+        String city_txt = LearnPreferences.getCityName();
         HttpRequest.getInstance().getBanksCount(city, LearnPreferences.getLearnKMType(), new ApiInter.OnRequestListener() {
             @Override
             public void onError(String errorMsg) {

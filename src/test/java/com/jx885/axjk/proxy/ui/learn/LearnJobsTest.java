@@ -27,6 +27,7 @@ import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.selvivik.utils.JsonUtils;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
+import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.library.storage.BasePreferences;
 import com.jx885.library.storage.BaseUserPreferences;
@@ -66,6 +67,9 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LearnJobsTest {
 
+    private static final String VIP = "13900000002";
+    private static final String STUDENT = "13900000003";
+
     /**
      * Robolectric starts a new app for each test, but the preference singletons keep the file of the
      * first app they opened; they open the new app's file again, as each start of the app does. The
@@ -88,7 +92,7 @@ public class LearnJobsTest {
     @Test
     public void homeSwitchesTheSubject() {
         BackendServer server = TestBackend.start();
-        login(server, "13900000003");
+        login(server, STUDENT);
         MainActivity main = home();
         main.findViewById(R.id.btn_mfxc).performClick();
         assertEquals("已切换至\n扣满12分", ShadowToast.getTextOfLatestToast());
@@ -103,7 +107,7 @@ public class LearnJobsTest {
     @Test
     public void homeSwitchesCarTypeAndCityBank() {
         BackendServer server = TestBackend.start();
-        login(server, "13900000003");
+        login(server, STUDENT);
         MainActivity main = home();
         main.findViewById(R.id.km_car_type).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_trunk).performClick();
@@ -131,7 +135,7 @@ public class LearnJobsTest {
     @Test
     public void prepareScreenStartsTheWholeBank() {
         BackendServer server = TestBackend.start();
-        login(server, "13900000003");
+        login(server, STUDENT);
         Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(home(), R.id.btn_fun_exam)).setup().get();
         shows(ready, "共14题");
         ready.findViewById(R.id.ready_before_tv4).performClick();
@@ -147,7 +151,7 @@ public class LearnJobsTest {
     @Test
     public void answersInThePagerAreKeptAndProgressComesBack() throws Exception {
         BackendServer server = TestBackend.start();
-        String userId = login(server, "13900000003");
+        String userId = login(server, STUDENT);
         ActivityController<ReadyBeforeLearnActivityNew> rc = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class,
                 click(home(), R.id.btn_fun_exam)).setup();
         Activity ready = rc.get();
@@ -180,6 +184,66 @@ public class LearnJobsTest {
         shows(again, "2/14");
         TestBackend.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.bottom_tv_right)).getText().toString()));
         assertEquals("1", ((TextView) again.findViewById(R.id.bottom_tv_err)).getText().toString());
+    }
+
+    /** J28: a VIP opens 速成N题 on Home, picks a must-learn set and practises it. */
+    @Test
+    public void vipPractisesAMustLearnSet() {
+        BackendServer server = TestBackend.start();
+        login(server, VIP);
+        Activity sets = Robolectric.buildActivity(LearnClassifyActivityNew.class, click(home(), R.id.inc_fun_600)).setup().get();
+        shows(sets, "易错题速记");
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, clickRow(sets, R.id.rv_info, "速成技巧精讲", R.id.btn_info)).setup().get();
+        shows(learn, "1/6");
+    }
+
+    /** J29: the pager's 速成 button swaps the whole bank for the must-learn subset and back. */
+    @Test
+    public void pagerTogglesTheMustLearnSubset() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(home(), R.id.btn_fun_exam)).setup().get();
+        shows(ready, "共14题");
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
+        shows(learn, "1/14");
+        learn.findViewById(R.id.toolbar_btn_fast).performClick();
+        later(1);
+        assertTrue(shows(learn, "1/6").contains("显示全部题目"));
+        learn.findViewById(R.id.toolbar_btn_fast).performClick();
+        later(1);
+        shows(learn, "1/14");
+    }
+
+    /** J30: 知识点 lists chapters, the city bank, the question types and the date set; 判断题 practises those. */
+    @Test
+    public void practiseByKnowledgePointTypeOrDate() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        LearnPreferences.setCityName("成都");
+        MmkvUtil.getMMKV().encode("key_sp_user_city_id", "510100");
+        Activity sets = Robolectric.buildActivity(LearnClassifyActivityNewFL.class, click(home(), R.id.third_classify)).setup().get();
+        String rows = shows(sets, "新规新增题");
+        assertTrue(rows, rows.contains("道路交通信号") && rows.contains("成都地方题") && rows.contains("多选题"));
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, clickRow(sets, R.id.rv_info, "判断题", R.id.btn_info)).setup().get();
+        shows(learn, "1/5");
+    }
+
+    /** J33: a VIP opens 考前密卷 on Home and practises the paper. */
+    @Test
+    public void vipPractisesThePreExamPaper() {
+        BackendServer server = TestBackend.start();
+        login(server, VIP);
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(home(), R.id.third_pre_exam)).setup().get();
+        shows(learn, "1/8");
+    }
+
+    /** J34: 攻克难题 on Home opens the difficult questions. */
+    @Test
+    public void practisesDifficultQuestions() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(home(), R.id.third_come_over)).setup().get();
+        shows(learn, "1/4");
     }
 
     // ---- helpers ----
@@ -216,11 +280,12 @@ public class LearnJobsTest {
         };
     }
 
-    /** Waits until the screen shows the text; on a timeout the failure names what it shows. */
+    /** Waits until the screen shows the text and no loader; on a timeout the failure names what it shows. */
     private static String shows(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         try {
-            TestBackend.waitFor(() -> TestBackend.texts(root).contains(text));
+            TestBackend.waitFor(() -> TestBackend.texts(root).contains(text) && ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof PLDialogLoad && d.isShowing()));
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in:\n" + TestBackend.texts(root));
         }
@@ -241,6 +306,18 @@ public class LearnJobsTest {
     private static View page(ViewPager2 pager) {
         TestBackend.waitFor(() -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()) != null);
         return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    /** Clicks the view of the list row that shows the text and returns the screen it starts. */
+    private static Intent clickRow(Activity activity, int list, String text, int id) {
+        RecyclerView rv = activity.findViewById(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (TestBackend.texts(rv.getChildAt(i)).contains(text)) {
+                rv.getChildAt(i).findViewById(id).performClick();
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + text + " in:\n" + TestBackend.texts(rv));
     }
 
     private static MainActivity home() {
