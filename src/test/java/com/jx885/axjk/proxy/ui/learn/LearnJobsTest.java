@@ -6,6 +6,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -37,6 +39,7 @@ import com.jx885.axjk.proxy.ui.dialog.DialogCityPick;
 import com.jx885.axjk.proxy.ui.pickercity.ActivityPickerCity;
 import com.jx885.axjk.proxy.ui.pickercity.PickCityBean;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.main.ErrorAndCollectActivityNew;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -228,6 +232,69 @@ public class LearnJobsTest {
         shows(learn, "1/5");
     }
 
+    /** J31: 错题·收藏 counts the books from the server, opens the wrong questions, and clears them. */
+    @Test
+    public void practisesAndClearsTheErrorBook() {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, STUDENT);
+        book(server, 0, userId, 1004, 1007);
+        book(server, 1, userId, 1002);
+        ActivityController<ErrorAndCollectActivityNew> ec = Robolectric.buildActivity(ErrorAndCollectActivityNew.class,
+                click(home(), R.id.inc_fun_error_collect)).setup();
+        Activity books = ec.get();
+        TestBackend.waitFor(() -> "2".contentEquals(((TextView) books.findViewById(R.id.error_errorNum)).getText()));
+        assertEquals("1", ((TextView) books.findViewById(R.id.error_collectNum)).getText().toString());
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(books, R.id.error_openError)).setup().get();
+        assertTrue(shows(learn, "1/2").contains("饮酒后只要不影响驾驶操作"));
+
+        books.findViewById(R.id.error_clearError).performClick();
+        confirm();
+        TestBackend.waitFor(() -> "0".contentEquals(((TextView) books.findViewById(R.id.error_errorNum)).getText()));
+        assertTrue(server.store().book("B", 0, userId).isEmpty());
+        assertEquals(1, server.store().book("B", 1, userId).size());
+    }
+
+    /** J32: in the error book a question is collected, uncollected and removed; the server's books follow. */
+    @Test
+    public void collectsUncollectsAndRemovesAQuestion() {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, STUDENT);
+        book(server, 0, userId, 1004, 1007);
+        Activity books = Robolectric.buildActivity(ErrorAndCollectActivityNew.class, click(home(), R.id.inc_fun_error_collect)).setup().get();
+        TestBackend.waitFor(() -> "2".contentEquals(((TextView) books.findViewById(R.id.error_errorNum)).getText()));
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(books, R.id.error_openError)).setup().get();
+        ViewPager2 pager = learn.findViewById(R.id.mViewPager);
+        shows(learn, "1/2");
+        page(pager).findViewById(R.id.mViewBtnCollect).performClick();
+        TestBackend.waitFor(() -> server.store().book("B", 1, userId).contains(1004));
+        page(pager).findViewById(R.id.mViewBtnCollect).performClick();
+        TestBackend.waitFor(() -> server.store().book("B", 1, userId).isEmpty());
+
+        page(pager).findViewById(R.id.mViewBtnRemove).performClick();
+        assertEquals("已移除", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> !server.store().book("B", 0, userId).contains(1004));
+        assertEquals("1/1", ((TextView) learn.findViewById(R.id.bottom_tv_progress)).getText().toString());
+        assertTrue(TestBackend.texts(page(pager)).contains("路口黄灯持续闪烁时"));
+    }
+
+    /** J35: the live-guide set opens in the old pager; a wrong answer and the place reach the server on leaving. */
+    @Test
+    public void practisesTheLiveGuideSetInTheOldPager() {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, STUDENT);
+        ActivityController<LearnActivity> lc = Robolectric.buildActivity(LearnActivity.class, click(home(), R.id.rl_live_guide)).setup();
+        LearnActivity learn = lc.get();
+        ViewPager2 pager = learn.findViewById(R.id.mViewPager);
+        shows(learn, "1/6");
+        page(pager).findViewById(R.id.item_b).performClick();   // 1001: the answer is A
+        assertEquals("1", ((TextView) learn.findViewById(R.id.bottom_tv_err)).getText().toString());
+        pager.setCurrentItem(2, false);
+        learn.findViewById(R.id.toolbar_btn_back).performClick();
+        lc.pause().stop().destroy();
+        TestBackend.waitFor(() -> server.store().book("C", 0, userId).contains(1001));
+        TestBackend.waitFor(() -> !server.store().progress(userId).isEmpty());
+    }
+
     /** J33: a VIP opens 考前密卷 on Home and practises the paper. */
     @Test
     public void vipPractisesThePreExamPaper() {
@@ -295,6 +362,19 @@ public class LearnJobsTest {
     /** Lets the screen's delayed steps (sounds, auto-next, loaders) run, as that many seconds pass. */
     private static void later(int seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Puts questions in a book of the server's (B: /lrjkapp): type 0 wrong answers, 1 favourites. */
+    private static void book(BackendServer server, int type, String userId, Integer... questions) {
+        synchronized (server.store()) {
+            server.store().book("B", type, userId).addAll(Arrays.asList(questions));
+        }
+    }
+
+    /** Answers the latest confirmation dialog with its positive button. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> true);
     }
 
     /** Room refuses the main thread, as on a device. */
