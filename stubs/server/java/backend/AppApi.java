@@ -179,6 +179,9 @@ final class AppApi {
                 }
                 return ok(null);
             case "/errorCorrection/v1/saveErrorCorrection":
+                if (r.str("content") == null || r.str("content").trim().isEmpty()) {
+                    return fail(1009, "请填写纠错内容");
+                }
                 st.log("correction").add(json("userId", uid, "questionId", r.str("questionId"), "sort", r.num("sort", 0),
                         "type", r.num("type", 0), "content", r.str("content"), "createTime", Store.now()));
                 return ok(null);

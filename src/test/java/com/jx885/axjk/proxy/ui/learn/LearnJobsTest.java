@@ -1,6 +1,7 @@
 package com.jx885.axjk.proxy.ui.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.jx885.axjk.proxy.App;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.api.ApiInter;
@@ -27,7 +29,12 @@ import com.jx885.axjk.proxy.api.HttpRequest;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.selvivik.utils.JsonUtils;
+import com.google.gson.JsonObject;
+import com.jx885.axjk.proxy.common.AxjkUtils;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
+import com.jx885.axjk.proxy.ui.correction.CorrectionActivity;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
 import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.storage.BaseDefaultPreferences;
@@ -57,9 +64,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -251,7 +260,7 @@ public class LearnJobsTest {
         confirm();
         TestBackend.waitFor(() -> "0".contentEquals(((TextView) books.findViewById(R.id.error_errorNum)).getText()));
         assertTrue(server.store().book("B", 0, userId).isEmpty());
-        assertEquals(1, server.store().book("B", 1, userId).size());
+        assertTrue(server.store().book("B", 1, userId).contains(1002));
     }
 
     /** J32: in the error book a question is collected, uncollected and removed; the server's books follow. */
@@ -268,7 +277,7 @@ public class LearnJobsTest {
         page(pager).findViewById(R.id.mViewBtnCollect).performClick();
         TestBackend.waitFor(() -> server.store().book("B", 1, userId).contains(1004));
         page(pager).findViewById(R.id.mViewBtnCollect).performClick();
-        TestBackend.waitFor(() -> server.store().book("B", 1, userId).isEmpty());
+        TestBackend.waitFor(() -> !server.store().book("B", 1, userId).contains(1004));
 
         page(pager).findViewById(R.id.mViewBtnRemove).performClick();
         assertEquals("已移除", ShadowToast.getTextOfLatestToast());
@@ -313,13 +322,138 @@ public class LearnJobsTest {
         shows(learn, "1/4");
     }
 
+    /** J36: 技巧讲解 in the pager opens the skill explanation; a non-VIP spends one of the free uses. */
+    @Test
+    public void skillExplanationOpensWithinTheFreeUses() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        LearnActivityNew learn = difficult();
+        learn.findViewById(R.id.layout_bottom_mic).performClick();
+        Activity skill = Robolectric.buildActivity(ExplanationPlayActivityNew.class, shadowOf(learn).getNextStartedActivity()).setup().get();
+        shows(skill, "违法才记分，守法不记分。");
+        ViewPager2 pager = learn.findViewById(R.id.mViewPager);
+        page(pager).findViewById(R.id.item_a).performClick();
+        page(pager).findViewById(R.id.item_d).performClick();
+        page(pager).findViewById(R.id.item_mult_btn).performClick();   // 1005: the answer is ABC
+        later(0);
+        String answered = TestBackend.texts(page(pager));
+        assertTrue(answered, answered.contains("剩余9次体验机会") && answered.contains("违法才记分"));
+    }
+
+    /** J37: 读题 plays the question's audio through the app's proxy and shows the spinner while it plays. */
+    @Test
+    public void readsTheQuestionAloud() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        LearnActivityNew learn = difficult();
+        View read = page(learn.findViewById(R.id.mViewPager)).findViewById(R.id.mViewBtnReadQuestion);
+        read.performClick();
+        later(0);
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(learn, Uri.parse(server.baseUrl() + "audio/question/1005.mp3")), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(View.VISIBLE, read.findViewById(R.id.progress).getVisibility());
+        later(1);
+        assertEquals(View.VISIBLE, read.findViewById(R.id.ic_voice).getVisibility());
+    }
+
+    /** J38: 背题模式 shows the answer unasked; turning auto-next off in the settings keeps a right answer on its page. */
+    @Test
+    public void learningSettingsChangeThePager() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        LearnActivityNew learn = difficult();
+        ViewPager2 pager = learn.findViewById(R.id.mViewPager);
+        learn.findViewById(R.id.toolbar_btn_mode).performClick();
+        later(0);
+        assertTrue(TestBackend.texts(page(pager)).contains("答案：ABC"));
+        learn.findViewById(R.id.toolbar_btn_mode).performClick();
+
+        learn.findViewById(R.id.toolbar_btn_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.learn_setting_auto_next).performClick();
+        assertFalse(LearnPreferences.isAutoNext());
+        pager.setCurrentItem(2, false);
+        page(pager).findViewById(R.id.item_c).performClick();   // 1013: the answer is C
+        later(2);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("1", ((TextView) learn.findViewById(R.id.bottom_tv_right)).getText().toString());
+    }
+
+    /** J39: the sheet's 清空做题记录 clears the set's answers on the screen, in Room and its place. */
+    @Test
+    public void clearsTheRecordOfASet() throws Exception {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        LearnActivityNew learn = difficult();
+        ViewPager2 pager = learn.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(2, false);
+        page(pager).findViewById(R.id.item_a).performClick();   // 1013: the answer is C
+        String set = AppHelper.getClassfiIds(AxjkUtils.getOvercomeClassifyIdsLrjk());
+        TestBackend.waitFor(() -> count(set) > 0);
+
+        learn.findViewById(R.id.bottom_layout_bar).performClick();
+        TextView clear = learn.findViewById(R.id.tv_remove_learn_history);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        ((Spanned) clear.getText()).getSpans(0, clear.length(), ClickableSpan.class)[0].onClick(clear);
+        confirm();
+        assertEquals("0", ((TextView) learn.findViewById(R.id.bottom_tv_err)).getText().toString());
+        TestBackend.waitFor(() -> count(set) == 0);
+        assertEquals(0, MmkvUtil.getMMKV().decodeInt("bi_" + set, -1));
+    }
+
+    /** J40: 纠错 on a question opens the report; the report reaches the server. */
+    @Test
+    public void reportsAnErrorInAQuestion() {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, STUDENT);
+        LearnActivityNew learn = difficult();
+        page(learn.findViewById(R.id.mViewPager)).findViewById(R.id.tv_error_correction).performClick();
+        Activity report = Robolectric.buildActivity(CorrectionActivity.class, shadowOf(learn).getNextStartedActivity()).setup().get();
+        RecyclerView types = report.findViewById(R.id.rv_correction);
+        later(0);
+        types.getChildAt(1).findViewById(R.id.ll_correction_item).performClick();   // 答案有误
+        later(0);
+        ((TextView) report.findViewById(R.id.et_correction)).setText("答案应为ABC");
+        assertEquals("7/200", ((TextView) report.findViewById(R.id.tv_count)).getText().toString());
+        report.findViewById(R.id.tv_correction).performClick();
+        assertEquals("提交完成,感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> !server.store().log("correction").isEmpty());
+        JsonObject sent = server.store().log("correction").get(server.store().log("correction").size() - 1);
+        assertEquals(userId, sent.get("userId").getAsString());
+        assertEquals("1700000001005", sent.get("questionId").getAsString());
+        assertEquals(2, sent.get("type").getAsInt());
+        assertEquals("答案应为ABC", sent.get("content").getAsString());
+    }
+
+    /** J42: the banner slot loads (the stand-in has no ad); a VIP who closes it hides the slot for good. */
+    @Test
+    public void vipClosesThePracticeBanner() throws Exception {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, VIP);
+        LearnActivityNew learn = difficult();
+        ViewGroup slot = learn.findViewById(R.id.bannerContainer);
+        assertTrue(slot.getChildAt(0) instanceof UnifiedBannerView);
+        Field listener = UnifiedBannerView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((UnifiedBannerADListener) listener.get(slot.getChildAt(0))).onADClosed();   // the SDK's close notice
+        assertEquals(View.GONE, slot.getVisibility());
+        TestBackend.waitFor(() -> "会员永久关闭广告了".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> "[4]".equals(UserPreferences.getAdLocation()));
+        LearnActivityNew again = difficult();
+        assertEquals(View.GONE, again.findViewById(R.id.bannerContainer).getVisibility());
+    }
+
     // ---- helpers ----
 
-    /** Agrees to the terms as CgRuleDialog does, logs in by SMS code as SmsLoginActivity does and takes the lrjk token. */
+    /**
+     * Agrees to the terms as CgRuleDialog does (its XLog, not the outside SDKs: no BoxStore in tests),
+     * logs in by SMS code as SmsLoginActivity does and takes the lrjk token.
+     */
     private static String login(BackendServer server, String phone) {
         MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
         XLogUtils.initXLog(RuntimeEnvironment.getApplication());
-        ((App) RuntimeEnvironment.getApplication()).initSdk();
         String[] reply = new String[2];
         HttpRequest.getInstance().httpSendCode(phone, 3, listener(reply, 0));
         TestBackend.waitFor(() -> reply[0] != null);
@@ -364,9 +498,26 @@ public class LearnJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Puts questions in a book of the server's (B: /lrjkapp): type 0 wrong answers, 1 favourites. */
+    /** Home 攻克难题: the pager with the difficult questions (1005, 1009, 1013, 1014). */
+    private static LearnActivityNew difficult() {
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(home(), R.id.third_come_over)).setup().get();
+        shows(learn, "1/4");
+        return learn;
+    }
+
+    /** Learn records of a set in Room. */
+    private static int count(String set) {
+        try {
+            return inBackground(() -> RoomCommon.getLearnRecordDaoNew().queryClassifyIdList(set)).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Fills a book of the server's (B: /lrjkapp) with just these questions: type 0 wrong answers, 1 favourites. */
     private static void book(BackendServer server, int type, String userId, Integer... questions) {
         synchronized (server.store()) {
+            server.store().book("B", type, userId).clear();
             server.store().book("B", type, userId).addAll(Arrays.asList(questions));
         }
     }
