@@ -48,6 +48,10 @@ import com.jx885.axjk.proxy.ui.pickercity.PickCityBean;
 import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.main.ErrorAndCollectActivityNew;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
+import com.jx885.axjk.proxy.ui.signs.SignsActivity;
+import com.jx885.axjk.proxy.ui.signs.SignsBZActivity;
+import com.jx885.axjk.proxy.ui.signs.SignsDetailActivity;
+import com.jx885.axjk.proxy.ui.signs.SignsListActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
 import com.lanrivo.repository_lib.room.RoomCommon;
@@ -427,6 +431,21 @@ public class LearnJobsTest {
         assertEquals("答案应为ABC", sent.get("content").getAsString());
     }
 
+    /** J41: 交通标志 on Home: categories, a group of signs, one sign in the pager. */
+    @Test
+    public void browsesTrafficSigns() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        Activity signs = Robolectric.buildActivity(SignsActivity.class, click(home(), R.id.third_sign)).setup().get();
+        assertTrue(shows(signs, "交通标志").contains("仪表指示灯"));
+        Activity groups = Robolectric.buildActivity(SignsBZActivity.class, tap(signs, "交通标志")).setup().get();
+        Activity list = Robolectric.buildActivity(SignsListActivity.class, tap(groups, "警告标志")).setup().get();
+        shows(list, "注意行人");
+        Activity sign = Robolectric.buildActivity(SignsDetailActivity.class, tap(list, "注意儿童")).setup().get();
+        assertEquals("2/2", sign.getTitle().toString());
+        shows(sign, "提醒车辆驾驶人前方是学校");
+    }
+
     /** J42: the banner slot loads (the stand-in has no ad); a VIP who closes it hides the slot for good. */
     @Test
     public void vipClosesThePracticeBanner() throws Exception {
@@ -549,6 +568,30 @@ public class LearnJobsTest {
             }
         }
         throw new AssertionError("no row " + text + " in:\n" + TestBackend.texts(rv));
+    }
+
+    /** Taps the clickable row that shows the text and returns the screen it starts. */
+    private static Intent tap(Activity activity, String text) {
+        shows(activity, text);
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static MainActivity home() {
