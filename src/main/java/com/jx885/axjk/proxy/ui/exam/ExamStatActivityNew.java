@@ -356,7 +356,7 @@ public class ExamStatActivityNew extends BaseActivity {
                     // not add duplicates.
                     high60.clear();
                     for (BeanExamRecordLrjk record : listAll) {
-                        if (record.getScore() >= 2) {
+                        if (record.getScore() >= 60) {
                             high60.add(record);
                         }
                     }

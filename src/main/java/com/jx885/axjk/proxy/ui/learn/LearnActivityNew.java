@@ -902,10 +902,12 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         } else if (showType == EnumLearnType.TYPE_READ_EXAM) {
             curPosition = 0;
             isLearnMode = true;
+            mLearnAdapter.setLearnMode(true);
             anExam();
         } else if (showType == EnumLearnType.TYPE_READ_EXAM_ERR) {
             curPosition = 0;
             isLearnMode = true;
+            mLearnAdapter.setLearnMode(true);
             anExamError();
         } else {
             // Only TYPE_NORMAL_ALL starts in all-questions mode. Plain TYPE_NORMAL leaves
@@ -945,13 +947,17 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the whole finished exam using the answer sets stored in examScoreDto.
+     * Shows the whole finished exam using the answer sets stored in examScoreDto. Each wrong pick
+     * is replayed into the adapter so the chosen option is marked.
      */
     private void anExam() {
         if (examScoreDto != null) {
             dataAnswerError = examScoreDto.getDataAnswerError();
             dataAnswerRight = examScoreDto.getDataAnswerRight();
             mQuesPageDatas = examScoreDto.getmQuesPageDatas();
+            for (String id : dataAnswerError.keySet()) {
+                mLearnAdapter.addDataAnswerError(id, dataAnswerError.get(id));
+            }
             refreshData();
         } else {
             ToastUtils.makeToast("数据异常");

@@ -1,0 +1,308 @@
+package com.jx885.axjk.proxy.ui.exam;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jx885.axjk.proxy.R;
+import com.jx885.axjk.proxy.TestBackend;
+import com.jx885.axjk.proxy.api.ApiInter;
+import com.jx885.axjk.proxy.api.HttpRequest;
+import com.jx885.axjk.proxy.common.EnumLearnType;
+import com.jx885.axjk.proxy.http.model.BeanUserInfo;
+import com.jx885.axjk.proxy.model.bodydto.UserDto;
+import com.jx885.axjk.proxy.storage.DefaultPreferences;
+import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
+import com.jx885.axjk.proxy.storage.LearnPreferences;
+import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.dialog.DialogSharePoster;
+import com.jx885.axjk.proxy.ui.dialog.TuiGuangDialog;
+import com.jx885.axjk.proxy.ui.learn.LearnActivityNew;
+import com.jx885.axjk.proxy.ui.main.MainActivity;
+import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.utils.XLogUtils;
+import com.jx885.library.dialog.PLDialogLoad;
+import com.jx885.library.storage.BaseDefaultPreferences;
+import com.jx885.library.storage.BasePreferences;
+import com.jx885.library.storage.BaseUserPreferences;
+import com.jx885.module.learn.storage.BankPreferences;
+import com.selvivik.utils.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** J51-J55: the mock exam, from Home's 模拟考试 and 模拟成绩. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ExamJobsTest {
+
+    private static final String STUDENT = "13900000003";
+
+    /**
+     * Robolectric starts a new app for each test, but the preference singletons keep the file of the
+     * first app they opened; they open the new app's file again, as each start of the app does. The
+     * host plays the app's short raw sounds as a device would (Robolectric has no decoder).
+     */
+    @Before
+    public void freshStart() throws Exception {
+        Field file = BasePreferences.class.getDeclaredField("mPref");
+        file.setAccessible(true);
+        for (Class<?> c : new Class<?>[]{LearnPreferences.class, BaseUserPreferences.class, BaseDefaultPreferences.class,
+                HelpGuidePreferences.class, BankPreferences.class}) {
+            Field instance = c.getDeclaredField("sPref");
+            instance.setAccessible(true);
+            file.set(instance.get(null), null);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** J51: 模拟考试 on Home shows the exam's terms and starts the paper. */
+    @Test
+    public void preparesAMockExam() {
+        login(TestBackend.start(), STUDENT);
+        Activity ready = Robolectric.buildActivity(ExamReadyActivity.class, click(home(), R.id.inc_fun_exam)).setup().get();
+        String terms = shows(ready, "45分钟");
+        assertTrue(terms, terms.contains("科目一") && terms.contains("小车"));
+        Intent exam = click(ready, R.id.quanzhen);
+        assertEquals(EnumLearnType.TYPE_EXAM_NOR, exam.getSerializableExtra("showType"));
+        shows(Robolectric.buildActivity(LearnActivityNew.class, exam).setup().get(), "1/14");
+    }
+
+    /** J52: the paper's timer runs; submitting scores the answers and the server keeps the record. */
+    @Test
+    public void takesAMockExam() {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, STUDENT);
+        int before = server.store().exams("B", userId).size();
+        Intent result = takeExam();
+        assertTrue(result.getComponent().getClassName().endsWith("ExamScoreNewActivity2"));
+        TestBackend.waitFor(() -> server.store().exams("B", userId).size() == before + 1);
+        JsonObject record = server.store().exams("B", userId).get(before);
+        assertEquals(1, record.get("score").getAsInt());
+        assertEquals(1, record.get("answerError").getAsInt());
+        String cost = record.get("costTime").getAsString();   // the time used, to the second the clock showed
+        int left = Integer.parseInt(clock.substring(4, 6)) * 60 + Integer.parseInt(clock.substring(7, 9));
+        int used = Integer.parseInt(cost.substring(0, 2)) * 60 + Integer.parseInt(cost.substring(3, 5));
+        assertTrue(cost + " " + clock, Math.abs(45 * 60 - left - used) <= 1);
+    }
+
+    /** J53: the result screen shows score, band and time; it reviews the paper, the wrong answers, and retakes. */
+    @Test
+    public void resultScreenReviewsAndRetakes() {
+        login(TestBackend.start(), STUDENT);
+        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, takeExam()).setup().get();
+        String shown = shows(result, "不合格");
+        assertTrue(shown, shown.startsWith("1\n") && shown.matches("(?s).*用时0[01]分\\d\\d秒.*"));
+
+        LearnActivityNew paper = Robolectric.buildActivity(LearnActivityNew.class, click(result, R.id.lockTest)).setup().get();
+        ViewPager2 pager = paper.findViewById(R.id.mViewPager);
+        shows(paper, "1/14");
+        assertTrue(TestBackend.texts(page(pager)).contains("答案："));
+        pager.setCurrentItem(1, false);
+        assertTrue(TestBackend.texts(page(pager)).contains("您的答案："));
+
+        LearnActivityNew wrong = Robolectric.buildActivity(LearnActivityNew.class, click(result, R.id.lockError)).setup().get();
+        assertTrue(TestBackend.texts(page(wrong.findViewById(R.id.mViewPager))).contains("您的答案："));
+        shows(wrong, "1/1");
+
+        Intent again = click(result, R.id.againTest);
+        assertEquals(EnumLearnType.TYPE_EXAM_NOR, again.getSerializableExtra("showType"));
+        assertTrue(result.isFinishing());
+    }
+
+    /** J54: 给个好评 offers the market and the score poster from the server; sharing needs WeChat. */
+    @Test
+    public void sharesThePosterAndRatesTheApp() {
+        login(TestBackend.start(), STUDENT);
+        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, takeExam()).setup().get();
+        shows(result, "不合格");
+        result.findViewById(R.id.goodReputation).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof TuiGuangDialog);
+        ask.findViewById(R.id.gotoBazaar).performClick();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=" + result.getPackageName(), market.getDataString());
+
+        result.findViewById(R.id.goodReputation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.nextTime).performClick();
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertTrue(poster instanceof DialogSharePoster);
+        poster.findViewById(R.id.poster_share).performClick();
+        assertEquals("你没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J55: 模拟成绩 shows the server's records with their figures; the 60-point filter keeps the passing ones. */
+    @Test
+    public void mockStatisticsAndTheirFilter() {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, STUDENT);
+        synchronized (server.store()) {
+            List<JsonObject> exams = server.store().exams("B", userId);
+            exams.clear();
+            for (int score : new int[]{96, 40, 98}) {
+                JsonObject e = new JsonObject();
+                e.addProperty("subject", 1);
+                e.addProperty("score", score);
+                e.addProperty("costTime", "20:00");
+                e.addProperty("createTime", "2026-01-0" + exams.size() + " 10:00:00");
+                exams.add(e);
+            }
+        }
+        Activity stats = Robolectric.buildActivity(ExamStatActivityNew.class, click(home(), R.id.inc_fun_exam_result)).setup().get();
+        String all = shows(stats, "您的历史最高成绩98分");
+        assertTrue(all, all.contains("40") && all.contains("78"));
+        ((CheckBox) stats.findViewById(R.id.isCheck)).performClick();
+        String passing = shows(stats, "97");
+        assertTrue(passing, !passing.contains("40\n") && passing.contains("96"));
+    }
+
+    // ---- helpers ----
+
+    /** What the exam's timer showed when it was handed in. */
+    private static String clock;
+
+    /**
+     * Home 模拟考试, then the paper: the first question answered right, the second wrong, a minute
+     * passes, then 交卷. Returns the result screen the pager starts.
+     */
+    private static Intent takeExam() {
+        Activity ready = Robolectric.buildActivity(ExamReadyActivity.class, click(home(), R.id.inc_fun_exam)).setup().get();
+        ActivityController<LearnActivityNew> ec = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.quanzhen)).setup();
+        LearnActivityNew exam = ec.get();
+        ViewPager2 pager = exam.findViewById(R.id.mViewPager);
+        shows(exam, "倒计时 44:5");
+        answer(pager, true);
+        later(1);
+        pager.setCurrentItem(1, false);
+        answer(pager, false);
+        later(59);
+        TextView timer = exam.findViewById(R.id.toolbar_tv_time);
+        clock = timer.getText().toString();
+        assertTrue(clock, clock.matches("倒计时 4[34]:\\d\\d"));
+        exam.findViewById(R.id.bottom_btn_examover).performClick();
+        AlertDialog submit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestBackend.texts(submit.getWindow().getDecorView()).contains("您还有12道题未做"));
+        submit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
+        return shadowOf(exam).getNextStartedActivity();
+    }
+
+    /** Answers the page's question right or wrong, with the answer key of the backend's seed bank. */
+    private static void answer(ViewPager2 pager, boolean right) {
+        String question = TestBackend.texts(page(pager));
+        JsonObject q = null;
+        try (FileReader bank = new FileReader("stubs/server/data/bank.json")) {
+            for (JsonElement e : JsonParser.parseReader(bank).getAsJsonObject().getAsJsonArray("questions")) {
+                if (question.contains(e.getAsJsonObject().get("q").getAsString())) {
+                    q = e.getAsJsonObject();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        String key = q.get("a").getAsString();
+        String pick = right ? key : key.length() > 1 ? key.substring(0, key.length() - 1) : "A".equals(key) ? "B" : "A";
+        for (char c : pick.toCharArray()) {
+            page(pager).findViewById(new int[]{R.id.item_a, R.id.item_b, R.id.item_c, R.id.item_d}[c - 'A']).performClick();
+        }
+        if (q.get("type").getAsInt() == 2) {
+            page(pager).findViewById(R.id.item_mult_btn).performClick();
+        }
+    }
+
+    /** Agrees to the terms as CgRuleDialog does (its XLog, not the outside SDKs: no BoxStore in tests), logs in by SMS code as SmsLoginActivity does and takes the lrjk token. */
+    private static String login(BackendServer server, String phone) {
+        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
+        XLogUtils.initXLog(RuntimeEnvironment.getApplication());
+        String[] reply = new String[2];
+        HttpRequest.getInstance().httpSendCode(phone, 3, listener(reply, 0));
+        TestBackend.waitFor(() -> reply[0] != null);
+        HttpRequest.getInstance().httpCodeLogin(phone, server.store().lastSmsCode(phone), listener(reply, 1));
+        TestBackend.waitFor(() -> reply[1] != null);
+        BeanUserInfo user = JsonUtils.fromJson(reply[1], UserDto.class).getUser();
+        DefaultPreferences.setUserIdString(user.getUserId());
+        UserPreferences.setLoginUser(user);
+        HttpRequest.getInstance().getToken(user.getUserId());
+        TestBackend.waitFor(() -> !MmkvUtil.getMMKV().decodeString("key_sp_authorization_lrjk", "").isEmpty());
+        return user.getUserId();
+    }
+
+    private static ApiInter.OnRequestListener listener(String[] reply, int i) {
+        return new ApiInter.OnRequestListener() {
+            @Override
+            public void onSuccess(String res) {
+                reply[i] = res;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        };
+    }
+
+    /** Waits until the screen shows the text and no loader; on a timeout the failure names what it shows. */
+    private static String shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        try {
+            TestBackend.waitFor(() -> TestBackend.texts(root).contains(text) && ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof PLDialogLoad && d.isShowing()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + TestBackend.texts(root));
+        }
+        return TestBackend.texts(root);
+    }
+
+    /** Lets the screen's delayed steps (timers, sounds, auto-next) run, as that many seconds pass. */
+    private static void later(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The question page the pager shows. */
+    private static View page(ViewPager2 pager) {
+        TestBackend.waitFor(() -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()) != null);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
