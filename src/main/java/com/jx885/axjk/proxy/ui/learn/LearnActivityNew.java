@@ -1481,13 +1481,16 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     examOverSend2();
                 }
             });
-            // A retake sends the errors so far, clears both sets, returns to the first question
-            // and restarts the countdown at the full length.
+            // A retake sends the errors so far, clears both sets and the marks, returns to the
+            // first question and restarts the countdown at the full length.
             dialog.setMiddleBtn("重考", () -> {
                 LearnApiController.getInstance().sendLearnErrorNew(dataAnswerError,dataAnswerErrorServer);
                 isExamErrOverTips = true;
                 dataAnswerRight = new HashSet<>();
                 dataAnswerError = new HashMap<>();
+                mLearnAdapter.cleanDataAnswer();
+                mTopicNumAdapter.cleanDataAnswer();
+                updateBehaviorTrueAndFalse();
                 curPosition = 0;
                 mViewPager2.setCurrentItem(0, false);
                 mDownTimer.stopDown();

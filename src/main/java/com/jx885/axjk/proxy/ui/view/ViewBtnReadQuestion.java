@@ -124,7 +124,10 @@ public class ViewBtnReadQuestion extends RelativeLayout {
             // method returns before any sound plays.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> mp.start());
-            mediaPlayer.setOnCompletionListener(mp -> stopPlay());
+            // A player whose error already started a retry leaves the retry's player alone.
+            mediaPlayer.setOnCompletionListener(mp -> {
+                if (mp == mediaPlayer) stopPlay();
+            });
             mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
             });
             // The listener receives the current retry count. Returning false makes MediaPlayer

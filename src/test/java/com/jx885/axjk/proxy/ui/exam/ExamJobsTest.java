@@ -188,6 +188,42 @@ public class ExamJobsTest {
         assertTrue(passing, !passing.contains("40\n") && passing.contains("96"));
     }
 
+    // ---- rules the jobs rest on ----
+
+    /** A sixth wrong answer stops the exam with the score so far; 重考 starts the paper again. */
+    @Test
+    public void tooManyWrongAnswersOfferARetake() {
+        login(TestBackend.start(), STUDENT);
+        Activity ready = Robolectric.buildActivity(ExamReadyActivity.class, click(home(), R.id.inc_fun_exam)).setup().get();
+        LearnActivityNew exam = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.quanzhen)).setup().get();
+        ViewPager2 pager = exam.findViewById(R.id.mViewPager);
+        shows(exam, "倒计时 44:5");
+        for (int i = 0; i < 6; i++) {
+            pager.setCurrentItem(i, false);
+            answer(pager, false);
+        }
+        AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestBackend.texts(stop.getWindow().getDecorView()).contains("您已错6题，考试得分0分，是否继续答题？"));
+        stop.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();   // 重考
+        later(0);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("0", ((TextView) exam.findViewById(R.id.bottom_tv_err)).getText().toString());
+        answer(pager, true);
+        assertEquals("1", ((TextView) exam.findViewById(R.id.bottom_tv_right)).getText().toString());
+    }
+
+    /** With no records, 模拟成绩 says so. */
+    @Test
+    public void statisticsWithoutRecordsSaySo() {
+        BackendServer server = TestBackend.start();
+        String userId = login(server, STUDENT);
+        synchronized (server.store()) {
+            server.store().exams("B", userId).clear();
+        }
+        Activity stats = Robolectric.buildActivity(ExamStatActivityNew.class, click(home(), R.id.inc_fun_exam_result)).setup().get();
+        shows(stats, "暂无模考记录快去做题吧~");
+    }
+
     // ---- helpers ----
 
     /** What the exam's timer showed when it was handed in. */

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -55,6 +57,7 @@ import com.jx885.axjk.proxy.ui.signs.SignsListActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
 import com.lanrivo.repository_lib.room.RoomCommon;
+import com.lanrivo.repository_lib.room.dao.LearnRecordDaoNew;
 import com.lanrivo.repository_lib.room.entity.LearnRecordBeanNew;
 
 import org.junit.Before;
@@ -88,8 +91,9 @@ public class LearnJobsTest {
     private static final String STUDENT = "13900000003";
 
     /**
-     * Robolectric starts a new app for each test, but the preference singletons keep the file of the
-     * first app they opened; they open the new app's file again, as each start of the app does. The
+     * Robolectric starts a new app for each test, but the preference singletons and the Room DAOs keep
+     * the files of the first app that opened them; they open the new app's files again, as each start
+     * of the app does. The
      * host plays the app's short raw sounds as a device would (Robolectric has no decoder).
      */
     @Before
@@ -101,6 +105,11 @@ public class LearnJobsTest {
             Field instance = c.getDeclaredField("sPref");
             instance.setAccessible(true);
             file.set(instance.get(null), null);
+        }
+        for (String dao : new String[]{"learnRecordDao", "learnRecordDaoNew"}) {
+            Field records = RoomCommon.class.getDeclaredField(dao);
+            records.setAccessible(true);
+            records.set(null, null);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
@@ -462,6 +471,93 @@ public class LearnJobsTest {
         TestBackend.waitFor(() -> "[4]".equals(UserPreferences.getAdLocation()));
         LearnActivityNew again = difficult();
         assertEquals(View.GONE, again.findViewById(R.id.bannerContainer).getVisibility());
+    }
+
+    // ---- rules the jobs rest on ----
+
+    /** The VIP checks stay: a non-VIP's 速成 and 考前密卷 lead to the VIP page, not to the questions. */
+    @Test
+    public void nonVipIsSentToBuyForFastLearnAndThePreExamPaper() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        MainActivity main = home();
+        main.findViewById(R.id.inc_fun_600).performClick();
+        Activity tips = Robolectric.buildActivity(LearnFastTipsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(click(tips, R.id.btn_buy).getComponent().getClassName().endsWith("OpenVipActivity"));
+        Activity gate = Robolectric.buildActivity(ReadyBeforeExamActivityNew.class, click(main, R.id.third_pre_exam)).setup().get();
+        assertTrue(click(gate, R.id.iv_pretest_start).getComponent().getClassName().endsWith("OpenVipActivity"));
+    }
+
+    /** A non-VIP who answers the last question of a set is offered VIP instead of moving on. */
+    @Test
+    public void nonVipOnTheLastQuestionIsOfferedVip() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        LearnActivityNew learn = difficult();
+        ViewPager2 pager = learn.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(3, false);
+        for (int item : new int[]{R.id.item_a, R.id.item_b, R.id.item_c, R.id.item_mult_btn}) {
+            page(pager).findViewById(item).performClick();   // 1014: the answer is ABC
+        }
+        Intent offer = shadowOf(learn).getNextStartedActivity();
+        assertTrue(offer.getComponent().getClassName().endsWith("OpenVipDialog"));
+        assertEquals("科一科四技巧开通", offer.getStringExtra("title"));
+    }
+
+    /** A report with no words is refused: the server keeps nothing. */
+    @Test
+    public void anEmptyReportIsRefused() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        LearnActivityNew learn = difficult();
+        page(learn.findViewById(R.id.mViewPager)).findViewById(R.id.tv_error_correction).performClick();
+        Activity report = Robolectric.buildActivity(CorrectionActivity.class, shadowOf(learn).getNextStartedActivity()).setup().get();
+        int before = server.store().log("correction").size();
+        report.findViewById(R.id.tv_correction).performClick();
+        assertTrue(report.isFinishing());
+        later(1);
+        assertEquals(before, server.store().log("correction").size());
+    }
+
+    /** Read-aloud of audio that won't load retries three times, then says the network is unsteady. */
+    @Test
+    public void readAloudRetriesThenGivesUp() {
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(300, 0);
+            info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return info;
+        });
+        LearnActivityNew learn = difficult();
+        int before = players.size();
+        View read = page(learn.findViewById(R.id.mViewPager)).findViewById(R.id.mViewBtnReadQuestion);
+        read.performClick();
+        later(1);
+        assertEquals(4, players.size() - before);
+        assertEquals("当前网络不稳定，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, read.findViewById(R.id.ic_voice).getVisibility());
+    }
+
+    /** A version 1 record file migrates to the schema Room checks, and a set keeps one answer per question. */
+    @Test
+    public void aMigratedRecordFileKeepsEveryAnswerOfASet() throws Exception {
+        SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("learnRecordV1", 0, null);
+        v1.execSQL("CREATE TABLE IF NOT EXISTS `learnRecord` (`questionId` INTEGER NOT NULL, `isRight` INTEGER NOT NULL, `itemPick` INTEGER NOT NULL, `classifyId` INTEGER NOT NULL, `isExam` INTEGER NOT NULL, PRIMARY KEY(`questionId`))");
+        v1.setVersion(1);
+        v1.close();
+        LearnRecordDaoNew dao = RoomCommon.INSTANCE.getLearnDatabase("learnRecordV1").learnRecordDaoNew();
+        List<LearnRecordBeanNew> set = inBackground(() -> {
+            dao.insertLearnRecord(new LearnRecordBeanNew("1700000001001", 0, "B", "9101", 0));
+            dao.insertLearnRecord(new LearnRecordBeanNew("1700000001002", 1, "B", "9101", 0));
+            dao.updateLearnRecord(new LearnRecordBeanNew("1700000001001", 1, "A", "9101", 0));
+            return dao.queryClassifyIdList("9101");
+        });
+        assertEquals(2, set.size());
+        assertTrue(set.contains(new LearnRecordBeanNew("1700000001001", 1, "A", "9101", 0)));
     }
 
     // ---- helpers ----
