@@ -57,7 +57,7 @@ public class ModuleUtils {
         // An ObjectBoxLearn.init failure is only logged, so init does not throw for it.
         try {
             ObjectBoxLearn.init(mContext);
-        } catch (Exception | LinkageError exception) {
+        } catch (Exception exception) {
             AliLogUtils.getInstance().asyncUploadLog("modulteUtil init objectBox:" + exception.getMessage());
         }
     }
