@@ -23,42 +23,42 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonObject;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.api.ApiInter;
 import com.jx885.axjk.proxy.api.AppHelper;
 import com.jx885.axjk.proxy.api.HttpRequest;
+import com.jx885.axjk.proxy.common.AxjkUtils;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
-import com.selvivik.utils.JsonUtils;
-import com.google.gson.JsonObject;
-import com.jx885.axjk.proxy.common.AxjkUtils;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
-import com.jx885.axjk.proxy.ui.correction.CorrectionActivity;
-import com.qq.e.ads.banner2.UnifiedBannerADListener;
-import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
-import com.jx885.library.dialog.PLDialogLoad;
-import com.jx885.library.storage.BaseDefaultPreferences;
-import com.jx885.library.storage.BasePreferences;
-import com.jx885.library.storage.BaseUserPreferences;
-import com.jx885.module.learn.storage.BankPreferences;
 import com.jx885.axjk.proxy.storage.LearnPreferences;
-import com.jx885.axjk.proxy.ui.dialog.DialogCityPick;
-import com.jx885.axjk.proxy.ui.pickercity.ActivityPickerCity;
-import com.jx885.axjk.proxy.ui.pickercity.PickCityBean;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.correction.CorrectionActivity;
+import com.jx885.axjk.proxy.ui.dialog.DialogCityPick;
 import com.jx885.axjk.proxy.ui.main.ErrorAndCollectActivityNew;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
+import com.jx885.axjk.proxy.ui.pickercity.ActivityPickerCity;
+import com.jx885.axjk.proxy.ui.pickercity.PickCityBean;
 import com.jx885.axjk.proxy.ui.signs.SignsActivity;
 import com.jx885.axjk.proxy.ui.signs.SignsBZActivity;
 import com.jx885.axjk.proxy.ui.signs.SignsDetailActivity;
 import com.jx885.axjk.proxy.ui.signs.SignsListActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
+import com.jx885.library.dialog.PLDialogLoad;
+import com.jx885.library.storage.BaseDefaultPreferences;
+import com.jx885.library.storage.BasePreferences;
+import com.jx885.library.storage.BaseUserPreferences;
+import com.jx885.module.learn.storage.BankPreferences;
 import com.lanrivo.repository_lib.room.RoomCommon;
 import com.lanrivo.repository_lib.room.dao.LearnRecordDaoNew;
 import com.lanrivo.repository_lib.room.entity.LearnRecordBeanNew;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.selvivik.utils.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +83,7 @@ import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
+/** J24-J42: subjects, banks and the practice pagers, from Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LearnJobsTest {
@@ -93,8 +94,8 @@ public class LearnJobsTest {
     /**
      * Robolectric starts a new app for each test, but the preference singletons and the Room DAOs keep
      * the files of the first app that opened them; they open the new app's files again, as each start
-     * of the app does. The
-     * host plays the app's short raw sounds as a device would (Robolectric has no decoder).
+     * of the app does. The host plays the app's short raw sounds as a device would (Robolectric has
+     * no decoder).
      */
     @Before
     public void freshStart() throws Exception {
