@@ -902,10 +902,12 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         } else if (showType == EnumLearnType.TYPE_READ_EXAM) {
             curPosition = 0;
             isLearnMode = true;
+            mLearnAdapter.setLearnMode(true);
             anExam();
         } else if (showType == EnumLearnType.TYPE_READ_EXAM_ERR) {
             curPosition = 0;
             isLearnMode = true;
+            mLearnAdapter.setLearnMode(true);
             anExamError();
         } else {
             // Only TYPE_NORMAL_ALL starts in all-questions mode. Plain TYPE_NORMAL leaves
@@ -945,13 +947,17 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the whole finished exam using the answer sets stored in examScoreDto.
+     * Shows the whole finished exam using the answer sets stored in examScoreDto. Each wrong pick
+     * is replayed into the adapter so the chosen option is marked.
      */
     private void anExam() {
         if (examScoreDto != null) {
             dataAnswerError = examScoreDto.getDataAnswerError();
             dataAnswerRight = examScoreDto.getDataAnswerRight();
             mQuesPageDatas = examScoreDto.getmQuesPageDatas();
+            for (String id : dataAnswerError.keySet()) {
+                mLearnAdapter.addDataAnswerError(id, dataAnswerError.get(id));
+            }
             refreshData();
         } else {
             ToastUtils.makeToast("数据异常");
@@ -1475,13 +1481,16 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     examOverSend2();
                 }
             });
-            // A retake sends the errors so far, clears both sets, returns to the first question
-            // and restarts the countdown at the full length.
+            // A retake sends the errors so far, clears both sets and the marks, returns to the
+            // first question and restarts the countdown at the full length.
             dialog.setMiddleBtn("重考", () -> {
                 LearnApiController.getInstance().sendLearnErrorNew(dataAnswerError,dataAnswerErrorServer);
                 isExamErrOverTips = true;
                 dataAnswerRight = new HashSet<>();
                 dataAnswerError = new HashMap<>();
+                mLearnAdapter.cleanDataAnswer();
+                mTopicNumAdapter.cleanDataAnswer();
+                updateBehaviorTrueAndFalse();
                 curPosition = 0;
                 mViewPager2.setCurrentItem(0, false);
                 mDownTimer.stopDown();
