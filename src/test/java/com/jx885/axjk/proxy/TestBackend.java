@@ -9,6 +9,21 @@ import android.widget.TextView;
 
 import com.jx885.axjk.proxy.api.ApiConst;
 import com.jx885.library.storage.BaseDefaultPreferences;
+import com.jx885.axjk.proxy.api.ApiInter;
+import com.jx885.axjk.proxy.api.HttpRequest;
+import com.jx885.axjk.proxy.http.model.BeanUserInfo;
+import com.jx885.axjk.proxy.model.bodydto.UserDto;
+import com.jx885.axjk.proxy.storage.DefaultPreferences;
+import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.utils.XLogUtils;
+import com.jx885.library.dialog.PLDialogLoad;
+import com.selvivik.utils.JsonUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,5 +116,56 @@ public final class TestBackend {
             }
         }
         return texts;
+    }
+
+    /**
+     * Agrees to the terms as CgRuleDialog does (its XLog, not the outside SDKs: no BoxStore in tests),
+     * logs in by SMS code as SmsLoginActivity does and takes the lrjk token.
+     */
+    public static String login(BackendServer server, String phone) {
+        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
+        XLogUtils.initXLog(RuntimeEnvironment.getApplication());
+        String[] reply = new String[2];
+        HttpRequest.getInstance().httpSendCode(phone, 3, listener(reply, 0));
+        TestBackend.waitFor(() -> reply[0] != null);
+        HttpRequest.getInstance().httpCodeLogin(phone, server.store().lastSmsCode(phone), listener(reply, 1));
+        TestBackend.waitFor(() -> reply[1] != null);
+        BeanUserInfo user = JsonUtils.fromJson(reply[1], UserDto.class).getUser();
+        DefaultPreferences.setUserIdString(user.getUserId());
+        UserPreferences.setLoginUser(user);
+        HttpRequest.getInstance().getToken(user.getUserId());
+        TestBackend.waitFor(() -> !MmkvUtil.getMMKV().decodeString("key_sp_authorization_lrjk", "").isEmpty());
+        return user.getUserId();
+    }
+
+    public static ApiInter.OnRequestListener listener(String[] reply, int i) {
+        return new ApiInter.OnRequestListener() {
+            @Override
+            public void onSuccess(String res) {
+                reply[i] = res;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        };
+    }
+
+    /** Waits until the screen shows the text and no loader; on a timeout the failure names what it shows. */
+    public static String shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        try {
+            TestBackend.waitFor(() -> TestBackend.texts(root).contains(text) && ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof PLDialogLoad && d.isShowing()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + TestBackend.texts(root));
+        }
+        return TestBackend.texts(root);
+    }
+
+    /** Lets the screen's delayed steps (sounds, auto-next, loaders) run, as that many seconds pass. */
+    public static void later(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -1,5 +1,9 @@
 package com.jx885.axjk.proxy.ui.exam;
 
+import static com.jx885.axjk.proxy.TestBackend.later;
+import static com.jx885.axjk.proxy.TestBackend.login;
+import static com.jx885.axjk.proxy.TestBackend.shows;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -276,54 +280,6 @@ public class ExamJobsTest {
         if (q.get("type").getAsInt() == 2) {
             page(pager).findViewById(R.id.item_mult_btn).performClick();
         }
-    }
-
-    /** Agrees to the terms as CgRuleDialog does (its XLog, not the outside SDKs: no BoxStore in tests), logs in by SMS code as SmsLoginActivity does and takes the lrjk token. */
-    private static String login(BackendServer server, String phone) {
-        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
-        XLogUtils.initXLog(RuntimeEnvironment.getApplication());
-        String[] reply = new String[2];
-        HttpRequest.getInstance().httpSendCode(phone, 3, listener(reply, 0));
-        TestBackend.waitFor(() -> reply[0] != null);
-        HttpRequest.getInstance().httpCodeLogin(phone, server.store().lastSmsCode(phone), listener(reply, 1));
-        TestBackend.waitFor(() -> reply[1] != null);
-        BeanUserInfo user = JsonUtils.fromJson(reply[1], UserDto.class).getUser();
-        DefaultPreferences.setUserIdString(user.getUserId());
-        UserPreferences.setLoginUser(user);
-        HttpRequest.getInstance().getToken(user.getUserId());
-        TestBackend.waitFor(() -> !MmkvUtil.getMMKV().decodeString("key_sp_authorization_lrjk", "").isEmpty());
-        return user.getUserId();
-    }
-
-    private static ApiInter.OnRequestListener listener(String[] reply, int i) {
-        return new ApiInter.OnRequestListener() {
-            @Override
-            public void onSuccess(String res) {
-                reply[i] = res;
-            }
-
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-        };
-    }
-
-    /** Waits until the screen shows the text and no loader; on a timeout the failure names what it shows. */
-    private static String shows(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        try {
-            TestBackend.waitFor(() -> TestBackend.texts(root).contains(text) && ShadowDialog.getShownDialogs().stream()
-                    .noneMatch(d -> d instanceof PLDialogLoad && d.isShowing()));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in:\n" + TestBackend.texts(root));
-        }
-        return TestBackend.texts(root);
-    }
-
-    /** Lets the screen's delayed steps (timers, sounds, auto-next) run, as that many seconds pass. */
-    private static void later(int seconds) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The question page the pager shows. */
