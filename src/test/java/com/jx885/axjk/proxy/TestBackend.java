@@ -1,14 +1,16 @@
 package com.jx885.axjk.proxy;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jx885.axjk.proxy.api.ApiConst;
-import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.axjk.proxy.api.ApiInter;
 import com.jx885.axjk.proxy.api.HttpRequest;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
@@ -18,15 +20,17 @@ import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
 import com.jx885.library.dialog.PLDialogLoad;
+import com.jx885.library.storage.BaseDefaultPreferences;
 import com.selvivik.utils.JsonUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -167,5 +171,42 @@ public final class TestBackend {
     /** Lets the screen's delayed steps (sounds, auto-next, loaders) run, as that many seconds pass. */
     public static void later(int seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The next screen the app started. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    public static View findRow(View root, String text) {
+        if (root.getParent() instanceof RecyclerView && TestBackend.texts(root).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */
+    public static void logIn(BackendServer s, String userId) {
+        String token;
+        synchronized (s.store()) {
+            token = s.store().issueToken(userId);
+        }
+        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
+        MmkvUtil.getMMKV().encode("key_sp_authorization", token);
+        String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
+        BeanUserInfo user = JsonUtils.fromJson(payload, UserDto.class).getUser();
+        DefaultPreferences.setUserIdString(user.getUserId());
+        UserPreferences.setLoginUser(user);
     }
 }

@@ -1,5 +1,9 @@
 package com.jx885.axjk.proxy.ui.live;
 
+import static com.jx885.axjk.proxy.TestBackend.findRow;
+import static com.jx885.axjk.proxy.TestBackend.logIn;
+import static com.jx885.axjk.proxy.TestBackend.nextStarted;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,41 +164,5 @@ public class LiveJobsTest {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, next[0]).setup().get();
         TestBackend.waitFor(() -> MmkvUtil.getMMKV().decodeString("key_live_lists", null) != null);
         return live;
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The list row (a RecyclerView's child) that shows the text. */
-    private static View findRow(View root, String text) {
-        if (root.getParent() instanceof RecyclerView && TestBackend.texts(root).contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findRow(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */
-    private static void logIn(BackendServer s, String userId) {
-        String token;
-        synchronized (s.store()) {
-            token = s.store().issueToken(userId);
-        }
-        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
-        MmkvUtil.getMMKV().encode("key_sp_authorization", token);
-        String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
-        BeanUserInfo user = JsonUtils.fromJson(payload, UserDto.class).getUser();
-        DefaultPreferences.setUserIdString(user.getUserId());
-        UserPreferences.setLoginUser(user);
     }
 }

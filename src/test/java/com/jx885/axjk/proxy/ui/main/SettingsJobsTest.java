@@ -1,5 +1,8 @@
 package com.jx885.axjk.proxy.ui.main;
 
+import static com.jx885.axjk.proxy.TestBackend.logIn;
+import static com.jx885.axjk.proxy.TestBackend.nextStarted;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -160,25 +163,5 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findViewById(R.id.mine_btn_about));
         return main;
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */
-    private static void logIn(BackendServer s, String userId) {
-        String token;
-        synchronized (s.store()) {
-            token = s.store().issueToken(userId);
-        }
-        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
-        MmkvUtil.getMMKV().encode("key_sp_authorization", token);
-        String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
-        BeanUserInfo user = JsonUtils.fromJson(payload, UserDto.class).getUser();
-        DefaultPreferences.setUserIdString(user.getUserId());
-        UserPreferences.setLoginUser(user);
     }
 }
