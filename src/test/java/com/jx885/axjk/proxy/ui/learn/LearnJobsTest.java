@@ -21,6 +21,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -458,6 +459,7 @@ public class LearnJobsTest {
         Activity sign = Robolectric.buildActivity(SignsDetailActivity.class, tap(list, "注意儿童")).setup().get();
         assertEquals("2/2", sign.getTitle().toString());
         shows(sign, "提醒车辆驾驶人前方是学校");
+        TestBackend.waitFor(() -> ((ImageView) sign.findViewById(R.id.iv_icon)).getDrawable() != null);
     }
 
     /** J42: the banner slot loads (the stand-in has no ad); a VIP who closes it hides the slot for good. */
