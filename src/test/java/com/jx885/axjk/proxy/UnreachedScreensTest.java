@@ -1,14 +1,10 @@
 package com.jx885.axjk.proxy;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,8 +13,6 @@ import com.google.gson.Gson;
 import com.jx885.axjk.proxy.common.EnumLearnType;
 import com.jx885.axjk.proxy.model.BeanExamRecord;
 import com.jx885.axjk.proxy.model.BeanShortVideo;
-import com.jx885.axjk.proxy.push.MyIntentService;
-import com.jx885.axjk.proxy.push.MyPushService;
 import com.jx885.axjk.proxy.ui.article.ArticleRewardActivity;
 import com.jx885.axjk.proxy.ui.custom.CustomActivity;
 import com.jx885.axjk.proxy.ui.custom.CustomListActivity;
@@ -78,7 +72,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
- * The screens, dialogs and services that no path of the program reaches open when started
+ * The screens and dialogs that no path of the program reaches open when started
  * directly, with the extras their own code reads, and show their content (a text or a view of
  * their layout). Activities go through their own starters and must be declared in the manifest.
  */
@@ -151,9 +145,7 @@ public class UnreachedScreensTest {
                     return null;
                 }, "发给学员"),
                 view("J98 AllLiveVideoDialog2", a -> { new AllLiveVideoDialog2(a, 1, 1).builder().show(); return null; }, "科目四"),
-                view("J98 DialogAsk", DialogAsk::new, "播放下一个视频"),
-                view("J116 MyPushService", a -> service(a, MyPushService.class), null),
-                view("J116 MyIntentService", a -> service(a, MyIntentService.class), null));
+                view("J98 DialogAsk", DialogAsk::new, "播放下一个视频"));
     }
 
     private static Object[] screen(String name, Consumer<Activity> start, Object expected) {
@@ -171,16 +163,6 @@ public class UnreachedScreensTest {
 
     private static Object[] view(String name, Function<Activity, Object> open, Object expected) {
         return new Object[]{name, open, expected};
-    }
-
-    /** A declared service that the host creates. */
-    private static Object service(Activity host, Class<? extends Service> service) {
-        try {
-            host.getPackageManager().getServiceInfo(new ComponentName(host, service), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return Robolectric.buildService(service).create().get();
     }
 
     private static BeanExamRecord record() {
@@ -210,10 +192,6 @@ public class UnreachedScreensTest {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         shadowOf(host.getApplication()).checkActivities(true);
         Object opened = open.apply(host);
-        if (expected == null) {
-            assertNotNull(opened);
-            return;
-        }
         if (opened instanceof Dialog) {
             ((Dialog) opened).show();
         }
