@@ -30,16 +30,22 @@ public class MainTabsTest {
     @Test
     public void agentSwitchesToTheCoachViewAndItsTabs() {
         BackendServer server = TestBackend.start();
-        agreeAndStart();
+        MainActivity first = agreeAndStart();
         logInWithSms(server, "13900000001");
-        // The next start of the main screen offers the agent both views.
+        // The open main screen and the next start offer the agent both views, the switch on the coach view.
+        TestBackend.waitFor(() -> first.tab_user_type.getVisibility() == View.VISIBLE);
+        assertEquals(1, first.tab_user_type.getSelectedTabPosition());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.waitFor(() -> main.tab_user_type.getVisibility() == View.VISIBLE);
 
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         TabLayout userType = main.tab_user_type;
-        userType.getTabAt(1).select();
-        TestBackend.waitFor(() -> "教练后台".contentEquals(navigation.getMenu().findItem(R.id.navigation_mine).getTitle()));
+        assertEquals(1, userType.getSelectedTabPosition());
+        userType.getTabAt(0).select();
+        assertEquals("学员后台", navigation.getMenu().findItem(R.id.navigation_mine).getTitle().toString());
+        main.findViewById(R.id.enterCoach).performClick();
+        assertEquals(1, userType.getSelectedTabPosition());
+        TestBackend.waitFor(() -> visible(main, FragmentHomeMineAgent.class));
         main.refreshNavigation();
         assertEquals("推广", navigation.getMenu().findItem(R.id.navigation_open).getTitle().toString());
         assertEquals("教练后台", navigation.getMenu().findItem(R.id.navigation_mine).getTitle().toString());

@@ -98,6 +98,7 @@ public class MainActivity extends BaseLoginActivity {
 
     private String mUserTypeString = "学员";
     public TabLayout tab_user_type;
+    private TabLayout.OnTabSelectedListener mUserTypeListener;
 
     private boolean isQuit = false;
     public boolean isGetVerifyPush = false;
@@ -128,6 +129,7 @@ public class MainActivity extends BaseLoginActivity {
         getVersionNew();
 
         request(GET_AD);
+        initTabLayout();
 
         // The stored user type is reset to student on every creation and is raised to coach only
         // for a logged-in, non-temporary agent.
@@ -139,14 +141,18 @@ public class MainActivity extends BaseLoginActivity {
                 switchAgentState(false);
             }
         }
-        initTabLayout();
     }
 
     /**
      * Switches the bottom menu titles to the coach wording. The current fragment is only swapped
-     * when refreshFragment is true.
+     * when refreshFragment is true. The switch shows and follows: its coach tab is selected
+     * without running its listener.
      */
     public void switchAgentState(boolean refreshFragment) {
+        tab_user_type.setVisibility(View.VISIBLE);
+        tab_user_type.removeOnTabSelectedListener(mUserTypeListener);
+        tab_user_type.getTabAt(1).select();
+        tab_user_type.addOnTabSelectedListener(mUserTypeListener);
         mUserTypeString = "教练";
         UserPreferences.setUserTypeString("教练");
         navigation.getMenu().findItem(R.id.navigation_open).setTitle("推广");
@@ -171,7 +177,7 @@ public class MainActivity extends BaseLoginActivity {
         Objects.requireNonNull(tab_user_type.getTabAt(1)).setCustomView(getItemView(1));
         // The listener is added after both tabs exist, so TabLayout's automatic selection of the
         // first tab does not reach onTabSelected.
-        tab_user_type.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tab_user_type.addOnTabSelectedListener(mUserTypeListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int index = tab.getPosition();
