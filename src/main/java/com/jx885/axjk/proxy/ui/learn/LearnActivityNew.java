@@ -1439,12 +1439,12 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             dataAnswerRight.add(itemObj.getId());
             mLearnAdapter.addDataAnswerRight(itemObj.getId(), answerRes);
             mTopicNumAdapter.addDataAnswerRight(itemObj.getId());
-            // In the error book with auto-remove turned on, a right answer is reported so the
-            // question leaves the error list.
+            // In the error book with auto-remove turned on, a right answer removes the question
+            // from the error book, as its 移除 button does.
             if (LearnPreferences.isAutoRemoveError()
                     && showType == EnumLearnType.TYPE_ERROR) {
                 //给错题本上报 做题情况
-                HttpRequest.getInstance().removeError(itemObj.getId() + "", "0");
+                HttpRequest.getInstance().getECRemove(Integer.parseInt(itemObj.getJkbdId()), 0, null);
             }
 
         } else {

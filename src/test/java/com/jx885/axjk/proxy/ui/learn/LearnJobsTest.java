@@ -281,7 +281,7 @@ public class LearnJobsTest {
         assertTrue(server.store().book("B", 1, userId).contains(1002));
     }
 
-    /** J32: in the error book a question is collected, uncollected and removed; the server's books follow. */
+    /** J32: in the error book a question is collected, uncollected, removed and auto-removed; the server's books follow. */
     @Test
     public void collectsUncollectsAndRemovesAQuestion() {
         BackendServer server = TestBackend.start();
@@ -302,6 +302,11 @@ public class LearnJobsTest {
         TestBackend.waitFor(() -> !server.store().book("B", 0, userId).contains(1004));
         assertEquals("1/1", ((TextView) learn.findViewById(R.id.bottom_tv_progress)).getText().toString());
         assertTrue(TestBackend.texts(page(pager)).contains("路口黄灯持续闪烁时"));
+        // With 答对自动移除 on, a right answer removes the question from the same book.
+        learn.findViewById(R.id.toolbar_btn_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_delete_auto).performClick();
+        page(pager).findViewById(R.id.item_a).performClick();   // 1007: the answer is A
+        TestBackend.waitFor(() -> server.store().book("B", 0, userId).isEmpty());
     }
 
     /** J35: the live-guide set opens in the old pager; a wrong answer and the place reach the server on leaving. */
