@@ -512,7 +512,8 @@ public class AxjkUtils {
         if (context == null) {
             return;
         }
-        SendApiController.getInstance().setShareInfo(context.getString(R.string.share_target_student), context.getString(R.string.share_way_friends), context.getString(R.string.share_content_web));
+        boolean isPyq = scene == SendMessageToWX.Req.WXSceneTimeline;
+        SendApiController.getInstance().setShareInfo(context.getString(R.string.share_target_student), isPyq ? context.getString(R.string.share_way_pyq) : context.getString(R.string.share_way_friends), context.getString(R.string.share_content_web));
         SendApiController.getInstance().uploadShareInfo();
         BeanStaticParamShare beanStaticParamShare = StaticParamPreferences.getShareStudent();
         int webShare = StaticParamPreferences.getWebShare();
@@ -537,7 +538,11 @@ public class AxjkUtils {
             }
         } else {
             String title = beanStaticParamShare.getTitle() + "\n\n" + beanStaticParamShare.getDescription() + "\n\n" + beanStaticParamShare.getWebShareUrl() + BaseDefaultPreferences.getUserIdString() + addParamRandom();
-            WXShareUtils.shareTextChat(context, title);
+            if (isPyq) {
+                WXShareUtils.shareTextPyq(context, title);
+            } else {
+                WXShareUtils.shareTextChat(context, title);
+            }
         }
     }
 

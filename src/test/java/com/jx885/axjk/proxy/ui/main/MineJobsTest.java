@@ -124,6 +124,14 @@ public class MineJobsTest {
         share.findViewById(R.id.share_weixin_chat).performClick();
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares);
         assertEquals(STUDENT, log(s, "upload:AxjkShare").get(shares).get("userId").getAsString());
+        // 朋友圈 opens Moments and counts as a Moments share.
+        TestBackend.nextStarted();
+        main.findViewById(R.id.mine_btn_invite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_friends).performClick();
+        Intent pyq = TestBackend.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", pyq.getComponent().getClassName());
+        TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares + 1);
+        assertEquals("朋友圈", log(s, "upload:AxjkShare").get(shares + 1).get("contentType").getAsString());
     }
 
     @Test
