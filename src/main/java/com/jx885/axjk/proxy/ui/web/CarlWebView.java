@@ -206,6 +206,7 @@ public class CarlWebView extends ConstraintLayout {
             	if(mClickListener != null){
             		mClickListener.clickRefreshVip();
             	}
+            	return true;
             }
             if(url.contains("http://qnm_axjk/openVip")){
 				NLog.d("Hytttt", "检测到开通会员链接");

@@ -2,6 +2,7 @@ package com.jx885.axjk.proxy.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,10 +109,15 @@ public class MineJobsTest {
         vip.findViewById(R.id.toolbar_btn_kf).performClick();
         TestBackend.waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
         Activity web = Robolectric.buildActivity(WebActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
-        js(web.findViewById(R.id.webview).findViewById(R.id.webview_webview), "paySuccess");
+        WebView page = web.findViewById(R.id.webview).findViewById(R.id.webview_webview);
+        js(page, "paySuccess");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());
         assertTrue(vip.isFinishing());
+        // The refresh link opens the main screen; the page doesn't load it.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://qnm_axjk/refreshVip");
+        assertEquals(MainActivity.class.getName(), TestBackend.nextStarted().getComponent().getClassName());
+        assertNotEquals("http://qnm_axjk/refreshVip", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
