@@ -560,7 +560,7 @@ public class CustomListFragment extends BaseFragment implements PayResultListene
         DialogPaySucc dialogPaySucc = new DialogPaySucc(getActivity(), 4);
         dialogPaySucc.setContent("受益人：" + payToUser.getNickName() + "\n" + "费用：" + mBeanPrice.getMoney() + "元" + "\n" + mBeanPrice.getName());
         dialogPaySucc.show();
-        new DialogPraise(getActivity()).show();
+        new DialogPraise(getActivity(), 0).show();
     }
 
     @Override

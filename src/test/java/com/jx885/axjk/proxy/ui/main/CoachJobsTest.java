@@ -39,6 +39,7 @@ import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.dialog.DialogPraise;
 import com.jx885.axjk.proxy.ui.order.OrderLevel2Activity;
 import com.jx885.axjk.proxy.ui.order.OrderListFragment;
 import com.jx885.axjk.proxy.ui.order.WithdrawZfbFragment;
@@ -189,6 +190,14 @@ public class CoachJobsTest {
         assertEquals(orders + 1, orders(s).size());
         assertEquals("20003", order.get("toUser").getAsString());
         assertFalse("paid".equals(order.get("state").getAsString()));
+        // Paid, the praise shows its content over 代支付成功.
+        PayTask.setNextResult(Map.of("resultStatus", "9000", "result", ""));
+        row(list, "阿杰").findViewById(R.id.btn_pay).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> again.findViewById(R.id.layout_pay).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.btn_zfb_pay).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogPraise);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.mBombView));
     }
 
     @Test
