@@ -265,7 +265,8 @@ final class T5Api {
                 return ok(null);
             case "vipRecord/queryRecord": {
                 List<JsonObject> rows = new ArrayList<>();
-                st.videoVip(uid).forEach((type, date) -> rows.add(json("vipType", type, "onDate", date)));
+                // The app stores this date raw and counts only "yyyy-MM-dd" as valid.
+                st.videoVip(uid).forEach((type, date) -> rows.add(json("vipType", type, "onDate", date.substring(0, 10))));
                 return ok(rows);
             }
             case "liveRoom/getRoomList":

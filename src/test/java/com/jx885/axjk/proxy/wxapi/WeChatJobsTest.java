@@ -4,6 +4,7 @@ import static com.jx885.axjk.proxy.TestBackend.findRow;
 import static com.jx885.axjk.proxy.TestBackend.logIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.jx885.axjk.proxy.model.BeanWXUser;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
+import com.jx885.axjk.proxy.ui.dialog.DialogPraise;
 import com.jx885.axjk.proxy.ui.k2k3.VideoK2K3ListActivity;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.ui.main.SmsLoginActivity;
@@ -101,13 +103,18 @@ public class WeChatJobsTest {
         logIn(s, "20004");
         installWeChat();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_km2).performClick();
+        VideoK2K3ListActivity km2 = Robolectric.buildActivity(VideoK2K3ListActivity.class,
+                nextStarted(VideoK2K3ListActivity.class)).setup().get();
+        TestBackend.waitFor(() -> TestBackend.texts(km2.findViewById(R.id.recycler)).contains("点击购买"));
         main.findViewById(R.id.btn_km3).performClick();
         VideoK2K3ListActivity list = Robolectric.buildActivity(VideoK2K3ListActivity.class,
                 nextStarted(VideoK2K3ListActivity.class)).setup().get();
         View rows = list.findViewById(R.id.recycler);
         TestBackend.waitFor(() -> TestBackend.texts(rows).contains("点击购买"));
         findRow(rows, "通过路口与变更车道").findViewById(R.id.btn_play).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn_wechat_pay).performClick();
         // No real WeChat signs this device's copy: the SDK declines to start, the screen says so.
         TestBackend.waitFor(() -> "支付失败啦".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (s.store()) {
@@ -132,6 +139,10 @@ public class WeChatJobsTest {
             return false;
         });
         TestBackend.waitFor(() -> TestBackend.texts(rows).contains("点击播放"));
+        // The pay dialog has closed, the praise shows its content and the 科目二 list stays unbought.
+        assertFalse(pay.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DialogPraise && d.findViewById(R.id.mBombView) != null));
+        assertTrue(TestBackend.texts(km2.findViewById(R.id.recycler)).contains("点击购买"));
     }
 
     /** The intent WeChat sends back to an app's entry screen, built by WeChat's own channel class. */

@@ -112,7 +112,7 @@ public class DialogPayVideo extends Dialog {
 
     /**
      * The order type sent is subject + 2, so subject 1 sends 3. The loading dialog is closed on
-     * both paths, but this method never dismisses the dialog itself.
+     * both paths; on success the order is handed on and the dialog closes, as in getAliPayAction.
      */
     private void aliPay() {
         PLDialogLoad.show(getContext());
@@ -131,6 +131,7 @@ public class DialogPayVideo extends Dialog {
                         PLDialogLoad.dismiss(getContext());
                         Log.e("nan", info);
                         iCallBack.onAliPay(info);
+                        dismiss();
                     }
                 });
     }
@@ -155,6 +156,7 @@ public class DialogPayVideo extends Dialog {
                     public void onSuccess(Object info) {
                         PLDialogLoad.dismiss(getContext());
                         iCallBack.onWxPay((WXPayDto) info);
+                        dismiss();
                     }
                 });
     }

@@ -311,7 +311,7 @@ public class VideoK2K3ListActivity extends BaseActivity implements View.OnClickL
         // be gone.
         if (!isFinishing()) {
             new DialogPaySucc(VideoK2K3ListActivity.this, subject).show();
-            new DialogPraise(VideoK2K3ListActivity.this).show();
+            new DialogPraise(VideoK2K3ListActivity.this, 0).show();
         }
     }
 
@@ -330,7 +330,7 @@ public class VideoK2K3ListActivity extends BaseActivity implements View.OnClickL
         super.onMessageEventPosting(dataSynEvent);
         //支付成功回调后
         if (dataSynEvent.getEventId() == 1102) {
-            isVideoVipValid = true;
+            isVideoVipValid = LearnPreferences.isVideoVipValid(subject);
             if (VideoData != null && VideoData.size() > 0) {
                 showVideoListData();
             } else {

@@ -5,6 +5,7 @@ import static com.jx885.axjk.proxy.TestBackend.logIn;
 import static com.jx885.axjk.proxy.TestBackend.nextStarted;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class VideoJobsTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.btn_zfb_pay).performClick();
         TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        assertFalse(pay.isShowing());
         String orderId;
         synchronized (s.store()) {
             JsonObject order = s.store().orders().get(s.store().orders().size() - 1);
