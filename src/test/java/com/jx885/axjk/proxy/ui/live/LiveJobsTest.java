@@ -130,6 +130,8 @@ public class LiveJobsTest {
         TestBackend.waitFor(() -> TestBackend.texts(vip.getWindow().getDecorView()).contains("科一精讲回放"));
         TestBackend.show("j94-vip-lives", vip);
         assertTrue(TestBackend.texts(vip.findViewById(R.id.videoLiveRoom)).contains("科一冲刺直播"));
+        vip.findViewById(R.id.videoLiveRoom).findViewById(R.id.itemOpen).performClick();
+        assertEquals("科一冲刺直播", ((LiveListDto.DataDTO) nextStarted().getSerializableExtra("BeanLiveRoom")).getLiveTitle());
 
         vip.findViewById(R.id.homeBtn1).performClick();
         TestBackend.waitFor(() -> TestBackend.texts(vip.getWindow().getDecorView()).contains("科四精讲回放"));
