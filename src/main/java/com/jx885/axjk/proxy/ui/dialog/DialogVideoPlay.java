@@ -60,7 +60,6 @@ public class DialogVideoPlay extends Dialog {
         videoPlayer.setBottomShowProgressBarDrawable(null, null);
         videoPlayer.setLooping(true);
         videoPlayer.setIsTouchWiget(true);
-        videoPlayer.startPlayLogic();
         videoPlayer.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         GSYVideoType.setShowType(0);
 
@@ -70,6 +69,7 @@ public class DialogVideoPlay extends Dialog {
         }
 
         videoPlayer.setUp(videoUrl, true, App.getFileDirVideo(), null);
+        videoPlayer.startPlayLogic();
 
 
         Button btn_download = findViewById(R.id.btn_download);

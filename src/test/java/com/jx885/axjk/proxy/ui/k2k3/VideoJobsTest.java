@@ -27,6 +27,7 @@ import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.selvivik.utils.JsonUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -89,7 +91,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j97_skillVideoFromHomePlaysInDialog() {
+    public void j97_skillVideoFromHomePlaysInDialog() throws Exception {
         BackendServer s = TestBackend.start();
         logIn(s, "20003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,5 +102,8 @@ public class VideoJobsTest {
         assertTrue(play.isShowing());
         assertEquals(View.VISIBLE, play.findViewById(R.id.btn_download).getVisibility());
         assertTrue(play.findViewById(R.id.video_player).isShown());
+        Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
+        state.setAccessible(true);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, state.getInt(play.findViewById(R.id.video_player)));
     }
 }
