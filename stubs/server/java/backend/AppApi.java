@@ -188,7 +188,8 @@ final class AppApi {
             case "/region/v1/queryAllCityInfo":
                 return ok(list(st.content, "cities"));
             case "/live/v1/queryLiveList":
-                return ok(Store.filter(list(st.content, "lives"), "course", String.valueOf(km)));
+                return ok(Store.filter(Store.filter(list(st.content, "lives"), "course", String.valueOf(km)),
+                        "carType", String.valueOf(r.num("carType", 1))));
             case "/commodity/v1/queryCommodity":
                 return ok(commodities(st));
             case "/aliPay/v1/aliPay":

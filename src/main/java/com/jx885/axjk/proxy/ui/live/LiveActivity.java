@@ -419,7 +419,7 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
                 mAllLiveVideoDialog.dismiss();
             }
             // A new dialog is built on each click. mAllVideoList is null until httpGetLiveList
-            // returns, and the dialog is updated later through refreshList.
+            // returns, and the dialog is updated later through setVideoList.
             mAllLiveVideoDialog = new AllLiveVideoDialog(this, mCarType, mKmType).builder();
             mAllLiveVideoDialog.setVideoList(mAllVideoList);
             mAllLiveVideoDialog.setActionListener(new AllLiveVideoDialog.VideoDialogActionListener() {
@@ -554,10 +554,16 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
         HttpRequest.getInstance().postLiveList(mCarType, mKmType, new ApiInter.OnRequestListener() {
             @Override
             public void onSuccess(String s) {
+                // A late reply for an earlier car type or subject is dropped; an empty one shows
+                // the dialog's empty state.
+                if (mCarType != LiveActivity.this.mCarType || mKmType != LiveActivity.this.mKmType) {
+                    return;
+                }
                 LiveListDto liveList = LiveListDto.resolve(s);
                 mAllVideoList = liveList.getData();
                 if (mAllLiveVideoDialog != null) {
-                    mAllLiveVideoDialog.refreshList(mAllVideoList);
+                    mAllLiveVideoDialog.setVideoList(mAllVideoList);
+                    mAllLiveVideoDialog.isEmpty(mAllVideoList == null || mAllVideoList.isEmpty());
                 }
             }
 

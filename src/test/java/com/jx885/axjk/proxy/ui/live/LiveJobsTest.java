@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,7 +100,15 @@ public class LiveJobsTest {
         RecyclerView list2 = rooms2.findViewById(R.id.rv_video_list);
         rooms2.findViewById(R.id.tv_video_k4).performClick();
         TestBackend.waitFor(() -> TestBackend.texts(list2).contains("科四精讲回放"));
-        list2.getChildAt(0).findViewById(R.id.cons_live_video).performClick();
+        ((Spinner) rooms2.findViewById(R.id.sp_cartype)).setSelection(1);   // 客车: no rooms
+        TestBackend.waitFor(() -> rooms2.findViewById(R.id.ll_empty).isShown() && !list2.isShown());
+        // Opened again on 客车, the list fills in once 小车 is chosen.
+        live.findViewById(R.id.ll_live_change_Btn).performClick();
+        Dialog rooms3 = ShadowDialog.getLatestDialog();
+        RecyclerView list3 = rooms3.findViewById(R.id.rv_video_list);
+        ((Spinner) rooms3.findViewById(R.id.sp_cartype)).setSelection(0);
+        TestBackend.waitFor(() -> list3.isShown() && TestBackend.texts(list3).contains("科四精讲回放"));
+        list3.getChildAt(0).findViewById(R.id.cons_live_video).performClick();
         Intent next = nextStarted();
         assertEquals("科四精讲回放", ((LiveListDto.DataDTO) next.getSerializableExtra("BeanLiveRoom")).getLiveTitle());
         assertEquals(4, next.getIntExtra("live_km_type", 0));
