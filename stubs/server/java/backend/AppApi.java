@@ -179,16 +179,14 @@ final class AppApi {
                 }
                 return ok(null);
             case "/errorCorrection/v1/saveErrorCorrection":
-                if (r.str("content") == null || r.str("content").trim().isEmpty()) {
-                    return fail(1009, "请填写纠错内容");
-                }
                 st.log("correction").add(json("userId", uid, "questionId", r.str("questionId"), "sort", r.num("sort", 0),
                         "type", r.num("type", 0), "content", r.str("content"), "createTime", Store.now()));
                 return ok(null);
             case "/region/v1/queryAllCityInfo":
                 return ok(list(st.content, "cities"));
             case "/live/v1/queryLiveList":
-                return ok(Store.filter(list(st.content, "lives"), "course", String.valueOf(km)));
+                return ok(Store.filter(Store.filter(list(st.content, "lives"), "course", String.valueOf(km)),
+                        "carType", String.valueOf(r.num("carType", 1))));
             case "/commodity/v1/queryCommodity":
                 return ok(commodities(st));
             case "/aliPay/v1/aliPay":

@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -146,6 +147,7 @@ public class BackendServer {
             Object reply;
             synchronized (store) {
                 store.base = r.base;
+                store.refreshVip();
                 reply = route(r);
             }
             if (reply == null) {
@@ -187,16 +189,29 @@ public class BackendServer {
             JsonObject u = store.user(r.str("userId"));
             return u == null ? null : html(Store.s(u, "nickName"), "<p>余额：" + Store.s(u, "cash") + "元</p><p>学员："
                     + store.children(Store.s(u, "userId")).size() + "人</p>");
-        } else if (p.startsWith("/img/") && storedObject(p.substring(1)) == null) {
-            return picture();
+        } else if (p.equals("/ipJson.jsp")) {
+            return store.locate(r.ip);
+        } else if (p.length() < 2 || storedObject(p.substring(1)) != null) {
+            return "GET".equals(r.method) && p.length() > 1 ? storedObject(p.substring(1)) : null;
         }
-        return "GET".equals(r.method) && p.length() > 1 ? storedObject(p.substring(1)) : null;
+        // what the app loads from its CDN (BaseAction.OSS_HTTP_CDN) and from the seed's made-up links
+        JsonObject page = Store.find(Store.list(store.content, "pages"), "path", p.substring(1));
+        if (page != null) {
+            return html(Store.s(page, "title"), "<p>" + Store.s(page, "content") + "</p>");
+        } else if (p.startsWith("/img/") || p.startsWith("/axjk/img/poster/")
+                || String.valueOf(r.params.get("x-oss-process")).startsWith("video/snapshot")) {
+            // poster templates at the size the app draws its user strip on (600 wide, the strip at y 616)
+            return p.contains("/poster/") ? picture(600, 780) : picture(300, 450);
+        } else if (p.startsWith("/video/") || p.startsWith("/live/")) {
+            return media(p);
+        }
+        return null;
     }
 
-    /** A plain picture for the seed's made-up image links (posters, covers, heads). */
-    private static byte[] picture() {
-        BufferedImage img = new BufferedImage(300, 450, BufferedImage.TYPE_INT_RGB);
-        img.getGraphics().fillRect(20, 20, 260, 410);
+    /** A plain picture for the seed's made-up image links (posters, covers, heads) and video snapshots. */
+    private static byte[] picture(int width, int height) {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        img.getGraphics().fillRect(20, 20, width - 40, height - 40);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
@@ -204,6 +219,15 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /** An empty container of the kind its extension names (FLV for live streams, else MP4), for the made-up video links. */
+    private static byte[] media(String path) {
+        if (path.endsWith(".flv")) {
+            return new byte[]{'F', 'L', 'V', 1, 5, 0, 0, 0, 9, 0, 0, 0, 0};
+        }
+        return ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isommp41".getBytes(StandardCharsets.US_ASCII)).array();
     }
 
     private static String html(String title, String body) {
@@ -252,6 +276,7 @@ public class BackendServer {
         final String method;
         final String path;
         final String base;
+        final String ip;
         final byte[] raw;
         final JsonElement json;
         final Map<String, String> params = new HashMap<>();
@@ -263,6 +288,7 @@ public class BackendServer {
             headers = ex.getRequestHeaders();
             String host = headers.getFirst("Host");
             base = "http://" + (host == null ? "127.0.0.1:" + ex.getLocalAddress().getPort() : host) + "/";
+            ip = ex.getRemoteAddress().getAddress().getHostAddress();
             raw = ex.getRequestBody().readAllBytes();
             parse(ex.getRequestURI().getRawQuery());
             String type = String.valueOf(headers.getFirst("Content-Type"));

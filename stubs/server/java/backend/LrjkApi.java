@@ -156,8 +156,9 @@ final class LrjkApi {
         return json("code", code, "msg", msg);
     }
 
-    /** The national bank of a subject, then the bank of the city if it has one. */
-    private List<JsonObject> banks(int km, String cityNo) {
+    /** The national bank of a subject, then the bank of the city if it has one; 扣满12分 (5) practises subject 1. */
+    private List<JsonObject> banks(int subject, String cityNo) {
+        int km = subject == 5 ? 1 : subject;
         List<JsonObject> out = st.classifies(km, "bank");
         JsonObject city = st.cityBank(km, cityNo);
         if (city != null) {

@@ -36,7 +36,7 @@ final class StatApi {
                 for (JsonElement e : st.dict) {
                     String type = s(e.getAsJsonObject(), "type");
                     if (path.startsWith("axjk-app") ? !type.equals("poster") : type.equals(r.str("type"))) {
-                        rows.add(e.getAsJsonObject());
+                        rows.add(type.equals("bankCount") ? bankCount(s(e.getAsJsonObject(), "key")) : e.getAsJsonObject());
                     }
                 }
                 return T5Api.ok(rows);
@@ -94,5 +94,12 @@ final class StatApi {
             default:
                 return null;
         }
+    }
+
+    /** A bankCount row ("km1Car", "km4Car") counts the national bank of its subject. */
+    private JsonObject bankCount(String key) {
+        List<JsonObject> banks = st.classifies(key.charAt(2) - '0', "bank");
+        int n = banks.isEmpty() ? 0 : st.questionsOf(banks.get(0)).size();
+        return json("type", "bankCount", "key", key, "value", String.valueOf(n));
     }
 }

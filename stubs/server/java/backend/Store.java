@@ -189,8 +189,16 @@ public class Store {
 
     // ---- users, SMS, tokens ----
 
+    /** isVip follows the stored end date: VIP until that day ends (a lifetime VIP's is 2099-12-31). */
+    void refreshVip() {
+        String today = LocalDate.now().toString();
+        for (JsonObject u : users.values()) {
+            u.addProperty("isVip", s(u, "onDate").compareTo(today) >= 0 ? 1 : 0);
+        }
+    }
+
     public JsonObject newUser(String phone) {
-        long max = 20000;
+        long max = 2000000;
         for (String id : users.keySet()) {
             max = Math.max(max, Long.parseLong(id));
         }
@@ -253,6 +261,7 @@ public class Store {
 
     /** A JWT-shaped token whose payload is {exp, user} as the app decodes it. */
     public String issueToken(String userId) {
+        refreshVip();
         JsonObject u = users.get(userId);
         JsonObject payload = new JsonObject();
         payload.addProperty("exp", (System.currentTimeMillis() + TOKEN_TTL) / 1000);
@@ -286,6 +295,25 @@ public class Store {
                 revoked.add(t);
             }
         }
+    }
+
+    /** The IP-to-city lookup: the seeded city whose range holds the address, else no city. */
+    JsonObject locate(String ip) {
+        for (JsonObject range : ip.matches("[\\d.]+") ? list(content, "ipRanges") : new ArrayList<JsonObject>()) {
+            if (ipNumber(s(range, "from")) <= ipNumber(ip) && ipNumber(ip) <= ipNumber(s(range, "to"))) {
+                JsonObject city = find(list(content, "cities"), "regionCode", s(range, "regionCode"));
+                return json("ip", ip, "city", s(city, "regionName"), "cityCode", s(city, "regionCode"), "addr", s(city, "regionName"));
+            }
+        }
+        return json("ip", ip, "city", "", "cityCode", "", "addr", "");
+    }
+
+    private static long ipNumber(String ip) {
+        long n = 0;
+        for (String part : ip.split("\\.")) {
+            n = n * 256 + Long.parseLong(part);
+        }
+        return n;
     }
 
     // ---- question bank ----
@@ -441,7 +469,7 @@ public class Store {
             double share = money(d(order, "money") * SHARE_RATE);
             incomes.add(json("profitShareId", "PS" + (incomes.size() + 1), "orderId", orderId,
                     "userId", s(coach, "userId"), "buyerId", s(buyer, "userId"), "createTime", now(),
-                    "shareMoney", share, "profitType", 2));
+                    "shareMoney", share, "profitType", 1));
             coach.addProperty("cash", money(d(coach, "cash") + share));
             coach.addProperty("profit", money(d(coach, "profit") + share));
             coach.addProperty("sales", money(d(coach, "sales") + d(order, "money")));
@@ -470,12 +498,16 @@ public class Store {
         return filter(new ArrayList<>(users.values()), "parentUserId", userId);
     }
 
-    /** BeanCustom: a student or sub-agent as the coach's lists show it. */
+    /** BeanCustom: a student, or a sub-agent with the paid orders of his own students, as the coach's lists show it. */
     JsonObject custom(JsonObject u) {
         String id = s(u, "userId");
+        Set<String> buyers = new HashSet<>();
+        for (JsonObject c : i(u, "isAgent") == 1 ? children(id) : List.of(u)) {
+            buyers.add(s(c, "userId"));
+        }
         List<JsonObject> paid = new ArrayList<>();
-        for (JsonObject o : filter(orders, "toUser", id)) {
-            if ("paid".equals(s(o, "state"))) {
+        for (JsonObject o : orders) {
+            if ("paid".equals(s(o, "state")) && buyers.contains(s(o, "toUser"))) {
                 paid.add(o);
             }
         }
@@ -488,15 +520,18 @@ public class Store {
                 "k2VideoVip", vip.containsKey(2) ? 1 : 0, "k3VideoVip", vip.containsKey(3) ? 1 : 0);
     }
 
-    /** BeanOrder: one income row of an agent. */
+    /** BeanOrder: one income row of an agent; parentUser is the buyer's coach. */
     JsonObject incomeRow(JsonObject inc) {
         JsonObject buyer = users.get(s(inc, "buyerId"));
+        JsonObject coach = users.get(s(buyer, "parentUserId"));
         JsonObject order = find(orders, "orderId", s(inc, "orderId"));
         JsonObject c = order == null ? null : commodity(i(order, "commodityId"));
         return json("orderId", s(inc, "orderId"), "profitShareId", s(inc, "profitShareId"),
                 "userId", s(inc, "buyerId"), "createTime", s(inc, "createTime"),
                 "shareMoney", s(inc, "shareMoney"), "profitType", s(inc, "profitType"),
-                "beneficiaryUser", json("nickName", s(buyer, "nickName"), "headImgUrl", s(buyer, "headImgUrl")),
+                "beneficiaryUser", json("nickName", s(buyer, "nickName"), "headImgUrl", s(buyer, "headImgUrl"),
+                        "parentUser", coach == null ? null : json("userId", s(coach, "userId"),
+                                "nickName", s(coach, "nickName"), "headImgUrl", s(coach, "headImgUrl"), "phone", s(coach, "phone"))),
                 "order", json("orderMoney", s(order, "money"), "orderType", c == null ? "邀请奖励" : s(c, "name")));
     }
 

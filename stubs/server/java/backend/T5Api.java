@@ -153,12 +153,14 @@ final class T5Api {
                         "studentCount", agents(uid, false).size(), "orderCount", st.incomes(uid).size()));
             }
             case "app/profitRecord": {
+                // 1 (and 0): my share of my own students' orders; 2: my sub-agents' shares of their students' orders
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject inc : st.incomes(uid)) {
-                    if (r.num("profitType", 0) <= 0 || i(inc, "profitType") == r.num("profitType", 0)) {
-                        rows.add(0, st.incomeRow(inc));
+                for (JsonObject earner : r.num("profitType", 0) == 2 ? agents(uid, true) : List.of(json("userId", uid))) {
+                    for (JsonObject inc : st.incomes(s(earner, "userId"))) {
+                        rows.add(st.incomeRow(inc));
                     }
                 }
+                rows.sort((a, b) -> s(b, "createTime").compareTo(s(a, "createTime")));
                 return page(rows, r, 15);
             }
             case "app/loadInferiorByPage": {
@@ -195,13 +197,17 @@ final class T5Api {
                 return ok(json("qrcode", s(u, "qrcode"), "xcxQrCode", s(u, "xcxQrCode")));
             case "base/createTempQrCodeInterface":
                 return u == null ? noUser : ok("{base}qrcode/web-" + uid + ".png");
-            case "app/applyProxy":
+            case "app/applyProxy": {
+                // autoKtAgent on: opened at once (status 1); off: left to a manual review (-1)
+                boolean auto = "true".equals(st.param("autoKtAgent"));
                 if (u == null) {
                     return noUser;
+                } else if (auto) {
+                    u.addProperty("isAgent", 1);
                 }
-                u.addProperty("isAgent", 1);
-                return ok(json("status", 1, "kfWeixin", st.param("KFAgentWx"), "kfPhone", st.param("KFPhone"),
+                return ok(json("status", auto ? 1 : -1, "kfWeixin", st.param("KFAgentWx"), "kfPhone", st.param("KFPhone"),
                         "kfImage", ""));
+            }
             case "promotionPoster/queryAllPoster": {
                 List<JsonObject> rows = list(st.content, "posters");
                 return ok(r.num("type", 0) > 0 ? Store.filter(rows, "type", r.str("type")) : rows);
@@ -272,7 +278,7 @@ final class T5Api {
             case "liveRoom/getVideoList": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject l : list(st.content, "lives")) {
-                    if (subject <= 0 || i(l, "course") == subject) {
+                    if ((subject <= 0 || i(l, "course") == subject) && r.num("carType", i(l, "carType")) == i(l, "carType")) {
                         rows.add(json("id", i(l, "liveId"), "title", s(l, "liveTitle"), "coverImg", s(l, "coverImgUrl"),
                                 "status", i(l, "status"), "liveType", i(l, "videoType"), "liveRtmpUrl", s(l, "videoUrl"),
                                 "carType", i(l, "carType"), "subject", i(l, "course"),
@@ -442,7 +448,7 @@ final class T5Api {
         int num = Math.max(1, r.num("pageNum", 1));
         int size = Math.max(1, r.num("pageSize", defaultSize));
         JsonObject res = ok(Store.page(rows, num, size));
-        res.add("page", json("pageNum", num, "pageSize", size, "totalCount", rows.size(),
+        res.add("page", json("pageNum", num, "pageNumber", num, "pageSize", size, "totalCount", rows.size(),
                 "pageCount", (rows.size() + size - 1) / size));
         return res;
     }

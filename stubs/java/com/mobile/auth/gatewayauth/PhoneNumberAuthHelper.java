@@ -1,6 +1,6 @@
 // Stand-in for Aliyun one-click login (not served): there is no carrier network here, so asking
 // for a login token fails (600007, no SIM card) through the app's listener and the app falls back
-// to its SMS login.
+// to its SMS login, unless a test sets the next token.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -9,7 +9,14 @@ import android.os.Looper;
 
 public class PhoneNumberAuthHelper {
 
+    private static String nextToken;
+
     private TokenResultListener listener;
+
+    /** For tests: the carrier's token that the next getLoginToken call hands over (600000). */
+    public static synchronized void setNextToken(String token) {
+        nextToken = token;
+    }
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
         this.listener = listener;
@@ -43,8 +50,18 @@ public class PhoneNumberAuthHelper {
 
     public void getLoginToken(Context context, int timeout) {
         TokenResultListener l = listener;
-        new Handler(Looper.getMainLooper()).post(() ->
-                l.onTokenFailed("{\"code\":\"600007\",\"msg\":\"未检测到sim卡\"}"));
+        String token;
+        synchronized (PhoneNumberAuthHelper.class) {
+            token = nextToken;
+            nextToken = null;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (token != null) {
+                l.onTokenSuccess("{\"code\":\"600000\",\"msg\":\"获取token成功\",\"token\":\"" + token + "\"}");
+            } else {
+                l.onTokenFailed("{\"code\":\"600007\",\"msg\":\"未检测到sim卡\"}");
+            }
+        });
     }
 
     public void quitLoginPage() {

@@ -21,7 +21,7 @@ public class BaseAction {
 
     public static final String OSS_BUCKET_NAME = "coach-1";
 
-    private final static String OSS_HTTP_CDN   = "https://img.app.example/";
+    public static String OSS_HTTP_CDN   = "https://img.app.example/";
     private final static String OSS_ORIGIN     = "https://" + OSS_BUCKET_NAME + "." + "oss-cn-shanghai.aliyuncs.com/";
     public static final String OSS_ENDPOINT   = "https://oss-cn-shanghai.aliyuncs.com";
 

@@ -20,6 +20,7 @@ import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
 import com.jx885.library.dialog.PLDialogLoad;
+import com.jx885.library.http.BaseAction;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.selvivik.utils.JsonUtils;
 
@@ -55,8 +56,9 @@ public final class TestBackend {
         ApiConst.BASE_URL_LRJK = base;
         ApiConst.SOCKET_URL = "ws://127.0.0.1:" + server.port() + "/ws?";
         ApiConst.CODE_URL = base + "/web-axjk/?";
-        // The IP-to-city lookup goes to this machine too (it knows no city there), never to the lookup host.
+        // The IP-to-city lookup and the CDN go to this machine too, never to their hosts.
         ApiConst.GET_CITY = base + "/ipJson.jsp?json=true";
+        BaseAction.OSS_HTTP_CDN = base + "/";
         BaseDefaultPreferences.setServerType(3);
         BaseDefaultPreferences.setEditService(base + "/");
         return server;

@@ -92,13 +92,13 @@ public class WeChatJobsTest {
         assertEquals("wxu_demo_20001", ((BeanWXUser) back.getSerializableExtra("BeanWXUser")).getUnionid());
         login.newIntent(back);
         TestBackend.waitFor(() -> "林教练".equals(UserPreferences.getName()));
-        assertEquals("20001", DefaultPreferences.getUserIdString());
+        assertEquals("2000001", DefaultPreferences.getUserIdString());
     }
 
     @Test
     public void j115_payReplyReachesTheScreenThatIsPaying() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20004");
+        logIn(s, "2000004");
         installWeChat();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_km3).performClick();
@@ -112,7 +112,7 @@ public class WeChatJobsTest {
         TestBackend.waitFor(() -> "支付失败啦".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (s.store()) {
             JsonObject order = s.store().orders().get(s.store().orders().size() - 1);
-            assertEquals("20004", order.get("userId").getAsString());
+            assertEquals("2000004", order.get("userId").getAsString());
             assertEquals(1, order.get("payType").getAsInt());
             s.store().pay(order.get("orderId").getAsString());
         }

@@ -101,7 +101,7 @@ public class ExamJobsTest {
         assertTrue(terms, terms.contains("科目一") && terms.contains("小车"));
         Intent exam = click(ready, R.id.quanzhen);
         assertEquals(EnumLearnType.TYPE_EXAM_NOR, exam.getSerializableExtra("showType"));
-        shows(Robolectric.buildActivity(LearnActivityNew.class, exam).setup().get(), "1/14");
+        shows(Robolectric.buildActivity(LearnActivityNew.class, exam).setup().get(), "1/100");
     }
 
     /** J52: the paper's timer runs; submitting scores the answers and the server keeps the record. */
@@ -110,7 +110,7 @@ public class ExamJobsTest {
         BackendServer server = TestBackend.start();
         String userId = login(server, STUDENT);
         int before = server.store().exams("B", userId).size();
-        Intent result = takeExam();
+        Intent result = takeExam(1);
         assertTrue(result.getComponent().getClassName().endsWith("ExamScoreNewActivity2"));
         TestBackend.waitFor(() -> server.store().exams("B", userId).size() == before + 1);
         JsonObject record = server.store().exams("B", userId).get(before);
@@ -126,13 +126,13 @@ public class ExamJobsTest {
     @Test
     public void resultScreenReviewsAndRetakes() {
         login(TestBackend.start(), STUDENT);
-        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, takeExam()).setup().get();
+        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, takeExam(1)).setup().get();
         String shown = shows(result, "不合格");
         assertTrue(shown, shown.startsWith("1\n") && shown.matches("(?s).*用时0[01]分\\d\\d秒.*"));
 
         LearnActivityNew paper = Robolectric.buildActivity(LearnActivityNew.class, click(result, R.id.lockTest)).setup().get();
         ViewPager2 pager = paper.findViewById(R.id.mViewPager);
-        shows(paper, "1/14");
+        shows(paper, "1/100");
         assertTrue(TestBackend.texts(page(pager)).contains("答案："));
         pager.setCurrentItem(1, false);
         assertTrue(TestBackend.texts(page(pager)).contains("您的答案："));
@@ -146,13 +146,19 @@ public class ExamJobsTest {
         assertTrue(result.isFinishing());
     }
 
-    /** J54: 给个好评 offers the market and the score poster from the server; sharing needs WeChat. */
+    /**
+     * J54: a score of 90 tells the live room and offers the market and the score poster from the server (as
+     * 给个好评 does); sharing needs WeChat.
+     */
     @Test
     public void sharesThePosterAndRatesTheApp() {
-        login(TestBackend.start(), STUDENT);
-        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, takeExam()).setup().get();
-        shows(result, "不合格");
-        result.findViewById(R.id.goodReputation).performClick();
+        BackendServer server = TestBackend.start();
+        login(server, STUDENT);
+        int told = server.store().log("socket").size();
+        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, takeExam(90)).setup().get();
+        assertTrue(shows(result, "合格").startsWith("90\n合格\n"));
+        TestBackend.waitFor(() -> server.store().log("socket").size() > told);
+        assertTrue(server.store().log("socket").get(told).get("content").getAsString().contains("\"score\":90"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof TuiGuangDialog);
         ask.findViewById(R.id.gotoBazaar).performClick();
@@ -194,7 +200,7 @@ public class ExamJobsTest {
 
     // ---- rules the jobs rest on ----
 
-    /** A sixth wrong answer stops the exam with the score so far; 重考 starts the paper again. */
+    /** An eleventh wrong answer stops the exam with the score so far; 重考 starts the paper again. */
     @Test
     public void tooManyWrongAnswersOfferARetake() {
         login(TestBackend.start(), STUDENT);
@@ -202,12 +208,12 @@ public class ExamJobsTest {
         LearnActivityNew exam = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.quanzhen)).setup().get();
         ViewPager2 pager = exam.findViewById(R.id.mViewPager);
         shows(exam, "倒计时 44:5");
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 11; i++) {
             pager.setCurrentItem(i, false);
             answer(pager, false);
         }
         AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(TestBackend.texts(stop.getWindow().getDecorView()).contains("您已错6题，考试得分0分，是否继续答题？"));
+        assertTrue(TestBackend.texts(stop.getWindow().getDecorView()).contains("您已错11题，考试得分0分，是否继续答题？"));
         stop.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();   // 重考
         later(0);
         assertEquals(0, pager.getCurrentItem());
@@ -234,18 +240,22 @@ public class ExamJobsTest {
     private static String clock;
 
     /**
-     * Home 模拟考试, then the paper: the first question answered right, the second wrong, a minute
-     * passes, then 交卷. Returns the result screen the pager starts.
+     * Home 模拟考试, then the paper, with 答对自动下一题 off: the first questions answered right, the next one
+     * wrong, a minute passes, then 交卷. Returns the result screen the pager starts.
      */
-    private static Intent takeExam() {
+    private static Intent takeExam(int right) {
+        LearnPreferences.setAutoNext(false);
         Activity ready = Robolectric.buildActivity(ExamReadyActivity.class, click(home(), R.id.inc_fun_exam)).setup().get();
         ActivityController<LearnActivityNew> ec = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.quanzhen)).setup();
         LearnActivityNew exam = ec.get();
         ViewPager2 pager = exam.findViewById(R.id.mViewPager);
         shows(exam, "倒计时 44:5");
-        answer(pager, true);
+        for (int i = 0; i < right; i++) {
+            pager.setCurrentItem(i, false);
+            answer(pager, true);
+        }
         later(1);
-        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(right, false);
         answer(pager, false);
         later(59);
         TextView timer = exam.findViewById(R.id.toolbar_tv_time);
@@ -253,7 +263,7 @@ public class ExamJobsTest {
         assertTrue(clock, clock.matches("倒计时 4[34]:\\d\\d"));
         exam.findViewById(R.id.bottom_btn_examover).performClick();
         AlertDialog submit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(TestBackend.texts(submit.getWindow().getDecorView()).contains("您还有12道题未做"));
+        assertTrue(TestBackend.texts(submit.getWindow().getDecorView()).contains("您还有" + (99 - right) + "道题未做"));
         submit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
         return shadowOf(exam).getNextStartedActivity();

@@ -56,7 +56,7 @@ public class VideoJobsTest {
     @Test
     public void j96_buyingCourseStaysUnpaidUntilTheVendorNoticeThenTheListPlays() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_km2).performClick();
         Intent open = nextStarted();
@@ -71,7 +71,7 @@ public class VideoJobsTest {
         String orderId;
         synchronized (s.store()) {
             JsonObject order = s.store().orders().get(s.store().orders().size() - 1);
-            assertEquals("20003", order.get("userId").getAsString());
+            assertEquals("2000003", order.get("userId").getAsString());
             assertEquals(4, order.get("commodityId").getAsInt());
             assertEquals("unpaid", order.get("state").getAsString());
             orderId = order.get("orderId").getAsString();
@@ -89,7 +89,7 @@ public class VideoJobsTest {
     @Test
     public void j97_skillVideoFromHomePlaysInDialog() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.mGridViewVideo);
         TestBackend.waitFor(() -> grid.isShown() && grid.getChildCount() > 0);

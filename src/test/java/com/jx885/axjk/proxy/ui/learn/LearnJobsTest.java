@@ -119,7 +119,7 @@ public class LearnJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
-    /** J24: the subject switch on Home stores the subject and retitles the fast-learn tile. */
+    /** J24: the subject switch on Home stores the subject and retitles the fast-learn tile; 扣满12分 practises its bank. */
     @Test
     public void homeSwitchesTheSubject() {
         BackendServer server = TestBackend.start();
@@ -128,13 +128,19 @@ public class LearnJobsTest {
         main.findViewById(R.id.btn_mfxc).performClick();
         assertEquals("已切换至\n扣满12分", ShadowToast.getTextOfLatestToast());
         assertTrue(shows(main, "速成800题").contains("扣满12分"));
+        Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(main, R.id.btn_fun_exam)).setup().get();
+        assertTrue(shows(ready, "共100题").contains("扣满12分"));
+        shows(Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get(), "1/100");
         main.findViewById(R.id.btn_km4).performClick();
         assertEquals("已切换至科目四", ShadowToast.getTextOfLatestToast());
         assertEquals(4, LearnPreferences.getLearnKMType());
         shows(main, "速成600题");
     }
 
-    /** J25: Home's car type and city bank: 货车 retitles the tile; 成都 is stored and its bank counted. */
+    /**
+     * J25: Home's car type and city bank: 货车 retitles the tile; the picker locates this machine (北京); 成都 is
+     * stored and its bank counted.
+     */
     @Test
     public void homeSwitchesCarTypeAndCityBank() {
         BackendServer server = TestBackend.start();
@@ -149,7 +155,8 @@ public class LearnJobsTest {
         Activity picker = Robolectric.buildActivity(ActivityPickerCity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ListView list = picker.findViewById(R.id.list_view);
-        TestBackend.waitFor(() -> list.getAdapter().getCount() > 3);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() > 3 && picker.findViewById(R.id.lng_city) != null
+                && "北京".contentEquals(((TextView) picker.findViewById(R.id.lng_city)).getText()));
         int chengdu = 0;
         while (!"成都".equals(((PickCityBean) list.getAdapter().getItem(chengdu)).getRegionShortName())) {
             chengdu++;
@@ -157,7 +164,7 @@ public class LearnJobsTest {
         list.performItemClick(null, chengdu, chengdu);
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCityPick);
         String counts = TestBackend.show("j25-city", ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(counts, counts.contains("科一：16题(含2道地方题)"));
+        assertTrue(counts, counts.contains("科一：102题(含2道地方题)"));
         assertEquals("成都", LearnPreferences.getCityName());
         assertEquals("510100", MmkvUtil.getMMKV().decodeString("key_sp_user_city_id", ""));
     }
@@ -168,13 +175,13 @@ public class LearnJobsTest {
         BackendServer server = TestBackend.start();
         login(server, STUDENT);
         Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(home(), R.id.btn_fun_exam)).setup().get();
-        shows(ready, "共14题");
+        shows(ready, "共100题");
         ready.findViewById(R.id.ready_before_tv4).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_switchKm_Km4).performClick();
-        assertTrue(shows(ready, "共13题").contains("科目四"));
+        assertTrue(shows(ready, "共50题").contains("科目四"));
 
         LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
-        assertTrue(shows(learn, "1/13").contains("速成600题"));
+        assertTrue(shows(learn, "1/50").contains("速成600题"));
         TestBackend.show("j26-pager", learn);
     }
 
@@ -186,13 +193,13 @@ public class LearnJobsTest {
         ActivityController<ReadyBeforeLearnActivityNew> rc = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class,
                 click(home(), R.id.btn_fun_exam)).setup();
         Activity ready = rc.get();
-        shows(ready, "共14题");
+        shows(ready, "共100题");
 
         Intent intent = click(ready, R.id.ready_before_btn0);
         ActivityController<LearnActivityNew> lc = Robolectric.buildActivity(LearnActivityNew.class, intent).setup();
         LearnActivityNew learn = lc.get();
         ViewPager2 pager = learn.findViewById(R.id.mViewPager);
-        shows(learn, "1/14");
+        shows(learn, "1/100");
         page(pager).findViewById(R.id.item_b).performClick();   // 1001: the answer is A
         String wrong = TestBackend.show("j27-wrong", page(pager));
         assertTrue(wrong, wrong.contains("驾驶机动车应当随车携带机动车驾驶证"));
@@ -212,7 +219,7 @@ public class LearnJobsTest {
         rc.pause().resume();
         shows(ready, "继续练习");
         LearnActivityNew again = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
-        shows(again, "2/14");
+        shows(again, "2/100");
         TestBackend.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.bottom_tv_right)).getText().toString()));
         assertEquals("1", ((TextView) again.findViewById(R.id.bottom_tv_err)).getText().toString());
     }
@@ -234,15 +241,15 @@ public class LearnJobsTest {
         BackendServer server = TestBackend.start();
         login(server, STUDENT);
         Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(home(), R.id.btn_fun_exam)).setup().get();
-        shows(ready, "共14题");
+        shows(ready, "共100题");
         LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
-        shows(learn, "1/14");
+        shows(learn, "1/100");
         learn.findViewById(R.id.toolbar_btn_fast).performClick();
         later(1);
         assertTrue(shows(learn, "1/6").contains("显示全部题目"));
         learn.findViewById(R.id.toolbar_btn_fast).performClick();
         later(1);
-        shows(learn, "1/14");
+        shows(learn, "1/100");
     }
 
     /** J30: 知识点 lists chapters, the city bank, the question types and the date set; 判断题 practises those. */
@@ -256,7 +263,7 @@ public class LearnJobsTest {
         String rows = shows(sets, "新规新增题");
         assertTrue(rows, rows.contains("道路交通信号") && rows.contains("成都地方题") && rows.contains("多选题"));
         LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, clickRow(sets, R.id.rv_info, "判断题", R.id.btn_info)).setup().get();
-        shows(learn, "1/5");
+        shows(learn, "1/44");
     }
 
     /** J31: 错题·收藏 counts the books from the server, opens the wrong questions, and clears them. */
@@ -421,7 +428,7 @@ public class LearnJobsTest {
         assertEquals(0, MmkvUtil.getMMKV().decodeInt("bi_" + set, -1));
     }
 
-    /** J40: 纠错 on a question opens the report; the report reaches the server. */
+    /** J40: 纠错 on a question opens the report, whose words stop at 200; the report reaches the server. */
     @Test
     public void reportsAnErrorInAQuestion() {
         BackendServer server = TestBackend.start();
@@ -433,8 +440,9 @@ public class LearnJobsTest {
         later(0);
         types.getChildAt(1).findViewById(R.id.ll_correction_item).performClick();   // 答案有误
         later(0);
-        ((TextView) report.findViewById(R.id.et_correction)).setText("答案应为ABC");
-        assertEquals("7/200", ((TextView) report.findViewById(R.id.tv_count)).getText().toString());
+        String words = "答案应为ABC" + "，".repeat(227);
+        ((TextView) report.findViewById(R.id.et_correction)).setText(words);
+        assertEquals("200/200", ((TextView) report.findViewById(R.id.tv_count)).getText().toString());
         report.findViewById(R.id.tv_correction).performClick();
         assertEquals("提交完成,感谢您的反馈", ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> !server.store().log("correction").isEmpty());
@@ -442,7 +450,7 @@ public class LearnJobsTest {
         assertEquals(userId, sent.get("userId").getAsString());
         assertEquals("1700000001005", sent.get("questionId").getAsString());
         assertEquals(2, sent.get("type").getAsInt());
-        assertEquals("答案应为ABC", sent.get("content").getAsString());
+        assertEquals(words.substring(0, 200), sent.get("content").getAsString());
     }
 
     /** J41: 交通标志 on Home: categories, a group of signs, one sign in the pager. */
@@ -510,9 +518,9 @@ public class LearnJobsTest {
         assertEquals("科一科四技巧开通", offer.getStringExtra("title"));
     }
 
-    /** A report with no words is refused: the server keeps nothing. */
+    /** A report with a type and no words is kept too. */
     @Test
-    public void anEmptyReportIsRefused() {
+    public void aReportWithoutWordsIsKept() {
         BackendServer server = TestBackend.start();
         login(server, STUDENT);
         LearnActivityNew learn = difficult();
@@ -521,8 +529,8 @@ public class LearnJobsTest {
         int before = server.store().log("correction").size();
         report.findViewById(R.id.tv_correction).performClick();
         assertTrue(report.isFinishing());
-        later(1);
-        assertEquals(before, server.store().log("correction").size());
+        TestBackend.waitFor(() -> server.store().log("correction").size() == before + 1);
+        assertEquals(1, server.store().log("correction").get(before).get("type").getAsInt());
     }
 
     /** Read-aloud of audio that won't load retries three times, then says the network is unsteady. */

@@ -60,7 +60,7 @@ public class LiveJobsTest {
     @Test
     public void j91_liveRoomChatComesBackAndLikesCount() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         int likes;
         synchronized (s.store()) {
             likes = s.store().likes("502");
@@ -85,7 +85,7 @@ public class LiveJobsTest {
     @Test
     public void j92_switchSubjectAndRoomOnlyFirstRoomFree() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         LiveActivity live = openLiveFromHome();
         live.findViewById(R.id.ll_live_change_Btn).performClick();
         Dialog rooms = ShadowDialog.getLatestDialog();
@@ -109,7 +109,7 @@ public class LiveJobsTest {
     @Test
     public void j93_reportLiveRoom() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         LiveActivity live = openLiveFromHome();
         live.findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_jubao).performClick();
@@ -123,7 +123,7 @@ public class LiveJobsTest {
     @Test
     public void j94_vipBrowsesLiveLessonsBySubject() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20002");
+        logIn(s, "2000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_fun_learn_all).performClick();
         VipVideoListActivity vip = Robolectric.buildActivity(VipVideoListActivity.class, nextStarted()).setup().get();
@@ -143,7 +143,7 @@ public class LiveJobsTest {
     @Test
     public void j95_skillBankFromLiveRoom() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         LiveActivity live = openLiveFromHome();
         live.findViewById(R.id.tv_skill).performClick();
         Intent[] next = new Intent[1];

@@ -72,7 +72,7 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CoachJobsTest {
 
-    private static final String AGENT = "20001";
+    private static final String AGENT = "2000001";
 
     @Test
     public void webBackOfficeLoadsTheAgentPageAndItsBridgeOpensScreens() {
@@ -187,14 +187,14 @@ public class CoachJobsTest {
         TestBackend.waitFor(() -> ("支付失败\n用户取消").equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = orders(s).get(orders(s).size() - 1);
         assertEquals(orders + 1, orders(s).size());
-        assertEquals("20003", order.get("toUser").getAsString());
+        assertEquals("2000003", order.get("toUser").getAsString());
         assertFalse("paid".equals(order.get("state").getAsString()));
     }
 
     @Test
     public void aLaterPayScreenHearsItsOwnWechatResult() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         Activity vip = Robolectric.buildActivity(OpenVipActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OpenVipActivity.class)).setup().get();
         TestBackend.waitFor(() -> ((RecyclerView) vip.findViewById(R.id.rv_vip)).getAdapter() != null);
@@ -213,7 +213,7 @@ public class CoachJobsTest {
     public void aStudentsMockRecordsAreShown() {
         BackendServer s = TestBackend.start();
         synchronized (s.store()) {
-            List<JsonObject> exams = s.store().exams("A", "20003");
+            List<JsonObject> exams = s.store().exams("A", "2000003");
             exams.clear();
             exams.add(JsonUtils.fromJson("{\"examScore\":96,\"costTime\":\"12:30\",\"examTime\":\"2024-06-03 10:00:00\",\"course\":1,\"carType\":1}", JsonObject.class));
         }
@@ -347,18 +347,18 @@ public class CoachJobsTest {
     @Test
     public void refundIfFailIsTurnedOnThenOff() {
         BackendServer s = TestBackend.start();
-        MainActivity main = coachMine(s, "20005");
+        MainActivity main = coachMine(s, "2000005");
         View entry = main.findViewById(R.id.mineAgent_btn0);
         TestBackend.waitFor(() -> entry.getVisibility() == View.VISIBLE);
         entry.performClick();
         Activity card = next(main);
         card.findViewById(R.id.agent_btn0).performClick();
-        TestBackend.waitFor(() -> s.store().refundState("20005") == 1);
+        TestBackend.waitFor(() -> s.store().refundState("2000005") == 1);
         TestBackend.waitFor(() -> "恭喜您服务开通成功".equals(ShadowToast.getTextOfLatestToast()));
         card.findViewById(R.id.agent_btn0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogAsk_cancel).performClick();
         TestBackend.waitFor(card::isFinishing);
-        assertEquals(2, s.store().refundState("20005"));
+        assertEquals(2, s.store().refundState("2000005"));
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag(FragmentHomeMineAgent.TAG);
         mine.onActivityResult(50, shadowOf(card).getResultCode(), null);
         assertEquals(View.GONE, entry.getVisibility());

@@ -59,6 +59,7 @@ import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.library.storage.BasePreferences;
 import com.jx885.library.storage.BaseUserPreferences;
 import com.jx885.library.util.ACache;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -210,6 +211,19 @@ public class LoginJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.view_progress).getVisibility());
     }
 
+    /** J11: with the carrier's token for a number, one tap logs that number in. */
+    @Test
+    public void oneTapLoginWithTheCarriersTokenLogsIn() {
+        MainActivity main = main();
+        String phone = "15770000011";
+        synchronized (server.store()) {
+            PhoneNumberAuthHelper.setNextToken(server.store().carrierToken(phone));
+        }
+        main.findViewById(R.id.actionbar_layout_mine).performClick();
+        TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains(phone));
+        assertEquals(serverUser(phone).get("userId").getAsString(), DefaultPreferences.getUserIdString());
+    }
+
     @Test
     public void smsCodeLogsInAndTheHeaderShowsTheUser() {
         MainActivity main = main();
@@ -297,7 +311,7 @@ public class LoginJobsTest {
         weChatReplies("wxu_demo_20001", "林教练");
         newIntent(sms);
         TestBackend.waitFor(sms::isFinishing);
-        assertEquals("20001", DefaultPreferences.getUserIdString());
+        assertEquals("2000001", DefaultPreferences.getUserIdString());
         assertTrue(TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("13900000001"));
     }
 
@@ -428,7 +442,7 @@ public class LoginJobsTest {
         assertEquals("感谢您的支持", ShadowToast.getTextOfLatestToast());
         started(VideoK2K3ListActivity.class);
         synchronized (server.store()) {
-            assertEquals("20001", server.store().user(id).get("parentUserId").getAsString());
+            assertEquals("2000001", server.store().user(id).get("parentUserId").getAsString());
         }
     }
 
@@ -444,7 +458,7 @@ public class LoginJobsTest {
         bind.findViewById(R.id.tv_confirm).performClick();
         TestBackend.waitFor(() -> !bind.isShowing());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("20001", serverUser(phone).get("parentUserId").getAsString());
+        assertEquals("2000001", serverUser(phone).get("parentUserId").getAsString());
     }
 
     @Test

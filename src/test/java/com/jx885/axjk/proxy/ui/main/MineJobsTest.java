@@ -52,12 +52,14 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {
 
-    private static final String STUDENT = "20003";
+    private static final String STUDENT = "2000003";
+    /** Bought 30 days of VIP that have run out. */
+    private static final String LAPSED = "2000006";
 
     @Test
     public void buyingVipShowsServerPricesAndThePayStandInsAnswerUnpaid() {
         BackendServer s = TestBackend.start();
-        Activity vip = openVip(s, STUDENT);
+        Activity vip = openVip(s, LAPSED);
         View root = vip.getWindow().getDecorView();
         TestBackend.show("open-vip", vip);
         assertEquals(3, ((RecyclerView) vip.findViewById(R.id.rv_vip)).getAdapter().getItemCount());
@@ -70,7 +72,7 @@ public class MineJobsTest {
         TestBackend.waitFor(() -> orders(s).size() == orders + 2);
         TestBackend.waitFor(() -> "你没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
         for (JsonObject order : orders(s).subList(orders, orders + 2)) {
-            assertEquals(STUDENT, order.get("toUser").getAsString());
+            assertEquals(LAPSED, order.get("toUser").getAsString());
             assertFalse("paid".equals(order.get("state").getAsString()));
         }
         assertFalse(TestBackend.texts(root).contains("会员有效期"));
@@ -140,10 +142,10 @@ public class MineJobsTest {
     @Test
     public void applyingToBecomeAnAgentSendsTheRequestAndOpensTheSuccessPage() {
         BackendServer s = TestBackend.start();
-        MainActivity main = mine(s, "20004");
+        MainActivity main = mine(s, "2000004");
         main.findViewById(R.id.mine_btn_apply_proxy).performClick();
         Dialog apply = ShadowDialog.getLatestDialog();
-        TestBackend.waitFor(() -> s.store().user("20004").get("isAgent").getAsInt() == 1);
+        TestBackend.waitFor(() -> s.store().user("2000004").get("isAgent").getAsInt() == 1);
         TestBackend.show("apply-proxy", apply.getWindow().getDecorView());
         for (int i = 0; i < 8 && apply.isShowing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -156,7 +158,7 @@ public class MineJobsTest {
 
     @Test
     public void otherMineRowsCleanShowTheExpiryAndOpenSupport() {
-        MainActivity main = mine(TestBackend.start(), "20002");
+        MainActivity main = mine(TestBackend.start(), "2000002");
         View member = main.findViewById(R.id.mine_btn_member);
         assertTrue(TestBackend.texts(member).contains("会员有效期\n永久"));
         member.performClick();

@@ -63,7 +63,7 @@ public class SettingsJobsTest {
     @Test
     public void j110_aboutShowsVersionAndOpensTheMarket() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = mineTab();
         main.findViewById(R.id.mine_btn_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup().get();
@@ -75,7 +75,7 @@ public class SettingsJobsTest {
     @Test
     public void j111_errorLogIsPutToTheServerThenDeletedAndCounted() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         XLogUtils.initXLog(RuntimeEnvironment.getApplication());
         XLog.e("接口异常：无响应");
         String name = AppKv.getFinalLogFileName();
@@ -97,7 +97,7 @@ public class SettingsJobsTest {
     @Test
     public void j112_settingsKeepTheCheckboxAndOpenPermissionsAndAccount() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = mineTab();
         main.findViewById(R.id.mine_btn_setting).performClick();
         Intent open = nextStarted();
@@ -125,7 +125,7 @@ public class SettingsJobsTest {
     @Test
     public void j113_developerSettingsGateAndServerAddress() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = mineTab();
         assertEquals(View.GONE, main.findViewById(R.id.btn_dev).getVisibility());
 

@@ -45,7 +45,7 @@ public class CityPickerTest {
         TestBackend.waitFor(() -> !MmkvUtil.getMMKV().decodeString("key_sp_authorization_lrjk", "").isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView updated = main.findViewById(R.id.km_databases_info);
-        TestBackend.waitFor(() -> updated.getText().toString().contains("全国"));
+        TestBackend.waitFor(() -> updated.getText().toString().contains("北京"));
         Spanned text = (Spanned) updated.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(updated);
         Intent[] next = new Intent[1];

@@ -65,7 +65,7 @@ public class ContentJobsTest {
     @Test
     public void j100_articlesFromHomeOpenInTheWebPageAndMoreListsThem() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView articles = main.findViewById(R.id.rv_faxian);
         TestBackend.waitFor(() -> TestBackend.texts(articles).contains("科目一考试的五个小技巧"));
@@ -82,7 +82,7 @@ public class ContentJobsTest {
     @Test
     public void j101_webPageBridgeAndLinks() throws Exception {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_faxian_more).performClick();
         ArticleActivity all = Robolectric.buildActivity(ArticleActivity.class, nextStarted()).setup().get();
@@ -110,7 +110,7 @@ public class ContentJobsTest {
     @Test
     public void j102_customerServiceFromHomeOpensTheChatPage() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.homeKf).performClick();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
@@ -147,14 +147,14 @@ public class ContentJobsTest {
     @Test
     public void supportNumberIsTheCoachsForStudentsAndEditableForAgents() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity student = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.jx885.axjk.proxy.App.jumpToActivity(student, "dialog_kf");
         Dialog coach = ShadowDialog.getLatestDialog();
         TestBackend.waitFor(() -> TestBackend.texts(coach.getWindow().getDecorView()).contains("13900000001"));
         assertEquals(View.GONE, coach.findViewById(R.id.btn_agent_modify_kf).getVisibility());
 
-        logIn(s, "20005");
+        logIn(s, "2000005");
         com.jx885.axjk.proxy.App.jumpToActivity(student, "dialog_kf");
         Dialog own = ShadowDialog.getLatestDialog();
         assertTrue(TestBackend.texts(own.getWindow().getDecorView()).contains("13900000005"));
@@ -164,7 +164,7 @@ public class ContentJobsTest {
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> TestBackend.texts(own.getWindow().getDecorView()).contains("13900000055"));
         synchronized (s.store()) {
-            assertEquals("13900000055", s.store().user("20005").get("cservicePhone").getAsString());
+            assertEquals("13900000055", s.store().user("2000005").get("cservicePhone").getAsString());
         }
     }
 
