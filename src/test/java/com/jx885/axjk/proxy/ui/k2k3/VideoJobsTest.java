@@ -98,5 +98,7 @@ public class VideoJobsTest {
         assertTrue(play.isShowing());
         assertEquals(View.VISIBLE, play.findViewById(R.id.btn_download).getVisibility());
         assertTrue(play.findViewById(R.id.video_player).isShown());
+        play.findViewById(R.id.btn_download).performClick();
+        TestBackend.waitFor(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +91,10 @@ public class LiveJobsTest {
         live.findViewById(R.id.ll_live_change_Btn).performClick();
         Dialog rooms = ShadowDialog.getLatestDialog();
         RecyclerView list = rooms.findViewById(R.id.rv_video_list);
+        TestBackend.waitFor(() -> TestBackend.texts(list).contains("科一精讲回放"));
+        ((Spinner) rooms.findViewById(R.id.sp_cartype)).setSelection(2);   // 货车: its own rooms only
+        TestBackend.waitFor(() -> TestBackend.texts(list).contains("货车科一精讲") && !TestBackend.texts(list).contains("科一精讲回放"));
+        ((Spinner) rooms.findViewById(R.id.sp_cartype)).setSelection(0);
         TestBackend.waitFor(() -> TestBackend.texts(list).contains("科一精讲回放"));
         list.getChildAt(1).findViewById(R.id.cons_live_video).performClick();
         assertEquals(OpenVipDialog.class.getName(), nextStarted().getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -108,6 +110,8 @@ public class CoachJobsTest {
         preview.findViewById(R.id.share_weixin_chat).performClick();
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares);
         TestBackend.show("poster-preview", preview);
+        File[] shared = App.getFileDir("Poster").listFiles();
+        assertTrue(BitmapFactory.decodeFile(shared[0].getPath()).getHeight() >= 616 + 144);   // the strip with the QR is on it
     }
 
     @Test
@@ -126,6 +130,9 @@ public class CoachJobsTest {
         JsonObject applied = log(s, "customVideo").get(log(s, "customVideo").size() - 1);
         assertEquals(AGENT, applied.get("userId").getAsString());
         assertEquals("林教练", applied.get("name").getAsString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.findViewById(R.id.btn_download).performClick();
+        TestBackend.waitFor(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -151,6 +158,7 @@ public class CoachJobsTest {
         main.findViewById(R.id.rl_recommend_btn).performClick();
         Activity recommend = next(main);
         assertTrue(TestBackend.texts(recommend.findViewById(R.id.recommendUser0)).contains("13900000001"));
+        TestBackend.waitFor(() -> ((ImageView) recommend.findViewById(R.id.recommendBg)).getDrawable() != null);
         int shares = log(s, "upload:AxjkShare").size();
         recommend.findViewById(R.id.recommendBtn0).performClick();
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares);
@@ -231,22 +239,34 @@ public class CoachJobsTest {
         MainActivity main = coachMine(TestBackend.start(), AGENT);
         Activity proxies = link(main, "my_proxy");
         View root = proxies.getWindow().getDecorView();
-        TestBackend.waitFor(() -> TestBackend.texts(root).contains("13900000005"));
+        TestBackend.shows(proxies, "没有更多了");
         TestBackend.show("sub-agents", proxies);
+        View row = row(root, "13900000005");
+        assertTrue(TestBackend.texts(row).contains("有效代理"));
+        row.findViewById(R.id.btn_detail).performClick();
+        Activity paying = next(proxies);
+        TestBackend.waitFor(() -> TestBackend.texts(paying.getWindow().getDecorView()).contains("小陈"));
     }
 
     @Test
     public void ordersAreListedAndOneIsShownForSharing() {
         MainActivity main = coachMine(TestBackend.start(), AGENT);
         OrderLevel2Activity orders = (OrderLevel2Activity) link(main, "my_order");
-        TestBackend.waitFor(() -> mine(orders) != null && firstRow(mine(orders)) != null);
+        TestBackend.waitFor(() -> tab(orders, 1) != null && firstRow(tab(orders, 1)) != null);
         TestBackend.show("orders", orders);
-        firstRow(mine(orders)).findViewById(R.id.layout_main).performClick();
+        firstRow(tab(orders, 1)).findViewById(R.id.layout_main).performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         assertTrue(show.isShowing());
         show.findViewById(R.id.btn_fixed).performClick();
         assertEquals("处理中，请稍候...", ShadowToast.getTextOfLatestToast());
         assertTrue(App.getFileDir("tmp").listFiles((dir, name) -> name.startsWith("order_show_")).length > 0);
+
+        TestBackend.waitFor(() -> tab(orders, 2) != null && firstRow(tab(orders, 2)) != null);
+        View sub = firstRow(tab(orders, 2));
+        assertTrue(TestBackend.texts(sub).contains("王教练"));
+        sub.findViewById(R.id.layout_parent_press).performClick();
+        Activity paying = next(orders);
+        TestBackend.waitFor(() -> TestBackend.texts(paying.getWindow().getDecorView()).contains("小陈"));
     }
 
     @Test
@@ -507,10 +527,10 @@ public class CoachJobsTest {
         }
     }
 
-    /** The list of my own orders (the first tab). */
-    private static View mine(OrderLevel2Activity orders) {
+    /** The order list of a tab: 1 我的订单, 2 我代理的订单. */
+    private static View tab(OrderLevel2Activity orders, int showType) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.getArguments().getInt("showType") == 1) {
+            if (f instanceof OrderListFragment && f.getArguments().getInt("showType") == showType) {
                 return f.getView();
             }
         }

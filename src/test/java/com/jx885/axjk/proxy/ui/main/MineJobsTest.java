@@ -119,6 +119,7 @@ public class MineJobsTest {
     @Test
     public void inviteFriendsSharesToWechatAndCountsTheShare() {
         BackendServer s = TestBackend.start();
+        s.store().setParam("useWeixin", "false");
         MainActivity main = mine(s, STUDENT);
         int shares = log(s, "upload:AxjkShare").size();
         main.findViewById(R.id.mine_btn_invite).performClick();
@@ -126,14 +127,19 @@ public class MineJobsTest {
         share.findViewById(R.id.share_weixin_chat).performClick();
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares);
         assertEquals(STUDENT, log(s, "upload:AxjkShare").get(shares).get("userId").getAsString());
+        Intent chat = TestBackend.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);   // as text, without WeChat's SDK
+        String text = chat.getStringExtra(Intent.EXTRA_TEXT);
+        s.store().setParam("useWeixin", "true");
+        assertTrue(text, text.contains(s.baseUrl() + "axjk/webProject/index?parentUserId=" + STUDENT + "&r="));
     }
 
     @Test
     public void newbieGuideOpensItsPage() {
-        MainActivity main = mine(TestBackend.start(), STUDENT);
+        BackendServer s = TestBackend.start();
+        MainActivity main = mine(s, STUDENT);
         main.findViewById(R.id.mine_btn_fast_learn).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
-        assertTrue(web.getStringExtra("url").endsWith("axjk/html/help/05-stuFastLearn.html"));
+        assertEquals(s.baseUrl() + "axjk/html/help/05-stuFastLearn.html", web.getStringExtra("url"));
         Activity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         WebView view = page.findViewById(R.id.webview).findViewById(R.id.webview_webview);
         assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());

@@ -79,6 +79,7 @@ public class SettingsJobsTest {
         XLogUtils.initXLog(RuntimeEnvironment.getApplication());
         XLog.e("接口异常：无响应");
         String name = AppKv.getFinalLogFileName();
+        assertTrue(name, name.startsWith("安行驾考000003"));   // named by the user id
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "XLogPP/" + name);
         TestBackend.waitFor(log::exists);
         int count = AppKv.getLogFileNum();

@@ -133,14 +133,14 @@ public class ContentJobsTest {
 
     @Test
     public void j104_agreementAndPrivacyPagesFromLogin() {
-        TestBackend.start();
+        BackendServer s = TestBackend.start();
         SmsLoginActivity login = smsLoginFromHome();
         login.findViewById(R.id.btn_protocol).performClick();
         WebActivity protocol = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
-        assertTrue(loadedUrl(protocol).endsWith("axjk/html/protocol/index.html"));
+        assertEquals(s.baseUrl() + "axjk/html/protocol/index.html", loadedUrl(protocol));
         login.findViewById(R.id.btn_private).performClick();
         WebActivity privacy = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
-        assertTrue(loadedUrl(privacy).endsWith("axjk/html/privacy/privacy.html"));
+        assertEquals(s.baseUrl() + "axjk/html/privacy/privacy.html", loadedUrl(privacy));
     }
 
     /** A student's support number is the coach's; an agent edits their own, and the server keeps it. */
