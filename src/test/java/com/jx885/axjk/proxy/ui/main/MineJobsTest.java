@@ -76,6 +76,7 @@ public class MineJobsTest {
             assertFalse("paid".equals(order.get("state").getAsString()));
         }
         assertFalse(TestBackend.texts(root).contains("会员有效期"));
+        assertEquals("13900000006", ((TextView) vip.findViewById(R.id.user_info_tips)).getText().toString());   // no VIP end date
     }
 
     @Test
