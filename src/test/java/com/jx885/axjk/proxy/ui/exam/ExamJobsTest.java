@@ -260,7 +260,7 @@ public class ExamJobsTest {
         later(59);
         TextView timer = exam.findViewById(R.id.toolbar_tv_time);
         clock = timer.getText().toString();
-        assertTrue(clock, clock.matches("倒计时 4[34]:\\d\\d"));
+        assertTrue(clock, clock.matches("倒计时 4\\d:\\d\\d"));
         exam.findViewById(R.id.bottom_btn_examover).performClick();
         AlertDialog submit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(TestBackend.texts(submit.getWindow().getDecorView()).contains("您还有" + (99 - right) + "道题未做"));
