@@ -59,7 +59,7 @@ public class VideoJobsTest {
     @Test
     public void j96_buyingCourseStaysUnpaidUntilTheVendorNoticeThenTheListPlays() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_km2).performClick();
         Intent open = nextStarted();
@@ -75,7 +75,7 @@ public class VideoJobsTest {
         String orderId;
         synchronized (s.store()) {
             JsonObject order = s.store().orders().get(s.store().orders().size() - 1);
-            assertEquals("20003", order.get("userId").getAsString());
+            assertEquals("2000003", order.get("userId").getAsString());
             assertEquals(4, order.get("commodityId").getAsInt());
             assertEquals("unpaid", order.get("state").getAsString());
             orderId = order.get("orderId").getAsString();
@@ -93,7 +93,7 @@ public class VideoJobsTest {
     @Test
     public void j97_skillVideoFromHomePlaysInDialog() throws Exception {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.mGridViewVideo);
         TestBackend.waitFor(() -> grid.isShown() && grid.getChildCount() > 0);
@@ -105,5 +105,7 @@ public class VideoJobsTest {
         Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
         state.setAccessible(true);
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, state.getInt(play.findViewById(R.id.video_player)));
+        play.findViewById(R.id.btn_download).performClick();
+        TestBackend.waitFor(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

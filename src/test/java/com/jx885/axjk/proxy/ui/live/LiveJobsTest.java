@@ -61,7 +61,7 @@ public class LiveJobsTest {
     @Test
     public void j91_liveRoomChatComesBackAndLikesCount() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         int likes;
         synchronized (s.store()) {
             likes = s.store().likes("502");
@@ -86,11 +86,15 @@ public class LiveJobsTest {
     @Test
     public void j92_switchSubjectAndRoomOnlyFirstRoomFree() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         LiveActivity live = openLiveFromHome();
         live.findViewById(R.id.ll_live_change_Btn).performClick();
         Dialog rooms = ShadowDialog.getLatestDialog();
         RecyclerView list = rooms.findViewById(R.id.rv_video_list);
+        TestBackend.waitFor(() -> TestBackend.texts(list).contains("科一精讲回放"));
+        ((Spinner) rooms.findViewById(R.id.sp_cartype)).setSelection(2);   // 货车: its own rooms only
+        TestBackend.waitFor(() -> TestBackend.texts(list).contains("货车科一精讲") && !TestBackend.texts(list).contains("科一精讲回放"));
+        ((Spinner) rooms.findViewById(R.id.sp_cartype)).setSelection(0);
         TestBackend.waitFor(() -> TestBackend.texts(list).contains("科一精讲回放"));
         list.getChildAt(1).findViewById(R.id.cons_live_video).performClick();
         assertEquals(OpenVipDialog.class.getName(), nextStarted().getComponent().getClassName());
@@ -118,7 +122,7 @@ public class LiveJobsTest {
     @Test
     public void j93_reportLiveRoom() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         LiveActivity live = openLiveFromHome();
         live.findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_jubao).performClick();
@@ -132,7 +136,7 @@ public class LiveJobsTest {
     @Test
     public void j94_vipBrowsesLiveLessonsBySubject() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20002");
+        logIn(s, "2000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_fun_learn_all).performClick();
         VipVideoListActivity vip = Robolectric.buildActivity(VipVideoListActivity.class, nextStarted()).setup().get();
@@ -154,7 +158,7 @@ public class LiveJobsTest {
     @Test
     public void j95_skillBankFromLiveRoom() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         LiveActivity live = openLiveFromHome();
         live.findViewById(R.id.tv_skill).performClick();
         Intent[] next = new Intent[1];

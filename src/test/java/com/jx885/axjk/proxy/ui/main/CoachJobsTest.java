@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -73,7 +75,7 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CoachJobsTest {
 
-    private static final String AGENT = "20001";
+    private static final String AGENT = "2000001";
 
     @Test
     public void webBackOfficeLoadsTheAgentPageAndItsBridgeOpensScreens() {
@@ -109,6 +111,8 @@ public class CoachJobsTest {
         preview.findViewById(R.id.share_weixin_chat).performClick();
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares);
         TestBackend.show("poster-preview", preview);
+        File[] shared = App.getFileDir("Poster").listFiles();
+        assertTrue(BitmapFactory.decodeFile(shared[0].getPath()).getHeight() >= 616 + 144);   // the strip with the QR is on it
     }
 
     @Test
@@ -127,6 +131,9 @@ public class CoachJobsTest {
         JsonObject applied = log(s, "customVideo").get(log(s, "customVideo").size() - 1);
         assertEquals(AGENT, applied.get("userId").getAsString());
         assertEquals("林教练", applied.get("name").getAsString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.findViewById(R.id.btn_download).performClick();
+        TestBackend.waitFor(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -152,6 +159,7 @@ public class CoachJobsTest {
         main.findViewById(R.id.rl_recommend_btn).performClick();
         Activity recommend = next(main);
         assertTrue(TestBackend.texts(recommend.findViewById(R.id.recommendUser0)).contains("13900000001"));
+        TestBackend.waitFor(() -> ((ImageView) recommend.findViewById(R.id.recommendBg)).getDrawable() != null);
         int shares = log(s, "upload:AxjkShare").size();
         recommend.findViewById(R.id.recommendBtn0).performClick();
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares);
@@ -188,7 +196,7 @@ public class CoachJobsTest {
         TestBackend.waitFor(() -> ("支付失败\n用户取消").equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = orders(s).get(orders(s).size() - 1);
         assertEquals(orders + 1, orders(s).size());
-        assertEquals("20003", order.get("toUser").getAsString());
+        assertEquals("2000003", order.get("toUser").getAsString());
         assertFalse("paid".equals(order.get("state").getAsString()));
         // Paid, the praise shows its content over 代支付成功.
         PayTask.setNextResult(Map.of("resultStatus", "9000", "result", ""));
@@ -203,7 +211,7 @@ public class CoachJobsTest {
     @Test
     public void aLaterPayScreenHearsItsOwnWechatResult() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         Activity vip = Robolectric.buildActivity(OpenVipActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OpenVipActivity.class)).setup().get();
         TestBackend.waitFor(() -> ((RecyclerView) vip.findViewById(R.id.rv_vip)).getAdapter() != null);
@@ -222,7 +230,7 @@ public class CoachJobsTest {
     public void aStudentsMockRecordsAreShown() {
         BackendServer s = TestBackend.start();
         synchronized (s.store()) {
-            List<JsonObject> exams = s.store().exams("A", "20003");
+            List<JsonObject> exams = s.store().exams("A", "2000003");
             exams.clear();
             exams.add(JsonUtils.fromJson("{\"examScore\":96,\"costTime\":\"12:30\",\"examTime\":\"2024-06-03 10:00:00\",\"course\":1,\"carType\":1}", JsonObject.class));
         }
@@ -240,22 +248,34 @@ public class CoachJobsTest {
         MainActivity main = coachMine(TestBackend.start(), AGENT);
         Activity proxies = link(main, "my_proxy");
         View root = proxies.getWindow().getDecorView();
-        TestBackend.waitFor(() -> TestBackend.texts(root).contains("13900000005"));
+        TestBackend.shows(proxies, "没有更多了");
         TestBackend.show("sub-agents", proxies);
+        View row = row(root, "13900000005");
+        assertTrue(TestBackend.texts(row).contains("有效代理"));
+        row.findViewById(R.id.btn_detail).performClick();
+        Activity paying = next(proxies);
+        TestBackend.waitFor(() -> TestBackend.texts(paying.getWindow().getDecorView()).contains("小陈"));
     }
 
     @Test
     public void ordersAreListedAndOneIsShownForSharing() {
         MainActivity main = coachMine(TestBackend.start(), AGENT);
         OrderLevel2Activity orders = (OrderLevel2Activity) link(main, "my_order");
-        TestBackend.waitFor(() -> mine(orders) != null && firstRow(mine(orders)) != null);
+        TestBackend.waitFor(() -> tab(orders, 1) != null && firstRow(tab(orders, 1)) != null);
         TestBackend.show("orders", orders);
-        firstRow(mine(orders)).findViewById(R.id.layout_main).performClick();
+        firstRow(tab(orders, 1)).findViewById(R.id.layout_main).performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         assertTrue(show.isShowing());
         show.findViewById(R.id.btn_fixed).performClick();
         assertEquals("处理中，请稍候...", ShadowToast.getTextOfLatestToast());
         assertTrue(App.getFileDir("tmp").listFiles((dir, name) -> name.startsWith("order_show_")).length > 0);
+
+        TestBackend.waitFor(() -> tab(orders, 2) != null && firstRow(tab(orders, 2)) != null);
+        View sub = firstRow(tab(orders, 2));
+        assertTrue(TestBackend.texts(sub).contains("王教练"));
+        sub.findViewById(R.id.layout_parent_press).performClick();
+        Activity paying = next(orders);
+        TestBackend.waitFor(() -> TestBackend.texts(paying.getWindow().getDecorView()).contains("小陈"));
     }
 
     @Test
@@ -356,18 +376,18 @@ public class CoachJobsTest {
     @Test
     public void refundIfFailIsTurnedOnThenOff() {
         BackendServer s = TestBackend.start();
-        MainActivity main = coachMine(s, "20005");
+        MainActivity main = coachMine(s, "2000005");
         View entry = main.findViewById(R.id.mineAgent_btn0);
         TestBackend.waitFor(() -> entry.getVisibility() == View.VISIBLE);
         entry.performClick();
         Activity card = next(main);
         card.findViewById(R.id.agent_btn0).performClick();
-        TestBackend.waitFor(() -> s.store().refundState("20005") == 1);
+        TestBackend.waitFor(() -> s.store().refundState("2000005") == 1);
         TestBackend.waitFor(() -> "恭喜您服务开通成功".equals(ShadowToast.getTextOfLatestToast()));
         card.findViewById(R.id.agent_btn0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogAsk_cancel).performClick();
         TestBackend.waitFor(card::isFinishing);
-        assertEquals(2, s.store().refundState("20005"));
+        assertEquals(2, s.store().refundState("2000005"));
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag(FragmentHomeMineAgent.TAG);
         mine.onActivityResult(50, shadowOf(card).getResultCode(), null);
         assertEquals(View.GONE, entry.getVisibility());
@@ -516,10 +536,10 @@ public class CoachJobsTest {
         }
     }
 
-    /** The list of my own orders (the first tab). */
-    private static View mine(OrderLevel2Activity orders) {
+    /** The order list of a tab: 1 我的订单, 2 我代理的订单. */
+    private static View tab(OrderLevel2Activity orders, int showType) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.getArguments().getInt("showType") == 1) {
+            if (f instanceof OrderListFragment && f.getArguments().getInt("showType") == showType) {
                 return f.getView();
             }
         }

@@ -53,12 +53,14 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {
 
-    private static final String STUDENT = "20003";
+    private static final String STUDENT = "2000003";
+    /** Bought 30 days of VIP that have run out. */
+    private static final String LAPSED = "2000006";
 
     @Test
     public void buyingVipShowsServerPricesAndThePayStandInsAnswerUnpaid() {
         BackendServer s = TestBackend.start();
-        Activity vip = openVip(s, STUDENT);
+        Activity vip = openVip(s, LAPSED);
         View root = vip.getWindow().getDecorView();
         TestBackend.show("open-vip", vip);
         assertEquals(3, ((RecyclerView) vip.findViewById(R.id.rv_vip)).getAdapter().getItemCount());
@@ -71,10 +73,11 @@ public class MineJobsTest {
         TestBackend.waitFor(() -> orders(s).size() == orders + 2);
         TestBackend.waitFor(() -> "你没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
         for (JsonObject order : orders(s).subList(orders, orders + 2)) {
-            assertEquals(STUDENT, order.get("toUser").getAsString());
+            assertEquals(LAPSED, order.get("toUser").getAsString());
             assertFalse("paid".equals(order.get("state").getAsString()));
         }
         assertFalse(TestBackend.texts(root).contains("会员有效期"));
+        assertEquals("13900000006", ((TextView) vip.findViewById(R.id.user_info_tips)).getText().toString());   // no VIP end date
     }
 
     @Test
@@ -123,6 +126,7 @@ public class MineJobsTest {
     @Test
     public void inviteFriendsSharesToWechatAndCountsTheShare() {
         BackendServer s = TestBackend.start();
+        s.store().setParam("useWeixin", "false");
         MainActivity main = mine(s, STUDENT);
         int shares = log(s, "upload:AxjkShare").size();
         main.findViewById(R.id.mine_btn_invite).performClick();
@@ -130,22 +134,26 @@ public class MineJobsTest {
         share.findViewById(R.id.share_weixin_chat).performClick();
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares);
         assertEquals(STUDENT, log(s, "upload:AxjkShare").get(shares).get("userId").getAsString());
+        Intent chat = TestBackend.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);   // as text, without WeChat's SDK
+        String text = chat.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(s.baseUrl() + "axjk/webProject/index?parentUserId=" + STUDENT + "&r="));
         // 朋友圈 opens Moments and counts as a Moments share.
-        TestBackend.nextStarted();
         main.findViewById(R.id.mine_btn_invite).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_friends).performClick();
         Intent pyq = TestBackend.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", pyq.getComponent().getClassName());
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares + 1);
         assertEquals("朋友圈", log(s, "upload:AxjkShare").get(shares + 1).get("contentType").getAsString());
+        s.store().setParam("useWeixin", "true");
     }
 
     @Test
     public void newbieGuideOpensItsPage() {
-        MainActivity main = mine(TestBackend.start(), STUDENT);
+        BackendServer s = TestBackend.start();
+        MainActivity main = mine(s, STUDENT);
         main.findViewById(R.id.mine_btn_fast_learn).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
-        assertTrue(web.getStringExtra("url").endsWith("axjk/html/help/05-stuFastLearn.html"));
+        assertEquals(s.baseUrl() + "axjk/html/help/05-stuFastLearn.html", web.getStringExtra("url"));
         Activity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         WebView view = page.findViewById(R.id.webview).findViewById(R.id.webview_webview);
         assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
@@ -154,10 +162,10 @@ public class MineJobsTest {
     @Test
     public void applyingToBecomeAnAgentSendsTheRequestAndOpensTheSuccessPage() {
         BackendServer s = TestBackend.start();
-        MainActivity main = mine(s, "20004");
+        MainActivity main = mine(s, "2000004");
         main.findViewById(R.id.mine_btn_apply_proxy).performClick();
         Dialog apply = ShadowDialog.getLatestDialog();
-        TestBackend.waitFor(() -> s.store().user("20004").get("isAgent").getAsInt() == 1);
+        TestBackend.waitFor(() -> s.store().user("2000004").get("isAgent").getAsInt() == 1);
         TestBackend.show("apply-proxy", apply.getWindow().getDecorView());
         for (int i = 0; i < 8 && apply.isShowing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -170,7 +178,7 @@ public class MineJobsTest {
 
     @Test
     public void otherMineRowsCleanShowTheExpiryAndOpenSupport() {
-        MainActivity main = mine(TestBackend.start(), "20002");
+        MainActivity main = mine(TestBackend.start(), "2000002");
         View member = main.findViewById(R.id.mine_btn_member);
         assertTrue(TestBackend.texts(member).contains("会员有效期\n永久"));
         member.performClick();

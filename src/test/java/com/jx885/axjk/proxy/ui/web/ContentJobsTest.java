@@ -65,7 +65,7 @@ public class ContentJobsTest {
     @Test
     public void j100_articlesFromHomeOpenInTheWebPageAndMoreListsThem() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView articles = main.findViewById(R.id.rv_faxian);
         TestBackend.waitFor(() -> TestBackend.texts(articles).contains("科目一考试的五个小技巧"));
@@ -82,7 +82,7 @@ public class ContentJobsTest {
     @Test
     public void j101_webPageBridgeAndLinks() throws Exception {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_faxian_more).performClick();
         ArticleActivity all = Robolectric.buildActivity(ArticleActivity.class, nextStarted()).setup().get();
@@ -110,7 +110,7 @@ public class ContentJobsTest {
     @Test
     public void j102_customerServiceFromHomeOpensTheChatPage() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.homeKf).performClick();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
@@ -133,28 +133,28 @@ public class ContentJobsTest {
 
     @Test
     public void j104_agreementAndPrivacyPagesFromLogin() {
-        TestBackend.start();
+        BackendServer s = TestBackend.start();
         SmsLoginActivity login = smsLoginFromHome();
         login.findViewById(R.id.btn_protocol).performClick();
         WebActivity protocol = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
-        assertTrue(loadedUrl(protocol).endsWith("axjk/html/protocol/index.html"));
+        assertEquals(s.baseUrl() + "axjk/html/protocol/index.html", loadedUrl(protocol));
         login.findViewById(R.id.btn_private).performClick();
         WebActivity privacy = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
-        assertTrue(loadedUrl(privacy).endsWith("axjk/html/privacy/privacy.html"));
+        assertEquals(s.baseUrl() + "axjk/html/privacy/privacy.html", loadedUrl(privacy));
     }
 
     /** A student's support number is the coach's; an agent edits their own, and the server keeps it. */
     @Test
     public void supportNumberIsTheCoachsForStudentsAndEditableForAgents() {
         BackendServer s = TestBackend.start();
-        logIn(s, "20003");
+        logIn(s, "2000003");
         MainActivity student = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.jx885.axjk.proxy.App.jumpToActivity(student, "dialog_kf");
         Dialog coach = ShadowDialog.getLatestDialog();
         TestBackend.waitFor(() -> TestBackend.texts(coach.getWindow().getDecorView()).contains("13900000001"));
         assertEquals(View.GONE, coach.findViewById(R.id.btn_agent_modify_kf).getVisibility());
 
-        logIn(s, "20005");
+        logIn(s, "2000005");
         com.jx885.axjk.proxy.App.jumpToActivity(student, "dialog_kf");
         Dialog own = ShadowDialog.getLatestDialog();
         assertTrue(TestBackend.texts(own.getWindow().getDecorView()).contains("13900000005"));
@@ -164,7 +164,7 @@ public class ContentJobsTest {
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> TestBackend.texts(own.getWindow().getDecorView()).contains("13900000055"));
         synchronized (s.store()) {
-            assertEquals("13900000055", s.store().user("20005").get("cservicePhone").getAsString());
+            assertEquals("13900000055", s.store().user("2000005").get("cservicePhone").getAsString());
         }
     }
 
