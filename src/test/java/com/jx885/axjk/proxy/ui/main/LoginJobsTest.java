@@ -55,6 +55,7 @@ import com.jx885.axjk.proxy.wxapi.WXEntryActivity;
 import com.jx885.library.dialog.PLDialog;
 import com.jx885.library.dialog.PLDialogInput;
 import com.jx885.library.dialog.PLDialogLoad;
+import com.jx885.library.http.network.AsyncTaskManager;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.library.storage.BasePreferences;
 import com.jx885.library.storage.BaseUserPreferences;
@@ -109,6 +110,8 @@ public class LoginJobsTest {
         }
         server.store().wechatSignUp = false;
         server.store().setParam("useInviteCode", "false");
+        // A reply still on its way would reach the next test's main looper before it has an Application.
+        AsyncTaskManager.getInstance(null).cancelRequest();
     }
 
     @Test
