@@ -8,6 +8,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -198,7 +200,7 @@ public class BackendServer {
         JsonObject page = Store.find(Store.list(store.content, "pages"), "path", p.substring(1));
         if (page != null) {
             return html(Store.s(page, "title"), "<p>" + Store.s(page, "content") + "</p>");
-        } else if (p.startsWith("/img/") || p.startsWith("/axjk/img/poster/")
+        } else if (p.startsWith("/img/") || p.startsWith("/axjk/img/poster/") || p.startsWith("/axjk/app/help/")
                 || String.valueOf(r.params.get("x-oss-process")).startsWith("video/snapshot")) {
             // poster templates at the size the app draws its user strip on (600 wide, the strip at y 616)
             return p.contains("/poster/") ? picture(600, 780) : picture(300, 450);
@@ -211,7 +213,9 @@ public class BackendServer {
     /** A plain picture for the seed's made-up image links (posters, covers, heads) and video snapshots. */
     private static byte[] picture(int width, int height) {
         BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        img.getGraphics().fillRect(20, 20, width - 40, height - 40);
+        Graphics g = img.getGraphics();
+        g.setColor(new Color(0xB0BEC5));
+        g.fillRect(0, 0, width, height);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
