@@ -203,7 +203,7 @@ public class BackendServer {
         } else if (p.startsWith("/img/") || p.startsWith("/axjk/img/poster/") || p.startsWith("/axjk/app/help/")
                 || String.valueOf(r.params.get("x-oss-process")).startsWith("video/snapshot")) {
             // poster templates at the size the app draws its user strip on (600 wide, the strip at y 616)
-            return p.contains("/poster/") ? picture(600, 780) : picture(300, 450);
+            return p.contains("/poster/") ? picture(600, 780) : p.contains("/head/") ? picture(200, 200) : picture(300, 450);
         } else if (p.startsWith("/video/") || p.startsWith("/live/")) {
             return media(p);
         }
