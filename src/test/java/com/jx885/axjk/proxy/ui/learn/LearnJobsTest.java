@@ -131,7 +131,7 @@ public class LearnJobsTest {
         assertTrue(shows(main, "速成800题").contains("扣满12分"));
         Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(main, R.id.btn_fun_exam)).setup().get();
         assertTrue(shows(ready, "共100题").contains("扣满12分"));
-        shows(Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get(), "1/100");
+        shows(Robolectric.buildActivity(LearnActivityNew.class, begin(ready)).setup().get(), "1/100");
         main.findViewById(R.id.btn_km4).performClick();
         assertEquals("已切换至科目四", ShadowToast.getTextOfLatestToast());
         assertEquals(4, LearnPreferences.getLearnKMType());
@@ -181,7 +181,7 @@ public class LearnJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_switchKm_Km4).performClick();
         assertTrue(shows(ready, "共50题").contains("科目四"));
 
-        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, begin(ready)).setup().get();
         assertTrue(shows(learn, "1/50").contains("速成600题"));
         TestBackend.show("j26-pager", learn);
     }
@@ -196,7 +196,7 @@ public class LearnJobsTest {
         Activity ready = rc.get();
         shows(ready, "共100题");
 
-        Intent intent = click(ready, R.id.ready_before_btn0);
+        Intent intent = begin(ready);
         ActivityController<LearnActivityNew> lc = Robolectric.buildActivity(LearnActivityNew.class, intent).setup();
         LearnActivityNew learn = lc.get();
         ViewPager2 pager = learn.findViewById(R.id.mViewPager);
@@ -219,7 +219,7 @@ public class LearnJobsTest {
 
         rc.pause().resume();
         shows(ready, "继续练习");
-        LearnActivityNew again = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
+        LearnActivityNew again = Robolectric.buildActivity(LearnActivityNew.class, begin(ready)).setup().get();
         shows(again, "2/100");
         TestBackend.waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.bottom_tv_right)).getText().toString()));
         assertEquals("1", ((TextView) again.findViewById(R.id.bottom_tv_err)).getText().toString());
@@ -243,7 +243,7 @@ public class LearnJobsTest {
         login(server, STUDENT);
         Activity ready = Robolectric.buildActivity(ReadyBeforeLearnActivityNew.class, click(home(), R.id.btn_fun_exam)).setup().get();
         shows(ready, "共100题");
-        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, click(ready, R.id.ready_before_btn0)).setup().get();
+        LearnActivityNew learn = Robolectric.buildActivity(LearnActivityNew.class, begin(ready)).setup().get();
         shows(learn, "1/100");
         learn.findViewById(R.id.toolbar_btn_fast).performClick();
         later(1);
@@ -661,6 +661,12 @@ public class LearnJobsTest {
 
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The prepare screen's start, once its set of classify ids has come (before that it only asks to wait). */
+    private static Intent begin(Activity ready) {
+        TestBackend.waitFor(() -> !((ReadyBeforeLearnActivityNew) ready).getClassify_ids()[0].isEmpty());
+        return click(ready, R.id.ready_before_btn0);
     }
 
     private static Intent click(Activity activity, int id) {
