@@ -516,7 +516,8 @@ public class Store {
         return json("userId", id, "deviceId", s(find(log("device"), "userId", id), "deviceId"),
                 "createTime", s(u, "createTime"), "nickName", s(u, "nickName"), "headImgUrl", s(u, "headImgUrl"),
                 "hasTrade", paid.isEmpty() ? 0 : 1, "phone", s(u, "phone"), "isVip", i(u, "isVip"),
-                "onDate", s(u, "onDate").isEmpty() ? "" : s(u, "onDate") + " 23:59:59", "latestVip", latest, "orderCount", paid.size(),
+                "onDate", s(u, "onDate").isEmpty() ? "" : s(u, "onDate") + " 23:59:59", "latestVip", latest,
+                "orderCount", paid.size(),
                 "k2VideoVip", vip.containsKey(2) ? 1 : 0, "k3VideoVip", vip.containsKey(3) ? 1 : 0);
     }
 
@@ -532,7 +533,8 @@ public class Store {
                 "beneficiaryUser", json("nickName", s(buyer, "nickName"), "headImgUrl", s(buyer, "headImgUrl"),
                         "parentUser", coach == null ? null : json("userId", s(coach, "userId"),
                                 "nickName", s(coach, "nickName"), "headImgUrl", s(coach, "headImgUrl"), "phone", s(coach, "phone"))),
-                "order", json("orderMoney", order == null ? s(inc, "shareMoney") : s(order, "money"), "orderType", c == null ? "邀请奖励" : s(c, "orderType")));
+                "order", json("orderMoney", order == null ? s(inc, "shareMoney") : s(order, "money"),
+                        "orderType", c == null ? "邀请奖励" : s(c, "orderType")));
     }
 
     // ---- helpers ----
