@@ -206,6 +206,7 @@ public final class TestBackend {
         }
         MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
         MmkvUtil.getMMKV().encode("key_sp_authorization", token);
+        DefaultPreferences.setToken(token);
         String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
         BeanUserInfo user = JsonUtils.fromJson(payload, UserDto.class).getUser();
         DefaultPreferences.setUserIdString(user.getUserId());

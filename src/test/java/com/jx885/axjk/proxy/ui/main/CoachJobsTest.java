@@ -1,5 +1,6 @@
 package com.jx885.axjk.proxy.ui.main;
 
+import static com.jx885.axjk.proxy.TestBackend.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,17 +36,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.jx885.axjk.proxy.App;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
-import com.jx885.axjk.proxy.http.model.BeanUserInfo;
-import com.jx885.axjk.proxy.model.bodydto.UserDto;
-import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.StaticParamPreferences;
-import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.dialog.DialogPraise;
 import com.jx885.axjk.proxy.ui.order.OrderLevel2Activity;
 import com.jx885.axjk.proxy.ui.order.OrderListFragment;
 import com.jx885.axjk.proxy.ui.order.WithdrawZfbFragment;
 import com.jx885.axjk.proxy.ui.web.CarlWebView;
-import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.selvivik.utils.JsonUtils;
 
 import org.junit.Test;
@@ -61,8 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -610,20 +604,5 @@ public class CoachJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */
-    private static void logIn(BackendServer s, String userId) {
-        String token;
-        synchronized (s.store()) {
-            token = s.store().issueToken(userId);
-        }
-        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
-        MmkvUtil.getMMKV().encode("key_sp_authorization", token);
-        DefaultPreferences.setToken(token);
-        String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
-        BeanUserInfo user = JsonUtils.fromJson(payload, UserDto.class).getUser();
-        DefaultPreferences.setUserIdString(user.getUserId());
-        UserPreferences.setLoginUser(user);
     }
 }

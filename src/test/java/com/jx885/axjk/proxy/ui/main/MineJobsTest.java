@@ -1,5 +1,6 @@
 package com.jx885.axjk.proxy.ui.main;
 
+import static com.jx885.axjk.proxy.TestBackend.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,14 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
-import com.jx885.axjk.proxy.http.model.BeanUserInfo;
-import com.jx885.axjk.proxy.model.bodydto.UserDto;
-import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.proxy.ProxyApplySuccActivity;
 import com.jx885.axjk.proxy.ui.web.WebActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
-import com.selvivik.utils.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 
 import backend.BackendServer;
@@ -232,20 +227,5 @@ public class MineJobsTest {
         synchronized (s.store()) {
             return s.store().orders();
         }
-    }
-
-    /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */
-    private static void logIn(BackendServer s, String userId) {
-        String token;
-        synchronized (s.store()) {
-            token = s.store().issueToken(userId);
-        }
-        MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
-        MmkvUtil.getMMKV().encode("key_sp_authorization", token);
-        DefaultPreferences.setToken(token);
-        String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
-        BeanUserInfo user = JsonUtils.fromJson(payload, UserDto.class).getUser();
-        DefaultPreferences.setUserIdString(user.getUserId());
-        UserPreferences.setLoginUser(user);
     }
 }
