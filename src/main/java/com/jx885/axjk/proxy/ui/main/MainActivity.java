@@ -136,8 +136,8 @@ public class MainActivity extends BaseLoginActivity {
         UserPreferences.setUserTypeString("学员");
         if (!DefaultPreferences.isTempUser()) {
             if (UserPreferences.isAgent()) {//教练信息存在
-                // false keeps the fragment jumpToFragment just chose and only retitles the bottom
-                // menu and stores the coach type.
+                // false keeps the fragment jumpToFragment just chose; the switch shows with 教练版
+                // selected, the bottom menu is retitled and the coach type stored.
                 switchAgentState(false);
             }
         }
