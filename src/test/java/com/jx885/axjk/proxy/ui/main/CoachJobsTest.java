@@ -178,7 +178,7 @@ public class CoachJobsTest {
     }
 
     @Test
-    public void payingVipForAStudentReachesAlipayWhichAnswersCancelled() {
+    public void payingVipForAStudentCancelledLeavesTheOrderUnpaidAndPaidShowsThePraise() {
         BackendServer s = TestBackend.start();
         Activity custom = students(s);
         View list = custom.findViewById(R.id.container);

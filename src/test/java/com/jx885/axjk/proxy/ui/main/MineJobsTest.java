@@ -28,6 +28,7 @@ import com.jx885.axjk.proxy.ui.proxy.ProxyApplySuccActivity;
 import com.jx885.axjk.proxy.ui.web.WebActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ public class MineJobsTest {
     private static final String STUDENT = "2000003";
     /** Bought 30 days of VIP that have run out. */
     private static final String LAPSED = "2000006";
+
+    @After
+    public void tearDown() {
+        TestBackend.start().store().setParam("useWeixin", "true");
+    }
 
     @Test
     public void buyingVipShowsServerPricesAndThePayStandInsAnswerUnpaid() {
@@ -139,7 +145,6 @@ public class MineJobsTest {
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", pyq.getComponent().getClassName());
         TestBackend.waitFor(() -> log(s, "upload:AxjkShare").size() > shares + 1);
         assertEquals("朋友圈", log(s, "upload:AxjkShare").get(shares + 1).get("contentType").getAsString());
-        s.store().setParam("useWeixin", "true");
     }
 
     @Test
