@@ -83,7 +83,6 @@ public class MaterialVideoPlayActivity extends BaseActivity implements View.OnCl
 		videoPlayer.setBottomShowProgressBarDrawable(null, null);
 		videoPlayer.setLooping(true);
 		videoPlayer.setIsTouchWiget(true);
-		videoPlayer.startPlayLogic();
 		videoPlayer.setBackgroundColor(getResources().getColor(R.color.white));
 
 		String url = mBeanVideo.getDownloadOrShareVideoUrl();
@@ -122,6 +121,7 @@ public class MaterialVideoPlayActivity extends BaseActivity implements View.OnCl
 
 	private void play() {
 		videoPlayer.setUp(mBeanVideo.getDownloadOrShareVideoUrl(), true, App.getFileDirVideo(), null);
+		videoPlayer.startPlayLogic();
 	}
 
 	@Override

@@ -43,6 +43,7 @@ import com.jx885.axjk.proxy.ui.order.OrderListFragment;
 import com.jx885.axjk.proxy.ui.order.WithdrawZfbFragment;
 import com.jx885.axjk.proxy.ui.web.CarlWebView;
 import com.selvivik.utils.JsonUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -110,12 +112,16 @@ public class CoachJobsTest {
     }
 
     @Test
-    public void promoVideoIsPersonalisedWithMyNameAndPhone() {
+    public void promoVideoIsPersonalisedWithMyNameAndPhone() throws Exception {
         BackendServer s = TestBackend.start();
         Activity propaganda = promote(s, R.id.btn_video_skill);
         TestBackend.waitFor(() -> firstRow(propaganda.getWindow().getDecorView()) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         firstRow(propaganda.getWindow().getDecorView()).findViewById(R.id.btn_play).performClick();
         Activity player = next(propaganda);
+        Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
+        state.setAccessible(true);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, state.getInt(player.findViewById(R.id.video_player)));
         player.findViewById(R.id.btn_apply_watermark).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_name)).setText("林教练");
@@ -125,7 +131,6 @@ public class CoachJobsTest {
         JsonObject applied = log(s, "customVideo").get(log(s, "customVideo").size() - 1);
         assertEquals(AGENT, applied.get("userId").getAsString());
         assertEquals("林教练", applied.get("name").getAsString());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         player.findViewById(R.id.btn_download).performClick();
         TestBackend.waitFor(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
     }
