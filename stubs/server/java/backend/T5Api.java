@@ -462,7 +462,7 @@ final class T5Api {
         return json("videoId", i(v, "id"), "videoTitle", s(v, "title"), "videoUrl", s(v, "url"), "videoUrlOss", s(v, "url"),
                 "customVideoUrl", applied == null ? "" : "{base}video/custom-" + uid + "-" + s(v, "id") + ".mp4",
                 "videoCover", s(v, "cover"), "videoPrice", i(v, "price"), "freeTimes", "1", "sort", sort,
-                "subject", i(v, "course"), "templateId", 0);
+                "subject", i(v, "course"), "templateId", i(v, "templateId"));
     }
 
     private List<JsonObject> agents(String uid, boolean agents) {

@@ -122,6 +122,7 @@ public class CoachJobsTest {
         Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
         state.setAccessible(true);
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, state.getInt(player.findViewById(R.id.video_player)));
+        assertTrue(player.findViewById(R.id.btn_apply_watermark).isShown());
         player.findViewById(R.id.btn_apply_watermark).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_name)).setText("林教练");
