@@ -8,6 +8,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,12 +16,14 @@ import java.util.Map;
 public class QRCodeUtils {
 
     /**
-     * A size x size black-on-white QR code of content, or null if it cannot be encoded.
+     * A size x size black-on-white QR code of content, readable with a head laid over its centre,
+     * or null if it cannot be encoded.
      */
     public static Bitmap createQRCodeImage(String content, int size) {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         try {
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
             int[] pixels = new int[size * size];

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -143,13 +144,13 @@ public class CoachJobsTest {
         Activity qr = next(propaganda);
         assertTrue(qr(qr.findViewById(R.id.contact_qcode)).endsWith("userId=" + AGENT));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(qr.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         shadowOf(qr).clickMenuItem(R.id.action_save);
         TestBackend.show("my-qrcode", qr);
-        boolean saved = false;
-        for (ShadowContentResolver.InsertStatement insert : shadowOf(qr.getContentResolver()).getInsertStatements()) {
-            saved |= "我的二维码.jpg".equals(insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-        }
-        assertTrue(saved);
+        assertTrue(qr.findViewById(R.id.contact_qcode_head).isShown());
+        assertTrue(qr(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())).endsWith("userId=" + AGENT));
     }
 
     @Test
@@ -525,7 +526,10 @@ public class CoachJobsTest {
 
     /** What a QR code image shows. */
     private static String qr(View view) {
-        Bitmap b = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        return qr(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
+    }
+
+    private static String qr(Bitmap b) {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         try {
