@@ -768,9 +768,11 @@ public class HttpRequest {
                     @Override
                     public void onResponse(String response) {
                         IncomeDto data = (IncomeDto) AppHelper.httpRequest(response, IncomeDto.class);
-                        if (data != null)
+                        if (data != null) {
+                            DefaultPreferences.setUserMoneyPerformanceMonth(String.valueOf(data.getMonthMoney()));
+                            DefaultPreferences.setUserMoneyPerformanceCount(String.valueOf(data.getCumulative()));
                             onRequestListener.onSuccess(data);
-                        else
+                        } else
                             onRequestListener.onError("网络异常");
                     }
                 });

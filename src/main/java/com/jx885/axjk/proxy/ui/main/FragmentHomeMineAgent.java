@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.button.MaterialButton;
 import com.jx885.axjk.proxy.R;
+import com.jx885.axjk.proxy.api.ApiInter;
 import com.jx885.axjk.proxy.api.HttpRequest;
 import com.jx885.axjk.proxy.http.AxjkAction;
 import com.jx885.axjk.proxy.http.OssAction;
@@ -98,6 +99,16 @@ public class FragmentHomeMineAgent extends BaseFragment implements CarlWebView.A
         request(_GET_STUDENT_COUNT);
         request(QUERY_INCOME);
         request(_QUERY_CARD_SHOW);
+        // Stores this month's and the total income that an order's card shows.
+        HttpRequest.getInstance().httpGetCoachIncome(new ApiInter.OnObjectListener() {
+            @Override
+            public void onSuccess(Object object) {
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
     }
 
     @Override

@@ -267,6 +267,8 @@ public class CoachJobsTest {
         firstRow(tab(orders, 1)).findViewById(R.id.layout_main).performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         assertTrue(show.isShowing());
+        String card = TestBackend.texts(show.getWindow().getDecorView());
+        assertTrue(card, card.contains("总收益：214.8元") && !card.contains("本月收益：元"));
         show.findViewById(R.id.btn_fixed).performClick();
         assertEquals("处理中，请稍候...", ShadowToast.getTextOfLatestToast());
         assertTrue(App.getFileDir("tmp").listFiles((dir, name) -> name.startsWith("order_show_")).length > 0);
