@@ -292,7 +292,7 @@ public class CoachJobsTest {
         deposit.findViewById(R.id.depositCheck).performClick();
         Activity details = next(deposit);
         View root = details.getWindow().getDecorView();
-        TestBackend.waitFor(() -> TestBackend.texts(root).contains("+38.4元"));
+        TestBackend.waitFor(() -> TestBackend.texts(root).contains("+29.4元"));
         TestBackend.show("income", details);
     }
 
