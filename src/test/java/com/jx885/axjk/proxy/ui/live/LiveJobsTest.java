@@ -28,6 +28,7 @@ import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.learn.LearnActivity;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.ui.main.OpenVipDialog;
+import com.jx885.axjk.proxy.ui.video.vip.VideoListFragment;
 import com.jx885.axjk.proxy.ui.video.vip.VipVideoListActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.selvivik.utils.JsonUtils;
@@ -143,11 +144,13 @@ public class LiveJobsTest {
         TestBackend.waitFor(() -> TestBackend.texts(vip.getWindow().getDecorView()).contains("科一精讲回放"));
         TestBackend.show("j94-vip-lives", vip);
         assertTrue(TestBackend.texts(vip.findViewById(R.id.videoLiveRoom)).contains("科一冲刺直播"));
-        vip.findViewById(R.id.videoLiveRoom).findViewById(R.id.itemOpen).performClick();
-        assertEquals("科一冲刺直播", ((LiveListDto.DataDTO) nextStarted().getSerializableExtra("BeanLiveRoom")).getLiveTitle());
 
         vip.findViewById(R.id.homeBtn1).performClick();
         TestBackend.waitFor(() -> TestBackend.texts(vip.getWindow().getDecorView()).contains("科四精讲回放"));
+        View k4 = vip.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoListFragment
+                && f.requireArguments().getInt("position") == 1).findFirst().get().requireView();
+        k4.findViewById(R.id.videoLiveRoom).findViewById(R.id.itemOpen).performClick();
+        assertEquals("科一冲刺直播", ((LiveListDto.DataDTO) nextStarted().getSerializableExtra("BeanLiveRoom")).getLiveTitle());
         View row = findRow(vip.getWindow().getDecorView(), "科四精讲回放");
         row.findViewById(R.id.itemRoot0).performClick();
         Intent next = nextStarted();
