@@ -395,6 +395,8 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
                 UiUtils.INSTANCE.startFlick(redAlertView, 400L);
             }
         } else {
+            homeKf.setVisibility(View.VISIBLE);
+            enterCoach.setVisibility(View.GONE);
             toolbar_Text_kf.setText("客服");
         }
     }

@@ -1,6 +1,7 @@
 package com.jx885.axjk.proxy.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,12 +188,17 @@ public class LoginJobsTest {
         Menu tabs = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
         TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("15770000006"));
         assertEquals("教练后台", tabs.findItem(R.id.navigation_mine).getTitle().toString());
+        main.findViewById(R.id.navigation_main).performClick();
+        assertTrue(main.findViewById(R.id.enterCoach).isShown());
         server.store().expireTokens();
         controllerOf(main).pause().resume();
         TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("一键登录"));
         assertTrue(DefaultPreferences.isTempUser());
         assertEquals("学员后台", tabs.findItem(R.id.navigation_mine).getTitle().toString());
         assertEquals(View.GONE, main.tab_user_type.getVisibility());
+        main.findViewById(R.id.navigation_main).performClick();
+        assertFalse(main.findViewById(R.id.enterCoach).isShown());
+        assertTrue(main.findViewById(R.id.homeKf).isShown());
     }
 
     @Test
