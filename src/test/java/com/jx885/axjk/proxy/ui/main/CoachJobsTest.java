@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import com.jx885.axjk.proxy.ui.order.OrderListFragment;
 import com.jx885.axjk.proxy.ui.order.WithdrawZfbFragment;
 import com.jx885.axjk.proxy.ui.web.CarlWebView;
 import com.selvivik.utils.JsonUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +53,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -110,12 +113,17 @@ public class CoachJobsTest {
     }
 
     @Test
-    public void promoVideoIsPersonalisedWithMyNameAndPhone() {
+    public void promoVideoIsPersonalisedWithMyNameAndPhone() throws Exception {
         BackendServer s = TestBackend.start();
         Activity propaganda = promote(s, R.id.btn_video_skill);
         TestBackend.waitFor(() -> firstRow(propaganda.getWindow().getDecorView()) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         firstRow(propaganda.getWindow().getDecorView()).findViewById(R.id.btn_play).performClick();
         Activity player = next(propaganda);
+        Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
+        state.setAccessible(true);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, state.getInt(player.findViewById(R.id.video_player)));
+        assertTrue(player.findViewById(R.id.btn_apply_watermark).isShown());
         player.findViewById(R.id.btn_apply_watermark).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_name)).setText("林教练");
@@ -125,7 +133,6 @@ public class CoachJobsTest {
         JsonObject applied = log(s, "customVideo").get(log(s, "customVideo").size() - 1);
         assertEquals(AGENT, applied.get("userId").getAsString());
         assertEquals("林教练", applied.get("name").getAsString());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         player.findViewById(R.id.btn_download).performClick();
         TestBackend.waitFor(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -137,13 +144,13 @@ public class CoachJobsTest {
         Activity qr = next(propaganda);
         assertTrue(qr(qr.findViewById(R.id.contact_qcode)).endsWith("userId=" + AGENT));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(qr.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         shadowOf(qr).clickMenuItem(R.id.action_save);
         TestBackend.show("my-qrcode", qr);
-        boolean saved = false;
-        for (ShadowContentResolver.InsertStatement insert : shadowOf(qr.getContentResolver()).getInsertStatements()) {
-            saved |= "我的二维码.jpg".equals(insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-        }
-        assertTrue(saved);
+        assertTrue(qr.findViewById(R.id.contact_qcode_head).isShown());
+        assertTrue(qr(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())).endsWith("userId=" + AGENT));
     }
 
     @Test
@@ -260,6 +267,8 @@ public class CoachJobsTest {
         firstRow(tab(orders, 1)).findViewById(R.id.layout_main).performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         assertTrue(show.isShowing());
+        String card = TestBackend.texts(show.getWindow().getDecorView());
+        assertTrue(card, card.contains("总收益：214.8元") && !card.contains("本月收益：元"));
         show.findViewById(R.id.btn_fixed).performClick();
         assertEquals("处理中，请稍候...", ShadowToast.getTextOfLatestToast());
         assertTrue(App.getFileDir("tmp").listFiles((dir, name) -> name.startsWith("order_show_")).length > 0);
@@ -283,7 +292,7 @@ public class CoachJobsTest {
         deposit.findViewById(R.id.depositCheck).performClick();
         Activity details = next(deposit);
         View root = details.getWindow().getDecorView();
-        TestBackend.waitFor(() -> TestBackend.texts(root).contains("+38.4元"));
+        TestBackend.waitFor(() -> TestBackend.texts(root).contains("+29.4元"));
         TestBackend.show("income", details);
     }
 
@@ -519,7 +528,10 @@ public class CoachJobsTest {
 
     /** What a QR code image shows. */
     private static String qr(View view) {
-        Bitmap b = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        return qr(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
+    }
+
+    private static String qr(Bitmap b) {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         try {
