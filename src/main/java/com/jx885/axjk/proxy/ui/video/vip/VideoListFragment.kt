@@ -153,11 +153,11 @@ class VideoListFragment : BaseFragment() {
             }
             view!!.findViewById<View>(R.id.videoLiveRoom).findViewById<Button>(R.id.itemOpen).setOnClickListener { clicked ->
                 Tracker.onClick(clicked)
-                // The card's room opens as its row does, in whichever subject's tab lists it.
-                for (tab in parentFragmentManager.fragments.filterIsInstance<VideoListFragment>()) {
-                    tab.liveListAdapter.data.find { row -> row.liveTitle == it.title }?.let { room ->
-                        LiveActivity.start(mContext, room, LearnPreferences.getLearnCarType() + 1, if (tab.course != 0) 4 else 1)
-                    }
+                // The card's room opens once, as its row does, in this tab or else the subject's tab that lists it.
+                for (tab in parentFragmentManager.fragments.filterIsInstance<VideoListFragment>().sortedBy { tab -> tab != this }) {
+                    val room = tab.liveListAdapter.data.find { row -> row.liveTitle == it.title } ?: continue
+                    LiveActivity.start(mContext, room, LearnPreferences.getLearnCarType() + 1, if (tab.course != 0) 4 else 1)
+                    break
                 }
             }
         })
