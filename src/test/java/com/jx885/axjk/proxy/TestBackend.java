@@ -23,12 +23,14 @@ import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.http.BaseAction;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.selvivik.utils.JsonUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
@@ -196,6 +198,13 @@ public final class TestBackend {
             }
         }
         return null;
+    }
+
+    /** A video player's play state (GSYBaseVideoPlayer's CURRENT_STATE_…). */
+    public static int playState(View player) throws ReflectiveOperationException {
+        Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
+        state.setAccessible(true);
+        return state.getInt(player);
     }
 
     /** The stored login as the SMS login leaves it, with a token the server issued; terms agreed. */

@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -102,9 +101,7 @@ public class VideoJobsTest {
         assertTrue(play.isShowing());
         assertEquals(View.VISIBLE, play.findViewById(R.id.btn_download).getVisibility());
         assertTrue(play.findViewById(R.id.video_player).isShown());
-        Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
-        state.setAccessible(true);
-        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, state.getInt(play.findViewById(R.id.video_player)));
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, TestBackend.playState(play.findViewById(R.id.video_player)));
         play.findViewById(R.id.btn_download).performClick();
         TestBackend.waitFor(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -120,9 +119,7 @@ public class CoachJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         firstRow(propaganda.getWindow().getDecorView()).findViewById(R.id.btn_play).performClick();
         Activity player = next(propaganda);
-        Field state = GSYBaseVideoPlayer.class.getDeclaredField("mCurrentState");
-        state.setAccessible(true);
-        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, state.getInt(player.findViewById(R.id.video_player)));
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, TestBackend.playState(player.findViewById(R.id.video_player)));
         assertTrue(player.findViewById(R.id.btn_apply_watermark).isShown());
         player.findViewById(R.id.btn_apply_watermark).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
