@@ -84,6 +84,7 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        app = this;
         // Every process of the app runs onCreate, so this name decides below whether the process
         // returns early.
         String processName = ProcessUtils.getCurrentProcessName();
