@@ -150,7 +150,7 @@ public class AppHelper {
     public static Object httpRequestData(String json) {
         Logger.t("HttpRequest").json(json);
         BaseResp baseResp = BaseResp.resolve(json);
-        return baseResp.getData();
+        return baseResp == null ? null : baseResp.getData();
     }
 
     /**
@@ -160,11 +160,13 @@ public class AppHelper {
     public static Object httpRequestNew(String json, Class<?> clazz) {
         Logger.t("HttpRequest").json(json);
         BaseResp baseResp = BaseResp.resolve(json);
-        if (isSuccess(baseResp.getCode())) {
+        if (baseResp != null && isSuccess(baseResp.getCode())) {
             Gson gson = new Gson();
             return gson.fromJson(json, clazz);
         } else {
-            ToastUtils.makeToast(baseResp.getMsg());
+            if (baseResp != null) {
+                ToastUtils.makeToast(baseResp.getMsg());
+            }
             return null;
         }
     }
