@@ -46,7 +46,8 @@ public class AlipayBindController implements OnDataListener {
     private String _param_auth_code;
 
     /**
-     * Keeps the Activity given on first creation; the AUTH task builds its AuthTask from it.
+     * Keeps the Activity given on creation; getInstance replaces it with each caller's Activity,
+     * and the AUTH task builds its AuthTask from it.
      */
     private AlipayBindController(Activity activity) {
         mActivity = activity;
@@ -54,8 +55,8 @@ public class AlipayBindController implements OnDataListener {
     }
 
     /**
-     * The activity is used only when the instance is first built; later calls ignore their
-     * argument and return the existing controller.
+     * The activity builds the instance the first time; every call also makes it the
+     * controller's current activity and returns the existing controller.
      */
     public static AlipayBindController getInstance(Activity activity) {
         if (sInstance == null) {
@@ -65,6 +66,7 @@ public class AlipayBindController implements OnDataListener {
                 }
             }
         }
+        sInstance.mActivity = activity;
         return sInstance;
     }
 
