@@ -45,6 +45,9 @@ public class QueryErrorCollectResponse extends BaseJavaResponse implements Seria
      */
     public String getListToString() {
         StringBuilder stringBuilder = new StringBuilder();
+        if (data == null) {
+            return "";
+        }
         for (BeanErrorCollectId question : data) {
             stringBuilder.append(question.getQuestionId());
             stringBuilder.append(",");
