@@ -286,9 +286,9 @@ public class QuestionVO implements Serializable {
             // A keyword is used only if the question text contains it, but matches are searched
             // across the whole built text, including the number and the bracketed id and answer.
             if (!TextUtils.isEmpty(keyword) && question.contains(keyword)) {
-                // The keyword is compiled as a regular expression, so characters such as '.' or
-                // '(' keep their regex meaning.
-                Pattern pattern = Pattern.compile(keyword);
+                // The keyword is quoted before compiling, so characters such as '.' or '(' match
+                // literally.
+                Pattern pattern = Pattern.compile(Pattern.quote(keyword));
                 Matcher matcher = pattern.matcher(builder);
                 while (matcher.find()) {
                     int start = matcher.start();
