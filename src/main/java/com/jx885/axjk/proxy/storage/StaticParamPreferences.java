@@ -243,9 +243,9 @@ public class StaticParamPreferences {
         }
         // Fields are split on commas and picked by index. For the default "VIDEOK230DAY,20,55",
         // type 0 gives "VIDEOK230DAY" and type 1 gives "20". The type must be below the field
-        // count, or the array read throws.
+        // count, or an empty string is returned.
         String[] prices = info.split(",");
-        return prices[type];
+        return type < prices.length ? prices[type] : "";
     }
     public static BeanStaticParam.BeanBankCount getBankCount() {
         BeanStaticParam staticParam = getStaticParam();
