@@ -27,11 +27,13 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListDto.DataDTO, BaseV
         holder.setText(R.id.tv_live_titile, item.getLiveTitle());/*title*/
         ImageView imvice = holder.getView(R.id.iv_live_cover);/*cover*/
         ImageView imvicestate = holder.getView(R.id.iv_live_state);/*state*/
-        // Only videoType 0 sets the badge and state text; other values leave those views untouched
-        // here.
+        // Only videoType 0 sets the badge and state text; other values clear those views here.
         if (item.getVideoType() == 0) {
             Glide.with(holder.itemView).load(R.mipmap.inplay_icon).into(imvicestate);
             holder.setText(R.id.tv_live_state, "正在直播中");
+        } else {
+            Glide.with(holder.itemView).clear(imvicestate);
+            holder.setText(R.id.tv_live_state, "");
         }
         // A null cover URL skips loading and leaves the cover view untouched.
         if (item.getCoverImgUrl() != null) {
