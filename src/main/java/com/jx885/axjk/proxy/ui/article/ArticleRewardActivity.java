@@ -60,6 +60,7 @@ public class ArticleRewardActivity extends BaseActivity implements PayResultList
         // A missing extra falls back to 1, the WeChat path.
         payType = getIntent().getIntExtra("payType", 1);
         _param_pay_title = getIntent().getStringExtra("payTitle");
+        mAsyncTaskManager.request(_GET_PAY_ACTION, this);
 
     }
 
