@@ -70,8 +70,8 @@ class AgentCardActivity : BaseActivity() {
                 // finishes instead.
                 when (viewModel.cardState.value) {
                     0 -> {
-                        // The loading dialog is only shown on the open path, so only this branch
-                        // dismisses it.
+                        // The loading dialog is only shown on the open path, so of the success
+                        // branches only this one dismisses it.
                         PLDialogLoad.dismiss(this)
                         UtilToast.showSucc("恭喜您服务开通成功")
 
@@ -91,6 +91,8 @@ class AgentCardActivity : BaseActivity() {
                     }
                 }
 
+            } else {
+                PLDialogLoad.dismiss(this)
             }
         }
     }
@@ -99,6 +101,7 @@ class AgentCardActivity : BaseActivity() {
         super.onFailure(requestCode, state, result)
 
         if (requestCode == openOrCloseCard) {
+            PLDialogLoad.dismiss(this)
             UtilToast.showErr("更新卡状态失败，请稍后再试")
         }
 
