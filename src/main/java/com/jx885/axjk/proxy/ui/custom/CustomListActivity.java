@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 
 import com.jx885.axjk.proxy.R;
 import com.jx885.library.util.Common;
@@ -40,6 +41,12 @@ public class CustomListActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
+
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof CustomListFragment) {
+            fragment = (CustomListFragment) existing;
+            return;
+        }
 
         // -1 is the same type the "全部" tab uses in CustomTabActivity.
         fragment = CustomListFragment.newInstance(-1);

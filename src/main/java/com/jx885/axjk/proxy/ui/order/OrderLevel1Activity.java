@@ -33,6 +33,10 @@ public class OrderLevel1Activity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
+        // A list fragment restored with the activity is kept instead of adding a second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         // commitAllowingStateLoss does not throw if the state is already saved, but this add can
         // then be lost.
         getSupportFragmentManager().beginTransaction()
