@@ -422,8 +422,10 @@ public class CustomListFragment extends BaseFragment implements PayResultListene
                         }
                     }
                 }
-                //搜索词只用一次，用完置空
-                searchWord = "";
+                //搜索词在列表加载完毕后置空
+                if (list == null || list.size() < pageSize) {
+                    searchWord = "";
+                }
             }
         });
     }
