@@ -158,21 +158,24 @@ public class CustomTabActivity extends BaseActivity {
                     if (fragmentPay == null) {
                         fragmentPay = CustomListFragment.newInstance(mShowType);
                     }
-                    fragmentAll.setIsSearch(true);
+                    fragmentAll.setIsSearch(false);
+                    fragmentAll.setSearchWord("");
                     replaceFragment(fragmentPay);
                 } else if (position == 2) {
                     mShowType = 0;
                     if (fragmentUnPay == null) {
                         fragmentUnPay = CustomListFragment.newInstance(mShowType);
                     }
-                    fragmentAll.setIsSearch(true);
+                    fragmentAll.setIsSearch(false);
+                    fragmentAll.setSearchWord("");
                     replaceFragment(fragmentUnPay);
                 } else {
                     mShowType = 2;
                     if (fragmentVip == null) {
                         fragmentVip = CustomListFragment.newInstance(mShowType);
                     }
-                    fragmentAll.setIsSearch(true);
+                    fragmentAll.setIsSearch(false);
+                    fragmentAll.setSearchWord("");
                     replaceFragment(fragmentVip);
                 }
             }
