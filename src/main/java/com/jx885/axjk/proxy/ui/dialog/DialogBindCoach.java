@@ -43,10 +43,12 @@ public class DialogBindCoach extends Dialog {
 
     public DialogBindCoach(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     protected DialogBindCoach(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     @Override
