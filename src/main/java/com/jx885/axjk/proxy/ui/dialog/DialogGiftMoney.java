@@ -94,8 +94,8 @@ public class DialogGiftMoney extends Dialog implements View.OnClickListener {
     /**
      * Handles four outcomes. Success with data flips the card to show the amount. A
      * server-reported failure closes this dialog and shows the message in a PLDialog. A null
-     * result shows a toast. A request failure shows the failure description. Every path except
-     * success stops the spinning button.
+     * result shows a toast. A request failure shows the failure description. Every path stops the
+     * spinning button.
      */
     private void getHongBao() {
         AsyncTaskManager.getInstance(getContext()).request(1, new OnDataListener() {
@@ -110,6 +110,7 @@ public class DialogGiftMoney extends Dialog implements View.OnClickListener {
                 if (resutlObj != null) {
                     DataStringResponse response = (DataStringResponse) resutlObj;
                     if (response.isSucc() && response.getData() != null) {
+                        stopOpenAnim();
                         UtilAudio.pay(getContext(), R.raw.cashrecivedrevised);
                         tv_money.setText(response.getData());
                         // Targets are set just before starting: the front card rotates out while
