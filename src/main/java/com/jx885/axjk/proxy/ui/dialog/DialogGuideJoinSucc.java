@@ -56,6 +56,7 @@ public class DialogGuideJoinSucc extends Dialog{
                 mediaPlayer.stop();
             }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDetachedFromWindow();
     }
