@@ -99,7 +99,7 @@ public class DialogKF extends Dialog {
         }
 
         tv_wx_number.setText(kfWeixin);
-        // Visibility is computed once from the initial number.
+        // Visibility is computed here from the initial number.
         btn_call.setVisibility(Common.isMobileNOSimple(kfWeixin) ? View.VISIBLE : View.GONE);
         btn_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,12 +215,14 @@ public class DialogKF extends Dialog {
                     kfWeixin = sysKFPhone;
                     tv_wx_number.setText(kfWeixin);
                 }
+                btn_call.setVisibility(Common.isMobileNOSimple(kfWeixin) ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onFailure(int what, int code, Object result) {
                 kfWeixin = sysKFPhone;
                 tv_wx_number.setText(kfWeixin);
+                btn_call.setVisibility(Common.isMobileNOSimple(kfWeixin) ? View.VISIBLE : View.GONE);
             }
         });
     }
