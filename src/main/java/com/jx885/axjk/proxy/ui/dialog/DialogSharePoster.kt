@@ -117,7 +117,7 @@ class DialogSharePoster(context: Context, private val poster: String, private va
         val src = Rect(0, 0,
             findViewById<ImageView>(R.id.poster_poster).width,
             findViewById<ImageView>(R.id.poster_poster).height)
-        canvas.drawBitmap(findViewById<ImageView>(R.id.poster_poster).drawable.toBitmap(), src, src, null)
+        canvas.drawBitmap(findViewById<ImageView>(R.id.poster_poster).drawable.toBitmap(), null, src, null)
         if (isSaveToSelfDirectory) {
             UtilPicture.saveSelfDirectory(b, 90, saveFileDirectory, saveFileName)
         } else {
