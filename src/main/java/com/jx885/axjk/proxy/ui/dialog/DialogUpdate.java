@@ -37,10 +37,12 @@ public class DialogUpdate extends Dialog implements View.OnClickListener {
 
     public DialogUpdate(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     protected DialogUpdate(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     @Override
