@@ -70,7 +70,7 @@ public class DialogUpdateQuestion extends Dialog {
         });
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        int padding = CommonUtil.dip2px(mContext, 20);
+        int padding = CommonUtil.dip2px(getContext(), 20);
         window.getDecorView().setPadding(padding, 0, padding, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
