@@ -49,10 +49,12 @@ public class DialogVerify extends Dialog {
 
     public DialogVerify(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     protected DialogVerify(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     @Override
