@@ -190,10 +190,12 @@ class ExamScoreNewActivity : BaseActivity() {
             val tuiGuangDiangm = TuiGuangDialog(this).apply {
                 setOnNextTimeClickListener(object : OnClickListener {
                     override fun click() {
+                        val posterUrl = eSViewModel.posterUrl.value ?: return
+                        val sharePicPath = eSViewModel.sharePicPath.value ?: return
                         val dialogSharePoster = DialogSharePoster(
                             this@ExamScoreNewActivity,
-                            eSViewModel.posterUrl.value!!,
-                            eSViewModel.sharePicPath.value!!,
+                            posterUrl,
+                            sharePicPath,
                         )
 
                         dialogSharePoster.apply {
