@@ -145,7 +145,9 @@ class ExamScoreNewActivity2:BaseActivity(){
                 override fun click() {
                     // posterUrl and sharePicPath stay null until the poster request succeeds with
                     // a non-empty list, so the share dialog needs that data to have arrived first.
-                    val dialog = DialogSharePoster(this@ExamScoreNewActivity2,eSViewModel.posterUrl.value!!,eSViewModel.sharePicPath.value!!)
+                    val posterUrl = eSViewModel.posterUrl.value ?: return
+                    val sharePicPath = eSViewModel.sharePicPath.value ?: return
+                    val dialog = DialogSharePoster(this@ExamScoreNewActivity2,posterUrl,sharePicPath)
                     dialog.setOnClickListener(object : OnClickListener{
                         override fun click() {
                           dialog.dismiss()
@@ -194,7 +196,9 @@ class ExamScoreNewActivity2:BaseActivity(){
                 override fun click() {
                     // The same precondition applies here: posterUrl and sharePicPath must already
                     // be set before the share dialog opens.
-                    val dialog = DialogSharePoster(this@ExamScoreNewActivity2,eSViewModel.posterUrl.value!!,eSViewModel.sharePicPath.value!!)
+                    val posterUrl = eSViewModel.posterUrl.value ?: return
+                    val sharePicPath = eSViewModel.sharePicPath.value ?: return
+                    val dialog = DialogSharePoster(this@ExamScoreNewActivity2,posterUrl,sharePicPath)
                     dialog.setOnClickListener(object : OnClickListener{
                         override fun click() {
                             dialog.dismiss()
@@ -255,7 +259,7 @@ class ExamScoreNewActivity2:BaseActivity(){
                 AxjkAction.getPoster()
             }
             sendLiveMsg->{
-                AxjkAction.sendLiveMsg(mBeanExamRecord.score)
+                AxjkAction.sendLiveMsg(if (AppHelper.isNewCreateUser()) mExamScoreDto.score.toInt() else mBeanExamRecord.score)
             }
             else -> super.doInBackground(requestCode, params)
         }
