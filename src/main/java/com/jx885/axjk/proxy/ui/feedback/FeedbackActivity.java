@@ -28,9 +28,13 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        fragment = FeedbackFragment.newInstance(getIntent().getBooleanExtra("isRecruitFeedback", false), true);
-        // commitAllowingStateLoss keeps the add from throwing if the state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedbackFragment) {
+            fragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            fragment = FeedbackFragment.newInstance(getIntent().getBooleanExtra("isRecruitFeedback", false), true);
+            // commitAllowingStateLoss keeps the add from throwing if the state has already been saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
