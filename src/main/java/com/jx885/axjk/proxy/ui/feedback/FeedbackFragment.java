@@ -109,6 +109,12 @@ public class FeedbackFragment extends BaseFragment {
                 request(_GET_FEEDBACK);
             }
         });
+        mRecycler.setLoadMoreListener(new PLRecyclerView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                request(_GET_FEEDBACK);
+            }
+        });
         mRecycler.configureView(new Configure() {
             @Override
             public void configureLoadingView(View view) {
@@ -218,10 +224,9 @@ public class FeedbackFragment extends BaseFragment {
                         mAdapter.clear();
                     }
                     mAdapter.addAll(data);
-                    // Paging ends only when the page number equals the page count and fewer than
-                    // 10 items came back. Page 3 of 3 with 7 items stops, but page 3 of 3 with
-                    // exactly 10 items still advances pageNum. A null page object always advances.
-                    if (feedbackResponse.getPage() != null && feedbackResponse.getPage().getPageNumber() == feedbackResponse.getPage().getPageCount() && feedbackResponse.getData().size() < 10) {
+                    // Paging ends when the page number equals the page count. Page 3 of 3 stops
+                    // whether it has 7 or 10 items. A null page object always advances.
+                    if (feedbackResponse.getPage() != null && feedbackResponse.getPage().getPageNumber() == feedbackResponse.getPage().getPageCount()) {
                         mAdapter.showNoMore();
                     } else {
                         pageNum = pageNum + 1;
