@@ -90,6 +90,10 @@ public class StudentLeaveInputActivity extends BaseActivity implements View.OnCl
      * it delivers.
      */
     private ArrayList<String> uploadFiles = new ArrayList<String>();
+    /**
+     * Upload result that arrived while the screen was stopped, handled again on resume.
+     */
+    private BaseDataSynEvent pendingUploadEvent;
 
 
     @Override
@@ -168,6 +172,11 @@ public class StudentLeaveInputActivity extends BaseActivity implements View.OnCl
         // stopped.
         isActivityVisibility = true;
         super.onResume();
+        if (pendingUploadEvent != null) {
+            BaseDataSynEvent pending = pendingUploadEvent;
+            pendingUploadEvent = null;
+            onMessageEventPosting(pending);
+        }
     }
 
     @Override
@@ -312,6 +321,7 @@ public class StudentLeaveInputActivity extends BaseActivity implements View.OnCl
         // 1900: OSS upload finished, data holds the uploaded file URLs
         if (event.getEventId() == 1900) {
             if (!isActivityVisibility) {
+                pendingUploadEvent = event;
                 return;
             }
             uploadFiles = (ArrayList<String>) event.getData();
@@ -420,6 +430,7 @@ public class StudentLeaveInputActivity extends BaseActivity implements View.OnCl
         }
         // The counter is reset before launch and counts both successes and errors. The upload
         // request fires once it reaches the number of queued files.
+        uploadFiles = new ArrayList<String>();
         compPicPosition = 0;
         // Luban leaves files under 500 KB as they are. GIFs are filtered out, although the picker
         // only offers JPEG and PNG.
