@@ -154,7 +154,8 @@ public class VideoK2K3ListActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Fetches the subject info first, then reads the video VIP flag for this subject from
-     * preferences, then loads the list. On error only a toast is shown and the list is not loaded.
+     * preferences, then loads the list. On error a toast and the error view are shown and the list
+     * is not loaded.
      */
     private void getVipInfo() {
         HttpRequest.getInstance().getK2K3Info(new ApiInter.OnRequestListener() {
@@ -168,6 +169,7 @@ public class VideoK2K3ListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(String errorMessage) {
                 ToastUtils.makeToast(errorMessage);
+                mAdapter.showError(errorMessage);
             }
         });
     }
