@@ -276,9 +276,7 @@ public class ExplanationPlayActivity extends BaseActivity implements View.OnClic
                 // Replay does nothing when the question has no audio. Otherwise it stops any audio
                 // that is playing and starts a new player from the beginning.
                 if (TextUtils.isEmpty(mBeanLearn.getAudio())) return;
-                if (isPlay()) {
-                    stopPlay();
-                }
+                stopPlay();
                 startPlay();
                 break;
         }
