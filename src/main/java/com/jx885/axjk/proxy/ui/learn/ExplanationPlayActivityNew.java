@@ -275,7 +275,7 @@ public class ExplanationPlayActivityNew extends BaseActivity implements View.OnC
                 // Without a voice URL, replay is ignored. Otherwise the current audio is stopped
                 // and a new player restarts it from the start.
                 if (TextUtils.isEmpty(mBeanLearn.getSkillVoice())) return;
-                if (isPlay()) {
+                if (mediaPlayer != null) {
                     stopPlay();
                 }
                 startPlay();
