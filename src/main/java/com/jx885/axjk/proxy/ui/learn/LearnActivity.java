@@ -953,6 +953,10 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
                 dataAnswerRight = new HashSet<>();
                 dataAnswerError = new SparseArray<>();
                 curPosition = 0;
+                mLearnAdapter.cleanDataAnswer();
+                mTopicNumAdapter.cleanDataAnswer();
+                updateBehaviorTrueAndFalse();
+                refreshData();
                 mViewPager2.setCurrentItem(curPosition, false);
                 mDownTimer.stopDown();
                 mDownTimer = new DownTimer();
