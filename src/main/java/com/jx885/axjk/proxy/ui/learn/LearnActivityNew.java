@@ -984,6 +984,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String error) {
+                        PLDialogLoad.dismiss(LearnActivityNew.this);
                     }
                 });
     }
@@ -1004,6 +1005,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String error) {
+                        PLDialogLoad.dismiss(LearnActivityNew.this);
                     }
                 });
     }
@@ -1022,6 +1024,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(String error) {
+                PLDialogLoad.dismiss(LearnActivityNew.this);
             }
         });
     }
@@ -1088,6 +1091,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             if (bankRespLrjk != null) {
                 ToastUtils.makeToast(bankRespLrjk.getMsg());
             }
+            PLDialogLoad.dismiss(this);
             return;
         }
         mQuesPageDatas = bankRespLrjk.getBody().getRecords();
@@ -1102,7 +1106,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
      * An empty list only shows a toast, and the previous list stays.
      */
     private void anDate2(List<BankRespLrjk.BodyDTO.RecordsDTO> recordsDTOS) {
-        if (recordsDTOS.size()==0){
+        if (recordsDTOS == null || recordsDTOS.size()==0){
             ToastUtils.makeToast("暂无题目");
         }else {
             mQuesPageDatas = recordsDTOS;
@@ -1126,6 +1130,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String error) {
+                        PLDialogLoad.dismiss(LearnActivityNew.this);
                     }
                 });
     }
@@ -1488,6 +1493,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 isExamErrOverTips = true;
                 dataAnswerRight = new HashSet<>();
                 dataAnswerError = new HashMap<>();
+                mQuesPageDatasErrors = new ArrayList<>();
                 mLearnAdapter.cleanDataAnswer();
                 mTopicNumAdapter.cleanDataAnswer();
                 updateBehaviorTrueAndFalse();
