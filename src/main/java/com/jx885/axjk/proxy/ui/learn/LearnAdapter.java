@@ -345,16 +345,20 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
             // Once the answer is revealed, a tap only rebinds this row and is not reported as a
             // new answer. The listener's y is the choice view's top plus the option offset.
             if (isLearnMode || isCurrAnswerRight || isCurrAnswerError) {
-                notifyItemChanged(position);
+                int currPosition = holder.getAdapterPosition();
+                if (currPosition != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(currPosition);
+                }
             } else if (mOnAnswerItemClickListener != null) {
                 mOnAnswerItemClickListener.onClick(info, dataPosition, holder.mViewLearnChoose.getY() + styleTop);
             }
         });
         holder.tv_error_correction.setOnClickListener(v -> {
             Tracker.onClick(v);
-            if (mOnCorrectionListener != null) {
+            int currPosition = holder.getAdapterPosition();
+            if (mOnCorrectionListener != null && currPosition != RecyclerView.NO_POSITION) {
                 // The question number is 1-based, so position 0 is reported as 1.
-                mOnCorrectionListener.onCorrection(info.getId(), position + 1);
+                mOnCorrectionListener.onCorrection(info.getId(), currPosition + 1);
             }
         });
 
@@ -404,8 +408,9 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
         });
         holder.open_voice.setOnClickListener(v -> {
             Tracker.onClick(v);
-            if (onPlayVoice != null){
-                onPlayVoice.onClick(position);
+            int currPosition = holder.getAdapterPosition();
+            if (onPlayVoice != null && currPosition != RecyclerView.NO_POSITION){
+                onPlayVoice.onClick(currPosition);
             }
         });
     }
