@@ -318,6 +318,8 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
         String officialStr = bean.getOfficialExpl();
         if (!TextUtils.isEmpty(officialStr)) {
             lvhn.tv_official.setText(Html.fromHtml(officialStr));
+        } else {
+            lvhn.tv_official.setText("");
         }
 
         lvhn.tv_exam_point.setText(Common.doNullStr(""));
