@@ -328,11 +328,13 @@ public class LearnClassifyActivityNew extends BaseActivity {
                     NLog.d("HYttt","当前城市:"+cityName);
                     BeanLearnClassify cityClassify = null;
                     axOdlUserList = new ArrayList<>();
-                    // The header row is added only for type 2 so that position 0 matches the
-                    // header that getClassifyIdList puts first. For type 1 the header is added in
-                    // transListData2Lrjk instead.
+                    // The header row is added here so that position 0 matches the header that
+                    // getClassifyIdList puts first. For type 1 with kmType 1 the header is added
+                    // in transListData2Lrjk instead.
                     if (type == 2){
                         axOdlUserList.add(new BeanLearnClassify(1, "速成练习"));
+                    } else if (LearnPreferences.getLearnKMType() != 1) {
+                        axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
                     }
                     for (BeanLearnClassify classify : axOdlUserList1) {
 
@@ -380,7 +382,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
         // This branch needs at least 22 entries (it reads index 21). The result is a header, entry
         // 15, entries 0 to 14, entries 19, 17 and 18, a header, entries 20 and 21, a header, then
         // entry 16: 22 entries give 25 rows.
-        if (type == 1 && kmType == 1 && carType == 1) {
+        if (type == 1 && kmType == 1 && carType == 1 && axOdlUserList.size() >= 22) {
             ArrayList<BeanLearnClassify> cloneData = new ArrayList<>();
             cloneData.clear();
             cloneData.addAll(axOdlUserList);
@@ -403,7 +405,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
             axOdlUserList.add(new BeanLearnClassify(1, "按日期分类"));
             axOdlUserList.add(cloneData.get(16));
             Log.e("axOdlUserList0123", axOdlUserList.toString());
-        } else if (type == 1 && kmType == 1 && carType == 2) {
+        } else if (type == 1 && kmType == 1 && carType == 2 && axOdlUserList.size() >= 19) {
             ArrayList<BeanLearnClassify> cloneData = new ArrayList<>();
             cloneData.clear();
             cloneData.addAll(axOdlUserList);
