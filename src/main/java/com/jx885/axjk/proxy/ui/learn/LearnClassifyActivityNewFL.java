@@ -103,9 +103,15 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
                     }
                 }
             } else {
-                // For new users the same position indexes classifyEntityListAx, so it must hold at
-                // least as many entries as classifyEntityList and stay in the same order.
-                classifyId1 = new String[]{classifyEntityListAx.get(position).getClassifyId()};
+                // For new users the entry in classifyEntityListAx is matched by title. Until that
+                // list arrives, or if no title matches, classifyId1 stays empty.
+                for (ClassifyEntity entityAx : classifyEntityListAx) {
+                    if (entityAx.getItemType() == 0 && entityAx.getCategoryName() != null
+                            && entityAx.getCategoryName().equals(classifyEntityList.get(position).getCategoryName())) {
+                        classifyId1 = new String[]{entityAx.getClassifyId()};
+                        break;
+                    }
+                }
             }
 
             if (classifyEntityList.get(position).getTxType() == 0) {
