@@ -157,7 +157,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
         // The start flag is cleared first so that onPrepared, if it passes its state check, pauses
         // instead of playing.
         setStartAfterPrepared(false);
-        onPrepared();
+        startPlayLogic();
     }
 
     public void startPlay(){
