@@ -182,6 +182,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             if (0 == bean.getErrcode()) {
                 ossStsToken = new OSSStsTokenCredentialProvider(bean.getData().getAccessKeyId(), bean.getData().getAccessKeySecret(), bean.getData().getSecurityToken());
                 request(uploadFile);
+            } else {
+                PLDialogLoad.dismiss(AboutActivity.this);
             }
         } else if (id == uploadFile) {
             PLDialogLoad.dismiss(AboutActivity.this);
