@@ -245,6 +245,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailure(int id, int errCode, Object errMsg) {
+        if (id == API_GET_SMSCODE) {
+            progress.setVisibility(View.GONE);
+            btnSend.setEnabled(true);
+            btnSend.setText("重新获取");
+            btnSend.setBackgroundResource(R.drawable.btn_r64_accent);
+            btnSend.setTextColor(getResources().getColor(R.color.white_to_accent));
+        } else if (id == API_BIND_PHONE || id == API_BIND_PHONE_LOGIN) {
+            PLDialogLoad.dismiss(mContext);
+        }
         super.onFailure(id, errCode, errMsg);
     }
 
