@@ -71,7 +71,7 @@ class ErrorAndCollectActivity : BaseActivity() {
             // Before the first query result arrives, the value is null, so a tap starts the fetch
             // instead of opening the list and the user has to tap again.
             viewModel.queryErrorResponse.value?.let {
-                if (it.data.size > 0){
+                if (it.data != null && it.data.size > 0){
                     LearnActivity.start(this, EnumLearnType.TYPE_ERROR, it.listToString)
                 }else{
                     UtilToast.showErr("暂时没有错题")
@@ -86,7 +86,7 @@ class ErrorAndCollectActivity : BaseActivity() {
         openCollect.setOnClickListener { view ->
             Tracker.onClick(view)
             viewModel.queryCollectResponse.value?.let {
-                if (it.data.size > 0){
+                if (it.data != null && it.data.size > 0){
                     LearnActivity.start(this, EnumLearnType.TYPE_COLLECT, it.listToString)
                 }else{
                     UtilToast.showErr("暂时没有收藏题")
@@ -184,17 +184,17 @@ class ErrorAndCollectActivity : BaseActivity() {
         }else if (requestCode == clearError) {
             // The loading dialog shown here is dismissed by the matching query branch, which only
             // runs when the clear succeeded.
-            PLDialogLoad.show(this)
             result as BaseJavaResponse
             // Re-querying after a successful clear refreshes both the count and the cached
             // response that the open button reads.
             if (result.isSucc) {
+                PLDialogLoad.show(this)
                 request(getError)
             }
         }else if (requestCode == clearCollect) {
-            PLDialogLoad.show(this)
             result as BaseJavaResponse
             if (result.isSucc) {
+                PLDialogLoad.show(this)
                 request(getCollect)
             }
         }
