@@ -161,7 +161,9 @@ public class FragmentHomeMineAgent extends BaseFragment implements CarlWebView.A
             StudentCountResponse _r =(StudentCountResponse)obj;
             // QUERY_COUNT and this call both write mCount, so whichever response arrives last
             // wins.
-            mCount =_r.getData().getAllStudent();
+            if (_r != null && _r.getData() != null) {
+                mCount =_r.getData().getAllStudent();
+            }
 
         }else if(id== _QUERY_CARD_SHOW){
             AgentCardResponse _r =(AgentCardResponse)obj;
