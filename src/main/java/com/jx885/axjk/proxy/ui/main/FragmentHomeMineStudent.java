@@ -419,7 +419,7 @@ public class FragmentHomeMineStudent extends BaseFragment implements View.OnClic
                 }
                 // After a successful bind the card is fetched so the card button can be refreshed.
                 request(_QUERY_CARD_LATER);
-            } else if (response.getErrcode() == 4) {
+            } else if (response != null && response.getErrcode() == 4) {
                 UtilToast.show("绑定成功");
                 if (mDialogBindCoach != null && mDialogBindCoach.isShowing()) {
                     mDialogBindCoach.dismiss();
