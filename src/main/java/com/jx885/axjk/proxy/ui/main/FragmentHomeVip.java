@@ -74,9 +74,13 @@ public class FragmentHomeVip extends BaseFragment {
         toolbar_btn_kf.setTextColor(Color.WHITE);
         toolbar_btn_kf.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_kf_white, 0, 0, 0);
 
-        // The field survives view recreation, so the pay fragment is added only once.
+        // The field survives view recreation and a restored child is reused, so the pay fragment
+        // is added only once.
         // commitAllowingStateLoss lets this commit even after state was saved, at the cost of
         // possibly losing it.
+        if (mFragmentPay == null) {
+            mFragmentPay = (FragmentPay) getChildFragmentManager().findFragmentById(R.id.container);
+        }
         if (mFragmentPay == null) {
             mFragmentPay = FragmentPay.newInstance();
             getChildFragmentManager().beginTransaction().add(R.id.container, mFragmentPay).commitAllowingStateLoss();
