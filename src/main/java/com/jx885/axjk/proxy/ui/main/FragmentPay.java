@@ -257,6 +257,7 @@ public class FragmentPay extends BaseFragment implements PayResultListener {
 
     private void wxPay() {
         if (mCheckPrice == null) {
+            PLDialogLoad.dismiss(getActivity());
             ToastUtils.makeToast("资费数据异常，请重试~");
             return;
         }
@@ -314,6 +315,7 @@ public class FragmentPay extends BaseFragment implements PayResultListener {
 
     private void aliPay() {
         if (mCheckPrice == null) {
+            PLDialogLoad.dismiss(getActivity());
             ToastUtils.makeToast("资费数据异常，请重试~");
             return;
         }
