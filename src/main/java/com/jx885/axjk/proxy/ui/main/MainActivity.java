@@ -484,6 +484,7 @@ public class MainActivity extends BaseLoginActivity {
 
                     if (UserPreferences.isAgent()) {
                         menuItemVip.setTitle("开通会员");
+                        menuItemVip.setVisible(true);
                     } else {
                         menuItemVip.setTitle("会员续费");
                         menuItemVip.setVisible(true);
