@@ -62,8 +62,10 @@ public class OpenVipActivity extends BaseLoginActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        mFragmentPay = FragmentPay.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragmentPay).commit();
+        if (savedInstanceState == null) {
+            mFragmentPay = FragmentPay.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mFragmentPay).commit();
+        }
         setUserInfo();
     }
 
