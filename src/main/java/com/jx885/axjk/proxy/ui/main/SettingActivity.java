@@ -154,6 +154,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ossStsToken = new OSSStsTokenCredentialProvider(ossToken.getData().getAccessKeyId(), ossToken.getData().getAccessKeySecret(), ossToken.getData().getSecurityToken());
                 // 拿到了认证上传文件
                 request(uploadFile);
+            } else {
+                PLDialogLoad.dismiss(this);
             }
         } else if (tag == uploadFile) {
             // Reached once the upload request has been handed to OssUtils, not when OSS confirms
