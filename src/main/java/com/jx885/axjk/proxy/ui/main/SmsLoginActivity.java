@@ -589,6 +589,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                         updatePhoneByWeChat(weChatLoginBean.getUserId(),_param_phone);
 
                     }else{
+                        PLDialogLoad.dismiss(mContext);
                         UtilToast.showAlert("绑定手机失败");
                     }
                 } catch (Exception e) {
