@@ -300,9 +300,11 @@ public class SplashActivity extends BaseActivity {
                 initResult = intent.getStringExtra("GroMoreAdInit");
                 NLog.e("广告状态001-广播接收器接收到广告初始化的结果", initResult);
                 // Only the result "success" starts the ad load. Any other value is stored and
-                // logged, and nothing else happens.
+                // logged, and the user goes straight to main.
                 if (initResult.equals("success")) {
                     loadGmSplashAd(container);
+                } else {
+                    jumpToMain();
                 }
             }
         }
