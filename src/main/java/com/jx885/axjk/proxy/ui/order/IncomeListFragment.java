@@ -180,9 +180,9 @@ public class IncomeListFragment extends BaseFragment {
                     }
                 }
                 mAdapter.addAll(data);
-                // The end of the list is reached only when the page number equals the page count
-                // and fewer than 15 rows came back; otherwise pageNum advances.
-                if (response.getPage() != null && response.getPage().getPageNumber() == response.getPage().getPageCount() && response.getData().size() < 15) {
+                // The end of the list is reached when the page number equals the page count;
+                // otherwise pageNum advances.
+                if (response.getPage() != null && response.getPage().getPageNumber() == response.getPage().getPageCount()) {
                     mAdapter.showNoMore();
                 } else {
                     pageNum++;

@@ -201,10 +201,9 @@ public class OrderListFragment extends BaseFragment {
                     }
                     mAdapter.addAll(data);
 
-                    // The list ends only when the page number equals the page count and the page
-                    // has fewer than 15 rows. Page 3 of 3 with 7 rows ends the list. Page 3 of 3
-                    // with 15 rows moves pageNum to 4. A null page info always advances.
-                    if (response.getPage() != null && response.getPage().getPageNumber() == response.getPage().getPageCount() && response.getData().size() < 15) {
+                    // The list ends only when the page number equals the page count. Page 3 of 3
+                    // ends the list whether it has 7 or 15 rows. A null page info always advances.
+                    if (response.getPage() != null && response.getPage().getPageNumber() == response.getPage().getPageCount()) {
                         mAdapter.showNoMore();
                     } else {
                         pageNum++;
