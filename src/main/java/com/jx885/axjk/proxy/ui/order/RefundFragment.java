@@ -122,9 +122,9 @@ public class RefundFragment extends BaseFragment {
                     }
                     mAdapter.addAll(data);
 
-                    // The same end rule as the order list applies. The list stops only on the last
-                    // page with fewer than 15 rows; page 2 of 2 with 15 rows still advances to 3.
-                    if (response.getPage() != null && response.getPage().getPageNum() == response.getPage().getPageCount() && response.getData().size() < 15) {
+                    // The list stops once the returned page number reaches or passes the page
+                    // count, whatever the number of rows on that page.
+                    if (response.getPage() != null && response.getPage().getPageNum() >= response.getPage().getPageCount()) {
                         mAdapter.showNoMore();
                     } else {
                         pageNum++;
