@@ -59,14 +59,20 @@ public class WithdrawActivity extends BaseActivity {
         int showType = getIntent().getIntExtra("showType", 0);
         if (showType == 1) {
             setTitle("提现至银行卡");
-            getSupportFragmentManager().beginTransaction().add(R.id.container, new WithdrawBankFragment()).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, new WithdrawBankFragment()).commitAllowingStateLoss();
+            }
         } else {
             if (showType == 2) {
                 setTitle("提现至支付宝");
-                getSupportFragmentManager().beginTransaction().add(R.id.container, new WithdrawZfbFragment()).commitAllowingStateLoss();
+                if (savedInstanceState == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, new WithdrawZfbFragment()).commitAllowingStateLoss();
+                }
             } else {
                 setTitle("提现至微信钱包");
-                getSupportFragmentManager().beginTransaction().add(R.id.container, new WithdrawWxFragment()).commitAllowingStateLoss();
+                if (savedInstanceState == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, new WithdrawWxFragment()).commitAllowingStateLoss();
+                }
             }
         }
     }
