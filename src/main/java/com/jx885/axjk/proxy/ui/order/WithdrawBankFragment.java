@@ -359,6 +359,7 @@ public class WithdrawBankFragment extends BaseFragment implements View.OnClickLi
                 dialog.show();
             } else {
                 btnFixed.setEnabled(true);
+                UtilToast.showErr(response.getMsg());
             }
         }
         super.onSuccess(requestId, obj);
