@@ -406,9 +406,9 @@ public class WithdrawZfbFragment extends BaseFragment implements View.OnClickLis
                         // withdrawals give tip 3, an amount over 100 gives tip 2, and 100 or less
                         // gives tip 1 shown as the title.
                         float sales = UserPreferences.getSales();
-                        // A finishing activity cannot host the dialog, so only the server message
-                        // is shown.
-                        if (getActivity().isFinishing()) {
+                        // A missing or finishing activity cannot host the dialog, so only the
+                        // server message is shown.
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             UtilToast.show(msg);
                             return;
                         }
