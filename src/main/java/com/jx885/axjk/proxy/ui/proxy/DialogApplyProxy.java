@@ -129,9 +129,9 @@ public class DialogApplyProxy extends Dialog {
             layout_1_progress.setVisibility(View.GONE);
             layout_1_succ.setVisibility(View.VISIBLE);
             layout_2.setVisibility(View.VISIBLE);
-            // Only -1 and values of 1 or more post a next step. Any other status leaves the dialog
-            // on stage two with no callBack and no dismiss.
-            if(status==-1){
+            // Values of 1 or more go on to opening. Every other status takes the manual-review
+            // path, so the flow always reaches callBack and dismiss.
+            if(status<1){
                 //延迟后回调，跳转到第三步，标注错误
                 mHandler.postDelayed(new Runnable() {
                     @Override
