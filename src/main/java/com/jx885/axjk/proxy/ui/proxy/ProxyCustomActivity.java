@@ -192,11 +192,10 @@ public class ProxyCustomActivity extends BaseActivity {
                 }
                 mAdapter.addAll(data);
 
-                // The list ends only when the page number equals the page count and fewer than 15
-                // rows came back. Example: page 3 of 3 with 7 rows stops; page 3 of 3 with 15 rows
-                // moves pageNum to 4.
+                // The list ends when the page number equals the page count. Example: page 3 of 3
+                // stops, whether 7 or 15 rows came back.
                 if (response.getPage() != null
-                        && response.getPage().getPageNumber() == response.getPage().getPageCount() && response.getData().size() < 15) {
+                        && response.getPage().getPageNumber() == response.getPage().getPageCount()) {
                     mAdapter.showNoMore();
                 } else {
                     pageNum++;

@@ -226,11 +226,10 @@ public class ProxyListActivity extends BaseActivity {
 
                     mAdapter.addAll(data);
 
-                    // Paging stops only when the server's page number equals its page count and
-                    // fewer than 15 rows came back. For example, page 3 of 3 with 12 rows stops.
-                    // Page 3 of 3 with exactly 15 rows, or a response without page info, advances
-                    // pageNum and allows one more request.
-                    if (response.getPage() != null && response.getPage().getPageNumber() == response.getPage().getPageCount() && response.getData().size() < 15) {
+                    // Paging stops when the server's page number equals its page count. For
+                    // example, page 3 of 3 stops whether 12 or 15 rows came back. A response
+                    // without page info advances pageNum and allows one more request.
+                    if (response.getPage() != null && response.getPage().getPageNumber() == response.getPage().getPageCount()) {
                         mAdapter.showNoMore();
                     } else pageNum++;
                 } else {
