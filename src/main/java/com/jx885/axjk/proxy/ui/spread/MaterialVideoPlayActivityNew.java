@@ -132,6 +132,7 @@ public class MaterialVideoPlayActivityNew extends BaseActivity implements View.O
 
     private void play() {
         videoPlayer.setUp(mBeanVideo.getUrl(), true, App.getFileDirVideo(), null);
+        videoPlayer.startPlayLogic();
     }
 
     @Override

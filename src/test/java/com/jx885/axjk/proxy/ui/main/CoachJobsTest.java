@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -109,6 +110,17 @@ public class CoachJobsTest {
         TestBackend.show("poster-preview", preview);
         File[] shared = App.getFileDir("Poster").listFiles();
         assertTrue(BitmapFactory.decodeFile(shared[0].getPath()).getHeight() >= 616 + 144);   // the strip with the QR is on it
+    }
+
+    @Test
+    public void promoVideoFromTheHomeGridStartsPlaying() throws Exception {
+        MainActivity main = coach(TestBackend.start(), AGENT);
+        GridView grid = main.findViewById(R.id.mGridViewVideo);
+        TestBackend.waitFor(() -> grid.getAdapter() != null && grid.getCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Activity player = next(main);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, TestBackend.playState(player.findViewById(R.id.video_player)));
     }
 
     @Test
