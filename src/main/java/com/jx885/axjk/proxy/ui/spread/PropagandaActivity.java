@@ -53,12 +53,16 @@ public class PropagandaActivity extends BaseActivity {
         mIsPoster = getIntent().getIntExtra(KEY_TYPE, 0) == TYPE_POSTER;
 
         if (mIsPoster) {
-            mPostFragment = MaterialPosterListFragment.newInstance(0);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mPostFragment).commit();
+            if (savedInstanceState == null) {
+                mPostFragment = MaterialPosterListFragment.newInstance(0);
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mPostFragment).commit();
+            }
             setTitle("招生海报");
         } else {
-            mVideoFragment = MaterialVideoListFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mVideoFragment).commit();
+            if (savedInstanceState == null) {
+                mVideoFragment = MaterialVideoListFragment.newInstance();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mVideoFragment).commit();
+            }
             setTitle("宣传视频");
         }
 
