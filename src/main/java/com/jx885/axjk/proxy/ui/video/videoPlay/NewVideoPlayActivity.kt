@@ -194,7 +194,7 @@ class NewVideoPlayActivity : BaseActivity() {
                             if (UserPreferences.isVip()) {
                                 //如果是VIP
                                 if (viewModel.roomList.value != null) {
-                                    if (!viewModel.roomList.value!!.isEmpty()) {
+                                    if (roomId + 1 < viewModel.roomList.value!!.size) {
                                         val dialogAsk = DialogAsk(this@NewVideoPlayActivity)
                                         dialogAsk.setClickListener(object : OnClickListener{
                                             override fun click() {
