@@ -1,5 +1,6 @@
 package com.jx885.axjk.proxy.ui.video.vip
 
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,8 @@ class VideoListAdapter(private val data: List<BeanLiveVideo>) : RecyclerView.Ada
         val itemTv0: TextView = itemView.findViewById(R.id.itemTv0)
         val itemPlay: ImageView = itemView.findViewById(R.id.itemPlay)
         val itemPlayTv0: TextView = itemView.findViewById(R.id.itemPlayTv0)
+        val defaultPlayIcon: Drawable? = itemPlay.drawable
+        val defaultPlayText: CharSequence = itemPlayTv0.text
         val itemPlayNumber: TextView = itemView.findViewById(R.id.itemPlayNumber)
         val itemChiGuaQunZhong: TextView = itemView.findViewById(R.id.itemChiGuaQunZhong)
         val itemOpen: Button = itemView.findViewById(R.id.itemOpen)
@@ -56,6 +59,8 @@ class VideoListAdapter(private val data: List<BeanLiveVideo>) : RecyclerView.Ada
         if (item.userIds.isNotEmpty()) {
             // Displayed audience count is offset by 123
             holder.itemPlayNumber.text = (item.userIds.size + 123).toString()
+            holder.itemChiGuaQunZhong.visibility = View.VISIBLE
+            holder.itemPlayNumber.visibility = View.VISIBLE
         } else {
             holder.itemChiGuaQunZhong.visibility = View.GONE
             holder.itemPlayNumber.visibility = View.GONE
@@ -64,6 +69,10 @@ class VideoListAdapter(private val data: List<BeanLiveVideo>) : RecyclerView.Ada
         if (item.status == 1) {
             Glide.with(holder.itemView).load(R.mipmap.inplay_icon).into(holder.itemPlay)
             holder.itemPlayTv0.text = "正在直播中"
+        } else {
+            Glide.with(holder.itemView).clear(holder.itemPlay)
+            holder.itemPlay.setImageDrawable(holder.defaultPlayIcon)
+            holder.itemPlayTv0.text = holder.defaultPlayText
         }
         if (item.coverImg != null) {
             Glide.with(holder.itemView).load(item.coverImg).into(holder.roomIcon)
