@@ -189,7 +189,7 @@ class VideoListFragment : BaseFragment() {
         when {
             (requestCode == getLiveRoom) -> {
                 val queryLiveRoomResponse = result as QueryLiveRoomResponse
-                if (queryLiveRoomResponse.isSucc) {
+                if (queryLiveRoomResponse.isSucc && !queryLiveRoomResponse.data.isNullOrEmpty()) {
                     // Only the first returned room is published.
                     viewModel.roomLive.value = queryLiveRoomResponse.data[0]
                 }
