@@ -468,6 +468,8 @@ public class BaseLoginActivity extends BaseActivity {
         // reads this field.
         if (beanUserInfo.getIsAgent() != 1 && StaticParamPreferences.isAutoKtAgent()) {
             _param_user_id = beanUserInfo.getUserId();
+            request(API_APPLY_PROXY);
+            return;
         }
 
 

@@ -111,6 +111,7 @@ public class LoginJobsTest {
         }
         server.store().wechatSignUp = false;
         server.store().setParam("useInviteCode", "false");
+        server.store().setParam("autoKtAgent", "true");
         // A reply still on its way would reach the next test's main looper before it has an Application.
         AsyncTaskManager.getInstance(null).cancelRequest();
     }
@@ -233,6 +234,7 @@ public class LoginJobsTest {
         assertEquals(serverUser(phone).get("userId").getAsString(), DefaultPreferences.getUserIdString());
     }
 
+    /** With the server's autoKtAgent on, as seeded, the login applies for the new user, who becomes an agent. */
     @Test
     public void smsCodeLogsInAndTheHeaderShowsTheUser() {
         MainActivity main = main();
@@ -242,8 +244,9 @@ public class LoginJobsTest {
         assertTrue(((TextView) sms.findViewById(R.id.btn_send)).getText().toString().startsWith("请等候("));
         logIn(sms, code);
         TestBackend.waitFor(sms::isFinishing);
-        String header = TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine));
-        assertTrue(header, header.contains("学员0012") && header.contains(phone));
+        TestBackend.waitFor(() -> TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains("合作教练"));
+        assertTrue(TestBackend.texts(main.findViewById(R.id.actionbar_layout_mine)).contains(phone));
+        assertEquals(1, serverUser(phone).get("isAgent").getAsInt());
     }
 
     @Test
@@ -278,7 +281,7 @@ public class LoginJobsTest {
 
     @Test
     public void weChatLoginBindsAPhoneAndLogsIn() {
-        MainActivity main = main();
+        MainActivity main = studentMain();
         SmsLoginActivity sms = smsScreen(main);
         weChatInstalled();
         sms.findViewById(R.id.img_check_protocol).performClick();
@@ -326,7 +329,7 @@ public class LoginJobsTest {
 
     @Test
     public void knownNumberWithoutAccountSignsUpThroughWeChat() {
-        MainActivity main = main();
+        MainActivity main = studentMain();
         SmsLoginActivity sms = smsScreen(main);
         weChatInstalled();
         server.store().wechatSignUp = true;
@@ -457,7 +460,7 @@ public class LoginJobsTest {
 
     @Test
     public void studentBindsToACoachByPhoneAfterLogin() {
-        MainActivity main = main();
+        MainActivity main = studentMain();
         SmsLoginActivity sms = smsScreen(main);
         String phone = "15770000029";
         logIn(sms, sendCode(sms, phone));
@@ -472,7 +475,7 @@ public class LoginJobsTest {
 
     @Test
     public void bindCoachRefusesAShortNumberAndAStudentsNumber() {
-        MainActivity main = main();
+        MainActivity main = studentMain();
         SmsLoginActivity sms = smsScreen(main);
         logIn(sms, sendCode(sms, "15770000030"));
         TestBackend.waitFor(sms::isFinishing);
@@ -541,6 +544,14 @@ public class LoginJobsTest {
         if (!DefaultPreferences.isTempUser()) {
             TestBackend.waitFor(() -> main.findViewById(R.id.tv_video_category).getVisibility() == View.VISIBLE);
         }
+        return main;
+    }
+
+    /** main() for a server that opens no agent at login (autoKtAgent off), so a new user stays a student. */
+    private MainActivity studentMain() {
+        server.store().setParam("autoKtAgent", "false");
+        MainActivity main = main();
+        TestBackend.waitFor(() -> !StaticParamPreferences.isAutoKtAgent());
         return main;
     }
 
