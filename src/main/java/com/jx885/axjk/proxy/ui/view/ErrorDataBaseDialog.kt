@@ -79,7 +79,7 @@ class ErrorDataBaseDialog(context: Context) : Dialog(context) {
                         withContext(Dispatchers.Main) {
                             mListener.onButtonClick()
                             scope.cancel()
-                            cancel()
+                            this@ErrorDataBaseDialog.cancel()
                         }
                     }
                 } catch (e: Exception) {
@@ -113,6 +113,12 @@ class ErrorDataBaseDialog(context: Context) : Dialog(context) {
                 NLog.i("DOWNLOAD_KM", "=============onResponse===============")
                 NLog.d("DOWNLOAD_KM", "request headers:" + response.request.headers)
                 NLog.d("DOWNLOAD_KM", "response headers:" + response.headers)
+
+                if (!response.isSuccessful) {
+                    response.close()
+                    mLoadListener.onError()
+                    return
+                }
 
                 val source = response.body?.source()
 
