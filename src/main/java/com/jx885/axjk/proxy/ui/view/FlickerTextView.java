@@ -19,7 +19,7 @@ public class FlickerTextView extends AppCompatTextView implements Runnable {
     private Spanned mFlickerText;
     private Spanned nFlickerText;
     private boolean flag = false;//闪烁的标志位
-    private boolean start = false;
+    private volatile boolean start = false;
     private int color1, color2;
 
 
@@ -80,8 +80,14 @@ public class FlickerTextView extends AppCompatTextView implements Runnable {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        start = false;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void run() {
-        // Nothing in this class clears start, so once set the loop keeps going.
+        // start is cleared when the view is detached from its window, which ends the loop.
         while (start) {
             synchronized (this) {
                 try {
