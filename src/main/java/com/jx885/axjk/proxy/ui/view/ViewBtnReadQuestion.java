@@ -110,6 +110,9 @@ public class ViewBtnReadQuestion extends RelativeLayout {
         ic_voice.setVisibility(View.GONE);
         ic_progress.setVisibility(View.VISIBLE);
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setVolume(0.8f, 0.8f);
         mediaPlayer.setLooping(false);
@@ -130,10 +133,10 @@ public class ViewBtnReadQuestion extends RelativeLayout {
             });
             mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
             });
-            // The listener receives the current retry count. Returning false makes MediaPlayer
-            // also call the completion listener, which runs stopPlay() and restores the icon.
+            // The listener receives the current retry count. stopPlay() releases the player and
+            // restores the icon before the listener runs.
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                mediaPlayer.release();
+                stopPlay();
                 if (mListener != null) {
                     mListener.loadError(mResetTime);
                 }
