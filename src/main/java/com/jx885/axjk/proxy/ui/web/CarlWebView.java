@@ -307,7 +307,7 @@ public class CarlWebView extends ConstraintLayout {
 
                 @Override
                 public void onClickFixed(String mess) {
-                    result.confirm();
+                    result.confirm(mess);
                 }
 
                 @Override
