@@ -229,6 +229,11 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == FILE_CHOOSER_RESULT_CODE && uploadMessageAboveL != null
+                && (resultCode != RESULT_OK || intent == null)) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
         if (resultCode == RESULT_OK && intent != null) {
             if (requestCode == FILE_CHOOSER_RESULT_CODE) {
                 Uri[] results = null;
