@@ -86,7 +86,7 @@ class DialogSharePoster(context: Context, private val poster: String, private va
         val rect = Rect(0, 0, poster_poster.width, poster_poster.height)
         val bg = drawableToBitmap(poster_poster.drawable)
         //画图片
-        bg?.let { canvas.drawBitmap(it, rect, rect, null) }
+        bg?.let { canvas.drawBitmap(it, Rect(0, 0, it.width, it.height), rect, null) }
 
         //保存图片到应用目录或相册
         if (isSaveToSelfDirectory) {
