@@ -88,7 +88,7 @@ public class BaseAction {
     }
 
     public static String getOSSHostName() {
-        return OSS_HTTP_CDN.replace("http://", "").replace("/", "");
+        return OSS_HTTP_CDN.replace("https://", "").replace("http://", "").replace("/", "");
     }
 
     /**
