@@ -394,11 +394,11 @@ public class HttpParam {
             //解析出键值
             if (arrSplitEqual.length > 1) {
                 //正确解析
-                mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                mapRequest.put(arrSplitEqual[0].toLowerCase(), arrSplitEqual[1]);
             } else {
                 if (!TextUtils.equals(arrSplitEqual[0], "")) {
                     //只有参数没有值，值为空
-                    mapRequest.put(arrSplitEqual[0], "");
+                    mapRequest.put(arrSplitEqual[0].toLowerCase(), "");
                 }
             }
         }
@@ -408,7 +408,7 @@ public class HttpParam {
     private static String TruncateUrlPage(String strURL) {
         String strAllParam = null;
         String[] arrSplit;
-        strURL = strURL.trim().toLowerCase();
+        strURL = strURL.trim();
         arrSplit = strURL.split("[?]");
         if (strURL.length() > 1) {
             if (arrSplit.length > 1) {
