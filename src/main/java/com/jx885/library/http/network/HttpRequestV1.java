@@ -46,7 +46,7 @@ public class HttpRequestV1 {
         headerBuilder.add("os", "android");
         // For example, version code 57 is sent as "b57".
         headerBuilder.add("version", "b" + Common.thisVersionCode());
-        headerBuilder.add("model", Build.MODEL);
+        headerBuilder.add("model", HttpUtils.toHeaderSafe(Build.MODEL));
         headerBuilder.add("system", Build.VERSION.RELEASE);
         headerBuilder.add("deviceId", Common.getAndroidID());
         // Sent as width*height in pixels, e.g. "1080*1920".

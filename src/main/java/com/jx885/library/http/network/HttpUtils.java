@@ -38,7 +38,7 @@ public class HttpUtils {
         Headers.Builder builder = new Headers.Builder();
         builder.add("os", "android");
         builder.add("version", "b" + Common.thisVersionCode());
-        builder.add("model", Build.MODEL);
+        builder.add("model", toHeaderSafe(Build.MODEL));
         builder.add("system", Build.VERSION.RELEASE);
         builder.add("deviceId", Common.getAndroidID());
         builder.add("pixels", BaseApp.getContext().getResources().getDisplayMetrics().widthPixels
@@ -55,6 +55,19 @@ public class HttpUtils {
             builder.add("userId", userId);
         }
         return builder.build();
+    }
+
+    /**
+     * Header values may hold only visible ASCII and tabs, so any other character, such as a
+     * Chinese device model name, is sent as '?'.
+     */
+    static String toHeaderSafe(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            sb.append((c > '\u001f' || c == '\t') && c < '\u007f' ? c : '?');
+        }
+        return sb.toString();
     }
 
     /**

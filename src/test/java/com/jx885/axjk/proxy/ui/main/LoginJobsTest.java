@@ -75,6 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +181,14 @@ public class LoginJobsTest {
         } finally {
             server.store().setParam("KFPhone", "13900000099");
         }
+    }
+
+    /** A phone whose model is named in Chinese still reaches the server: its header carries '?' for those letters. */
+    @Test
+    public void aModelNamedInChineseStillSyncsTheStaticParams() {
+        ShadowBuild.setModel("红米 Note 12");
+        main();
+        TestBackend.waitFor(() -> "13900000099".equals(StaticParamPreferences.getKFPhone()));
     }
 
     @Test
