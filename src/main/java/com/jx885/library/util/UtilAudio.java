@@ -11,6 +11,9 @@ public class UtilAudio {
      */
     public static void pay(Context context, int resId) {
         final MediaPlayer mediaPlayer = MediaPlayer.create(context, resId);
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -40,7 +40,9 @@ public class DialogGuideJoinSucc extends Dialog{
         super.onCreate(savedInstanceState);
         // Playback starts on the first show only, because onCreate runs once per instance.
         mediaPlayer = MediaPlayer.create(getContext(),R.raw.guide_1_join);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     /**

@@ -978,6 +978,10 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
                         // completion callback before the 250 ms move to the next question. Without
                         // the sound, the move waits 650 ms instead.
                         final MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.answer_right);
+                        if (mediaPlayer == null) {
+                            jumpToNext(650);
+                            return;
+                        }
                         mediaPlayer.setOnCompletionListener(mp -> {
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();

@@ -1520,6 +1520,10 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     // The player releases itself when the sound ends and only then moves to the
                     // next question, 250 ms later. Without the sound the move waits 650 ms.
                     final MediaPlayer player = MediaPlayer.create(mContext, R.raw.answer_right);
+                    if (player == null) {
+                        jumpToNext(650);
+                        return;
+                    }
                     player.setOnCompletionListener(mp -> {
                         if (player.isPlaying()) player.stop();
                         player.release();

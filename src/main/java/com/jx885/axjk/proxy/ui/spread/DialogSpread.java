@@ -134,6 +134,9 @@ public class DialogSpread extends Dialog implements View.OnClickListener {
             mediaPlayer.stop();
         }
         mediaPlayer = MediaPlayer.create(getContext(), resId);
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -83,9 +83,12 @@ public class ViewEmptyHelp extends LinearLayout {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
-            // MediaPlayer.create returns null when the resource cannot be opened, so setHelpAudio
-            // must be called before the guide row is tapped.
+            // MediaPlayer.create returns null when the resource cannot be opened, e.g. before
+            // setHelpAudio is called; the tap then plays nothing.
             mediaPlayer = MediaPlayer.create(getContext(), helpAudioResId);
+            if (mediaPlayer == null) {
+                return;
+            }
             mediaPlayer.setOnCompletionListener(mp -> {
                 // INVISIBLE rather than GONE keeps the arrow and spinner in the same slot, so the
                 // row does not shift.
