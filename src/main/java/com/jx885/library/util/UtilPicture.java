@@ -1,6 +1,7 @@
 package com.jx885.library.util;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -83,6 +84,9 @@ public class UtilPicture {
      */
     public static Intent startCropPhoto(Activity activity, File in, File out) {
         Intent intent = startCropPhoto(providerUri(activity, in), out);
+        Uri outUri = providerUri(activity, out);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+        intent.setClipData(ClipData.newRawUri(null, outUri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
