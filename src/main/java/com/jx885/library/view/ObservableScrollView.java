@@ -88,6 +88,14 @@ public class ObservableScrollView extends ScrollView {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        final boolean handled = super.dispatchTouchEvent(ev);
+        // A child may consume up or cancel before it reaches onTouchEvent, so it is seen here too.
+        handleUpEvent(ev);
+        return handled;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Up or cancel may be followed by a fling, so the stop check starts instead of going idle
         // at once.
