@@ -65,6 +65,8 @@ class TitleBarLeft : ConstraintLayout {
 
     fun setColor(color: Int) {
         titleColor = color
+        findViewById<TextView>(R.id.viewTitleBar_title).setTextColor(titleColor)
+        findViewById<ImageView>(R.id.viewTitleBar_backImg).imageTintList = ColorStateList.valueOf(titleColor)
     }
 
 }
