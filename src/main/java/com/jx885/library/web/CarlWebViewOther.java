@@ -317,7 +317,7 @@ public class CarlWebViewOther extends ConstraintLayout {
 
                 @Override
                 public void onClickFixed(String text) {
-                    result.confirm();
+                    result.confirm(text);
                 }
             });
             plDialogInput.setOnDismissListener(dialogInterface -> result.cancel());
