@@ -473,9 +473,9 @@ public class BeanLearn implements Serializable {
                 continue;
             }
 
-            String patternStr = tab;
-            // The keyword is compiled as a regular expression. Characters such as "." or "(" act
-            // as pattern syntax, and an invalid pattern throws PatternSyntaxException.
+            String patternStr = Pattern.quote(tab);
+            // The keyword is quoted before compiling, so characters such as "." or "(" match
+            // literally.
             Pattern pattern = Pattern.compile(patternStr);
             Matcher matcher = pattern.matcher(spannedString_content);
             while (matcher.find()) {
