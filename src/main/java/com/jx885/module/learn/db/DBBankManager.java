@@ -254,6 +254,7 @@ public class DBBankManager {
         ContentValues values = new ContentValues();
         values.put("id", question.getId());
         values.put("kmtype",question.getKmtype());
+        values.put("type", question.getType());
         values.put("content_img", question.getContent_img());
         values.put("content", question.getContent());
         values.put("item1", question.getItem1());
@@ -307,10 +308,10 @@ public class DBBankManager {
             String sql = "delete from bank where id in (" + id + ")";
             database.execSQL(sql);
             database.delete("bank", "id=?", new String[]{String.valueOf(id)});
-            cacheName += id;
+            cacheName += (cacheName.isEmpty() ? "" : ",") + id;
         }
         closeDatabase();
-        deleteCache(cacheName.substring(cacheName.length()-1));
+        deleteCache(cacheName);
     }
 
     /**
@@ -328,10 +329,10 @@ public class DBBankManager {
         String cacheName = "";
         for (BeanLearn question : data) {
             database.update("bank", createContentValue(question), "id = ?", new String[]{String.valueOf(question.getId())});
-            cacheName += question.getId();
+            cacheName += (cacheName.isEmpty() ? "" : ",") + question.getId();
         }
         closeDatabase();
-        deleteCache(cacheName.substring(cacheName.length()-1));
+        deleteCache(cacheName);
     }
 
     /**
