@@ -49,7 +49,7 @@ public class AppStartTest {
         TestBackend.waitFor(() -> !TestBackend.texts(main.getWindow().getDecorView()).isEmpty());
         TestBackend.show("2-home", main);
 
-        // J2's bar: dark titles on a light bar, the checked one in another colour, each icon with its states
+        // The bar: dark titles on a light bar, the checked one in another colour, each icon with its states
         BottomNavigationView bar = main.findViewById(R.id.navigation);
         Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
         bar.draw(new Canvas(shot));

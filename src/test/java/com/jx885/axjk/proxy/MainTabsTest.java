@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** J2: an agent moves between the tabs and switches between the student and the coach view. */
+/** An agent moves between the tabs and switches between the student and the coach view. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

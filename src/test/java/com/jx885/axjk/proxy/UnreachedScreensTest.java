@@ -94,58 +94,58 @@ public class UnreachedScreensTest {
     @Parameters(name = "{0}")
     public static List<Object[]> cases() {
         return Arrays.asList(
-                screen("J44 LearnClassifyActivity", a -> LearnClassifyActivity.start(a, LearnClassifyActivity.TYPE.ElectLearn), "选学题练习"),
-                screen("J45 LearnCityActivity", LearnCityActivity::start, "成都地方题"),
-                screen("J47 ReadyBeforeLearnActivity", a -> ReadyBeforeLearnActivity.start(a, EnumLearnType.TYPE_NORMAL_ALL), "开始练习"),
-                screen("J47 ReadyBeforeExamActivity", a -> ReadyBeforeExamActivity.start(a, 1, 0, "1001,1002"), "小车C1/C2/C3 考前密卷"),
-                screen("J48 LearnErrAndFavActivity", LearnErrAndFavActivity::start, "我的收藏题"),
-                screen("J48 ErrorAndCollectActivity", ErrorAndCollectActivity::start, "我的收藏"),
-                screen("J56 ExamScoreActivity", a -> ExamScoreActivity.start(a, record()), "做错1题，做对1题。"),
-                screen("J56 ExamStatActivity", ExamStatActivity::startMine, R.id.recyclerview),
-                screen("J56 ExamScoreNewActivity", a -> ExamScoreNewActivity.start(a, record()), "用时10分00秒"),
-                screen("J56 LearnActivity exam", a -> LearnActivity.start(a, EnumLearnType.TYPE_EXAM_NOR, "1001,1002"), "交卷"),
-                screen("J67 BuGuoCardActivity", a -> a.startActivity(new Intent(a, BuGuoCardActivity.class)), "申请理赔"),
-                screen("J68 ProxyApplySuccActivity", ProxyApplySuccActivity::start, "恭喜你成为代理"),
-                screen("J90 CustomListActivity", CustomListActivity::start, R.id.recyclerview),
-                screen("J90 CustomActivity", a -> a.startActivity(new Intent(a, CustomActivity.class)), "我的学员"),
-                screen("J90 DepositDetailActivity", a -> a.startActivity(new Intent(a, DepositDetailActivity.class)), R.id.depositPic),
-                screen("J98 NewVideoPlayActivity", a -> NewVideoPlayActivity.start(a, video(), 0), "倒车入库"),
-                screen("J99 NewSingleVideoActivity", a -> NewSingleVideoActivity.start(a, video(), 1, 1), R.id.mEmptyControlVideo),
-                screen("J105 HelpActivity", HelpActivity::start, "在线客服"),
-                screen("J106 FeedbackActivity", a -> FeedbackActivity.start(a, false), "我要留言"),
-                screen("J106 FeedbackInputActivity", FeedbackInputActivity::start, "留言反馈"),
-                screen("J107 StudentLeaveInputActivity", StudentLeaveInputActivity::start, "给教练留言"),
-                screen("J107 PhotoPreviewActivity", a -> PhotoPreviewActivity.start(a, "file:///x.png", true), R.id.mPhotoView),
-                screen("J108 ArticleRewardActivity", a -> ArticleRewardActivity.start(1, "打赏"), R.id.webview),
-                screen("J109 WebOtherActivity", a -> WebOtherActivity.start(a, TestBackend.start().baseUrl() + "/"), R.id.webview),
-                view("J109 FragmentHomeRecruit", a -> {
+                screen("LearnClassifyActivity", a -> LearnClassifyActivity.start(a, LearnClassifyActivity.TYPE.ElectLearn), "选学题练习"),
+                screen("LearnCityActivity", LearnCityActivity::start, "成都地方题"),
+                screen("ReadyBeforeLearnActivity", a -> ReadyBeforeLearnActivity.start(a, EnumLearnType.TYPE_NORMAL_ALL), "开始练习"),
+                screen("ReadyBeforeExamActivity", a -> ReadyBeforeExamActivity.start(a, 1, 0, "1001,1002"), "小车C1/C2/C3 考前密卷"),
+                screen("LearnErrAndFavActivity", LearnErrAndFavActivity::start, "我的收藏题"),
+                screen("ErrorAndCollectActivity", ErrorAndCollectActivity::start, "我的收藏"),
+                screen("ExamScoreActivity", a -> ExamScoreActivity.start(a, record()), "做错1题，做对1题。"),
+                screen("ExamStatActivity", ExamStatActivity::startMine, R.id.recyclerview),
+                screen("ExamScoreNewActivity", a -> ExamScoreNewActivity.start(a, record()), "用时10分00秒"),
+                screen("LearnActivity exam", a -> LearnActivity.start(a, EnumLearnType.TYPE_EXAM_NOR, "1001,1002"), "交卷"),
+                screen("BuGuoCardActivity", a -> a.startActivity(new Intent(a, BuGuoCardActivity.class)), "申请理赔"),
+                screen("ProxyApplySuccActivity", ProxyApplySuccActivity::start, "恭喜你成为代理"),
+                screen("CustomListActivity", CustomListActivity::start, R.id.recyclerview),
+                screen("CustomActivity", a -> a.startActivity(new Intent(a, CustomActivity.class)), "我的学员"),
+                screen("DepositDetailActivity", a -> a.startActivity(new Intent(a, DepositDetailActivity.class)), R.id.depositPic),
+                screen("NewVideoPlayActivity", a -> NewVideoPlayActivity.start(a, video(), 0), "倒车入库"),
+                screen("NewSingleVideoActivity", a -> NewSingleVideoActivity.start(a, video(), 1, 1), R.id.mEmptyControlVideo),
+                screen("HelpActivity", HelpActivity::start, "在线客服"),
+                screen("FeedbackActivity", a -> FeedbackActivity.start(a, false), "我要留言"),
+                screen("FeedbackInputActivity", FeedbackInputActivity::start, "留言反馈"),
+                screen("StudentLeaveInputActivity", StudentLeaveInputActivity::start, "给教练留言"),
+                screen("PhotoPreviewActivity", a -> PhotoPreviewActivity.start(a, "file:///x.png", true), R.id.mPhotoView),
+                screen("ArticleRewardActivity", a -> ArticleRewardActivity.start(1, "打赏"), R.id.webview),
+                screen("WebOtherActivity", a -> WebOtherActivity.start(a, TestBackend.start().baseUrl() + "/"), R.id.webview),
+                view("FragmentHomeRecruit", a -> {
                     ((AppCompatActivity) a).getSupportFragmentManager().beginTransaction()
                             .add(android.R.id.content, new FragmentHomeRecruit()).commitNow();
                     return a;
                 }, R.id.webview),
-                view("J8 DialogUpdateApp", a -> new DialogUpdateApp(a, new Gson().fromJson(
+                view("DialogUpdateApp", a -> new DialogUpdateApp(a, new Gson().fromJson(
                         "{versionCode:999,versionName:'9.9.9',content:'修复问题',filePath:'a.apk',fileSize:1024}", BeanVersion.class)), "v9.9.9"),
-                view("J9 DialogGuideJoinSucc", a -> new DialogGuideJoinSucc(a, null), "恭喜你成功加入"),
-                view("J9 DialogDouYinGuide", DialogDouYinGuide::new, "请更新到最新版本后继续使用"),
-                view("J9 DialogCoachHint", a -> { new DialogCoachHint(a).show(); return null; }, "教练版"),
-                view("J50 ErrorDataBaseDialog", ErrorDataBaseDialog::new, "重新下载"),
-                view("J50 DialogUpdateQuestion", DialogUpdateQuestion::new, "题库有更新"),
-                view("J60 ViewVipPrice", a -> { a.setContentView(new ViewVipPrice(a)); return a; }, R.id.rv_vip),
-                view("J60 AgentPayTipView", a -> { a.setContentView(new AgentPayTipView(a)); return a; }, "（点击复制）"),
-                view("J62 DialogGiftMoney", a -> new DialogGiftMoney(a, null), "送你一个红包"),
-                view("J87 DialogUpdate", DialogUpdate::new, "升级为教练"),
-                view("J87 DialogVerify", DialogVerify::new, "教练身份审核"),
-                view("J87 DialogCustomize", a -> new DialogCustomize(a).setTitle("审核通过").setContent("恭喜你，成功升级为教练版本"), "审核通过"),
-                view("J88 DialogCoachKF", a -> new DialogCoachKF(a, "demo_kf_wx"), "demo_kf_wx"),
-                view("J89 DialogSpread", a -> new DialogSpread(a, false), "分享二维码"),
-                view("J89 DialogSpreadQrcode", a -> {
+                view("DialogGuideJoinSucc", a -> new DialogGuideJoinSucc(a, null), "恭喜你成功加入"),
+                view("DialogDouYinGuide", DialogDouYinGuide::new, "请更新到最新版本后继续使用"),
+                view("DialogCoachHint", a -> { new DialogCoachHint(a).show(); return null; }, "教练版"),
+                view("ErrorDataBaseDialog", ErrorDataBaseDialog::new, "重新下载"),
+                view("DialogUpdateQuestion", DialogUpdateQuestion::new, "题库有更新"),
+                view("ViewVipPrice", a -> { a.setContentView(new ViewVipPrice(a)); return a; }, R.id.rv_vip),
+                view("AgentPayTipView", a -> { a.setContentView(new AgentPayTipView(a)); return a; }, "（点击复制）"),
+                view("DialogGiftMoney", a -> new DialogGiftMoney(a, null), "送你一个红包"),
+                view("DialogUpdate", DialogUpdate::new, "升级为教练"),
+                view("DialogVerify", DialogVerify::new, "教练身份审核"),
+                view("DialogCustomize", a -> new DialogCustomize(a).setTitle("审核通过").setContent("恭喜你，成功升级为教练版本"), "审核通过"),
+                view("DialogCoachKF", a -> new DialogCoachKF(a, "demo_kf_wx"), "demo_kf_wx"),
+                view("DialogSpread", a -> new DialogSpread(a, false), "分享二维码"),
+                view("DialogSpreadQrcode", a -> {
                     DialogSpread spread = new DialogSpread(a, false);
                     spread.show();
                     spread.findViewById(R.id.btn_share_stu_qrcode).performClick();
                     return null;
                 }, "发给学员"),
-                view("J98 AllLiveVideoDialog2", a -> { new AllLiveVideoDialog2(a, 1, 1).builder().show(); return null; }, "科目四"),
-                view("J98 DialogAsk", DialogAsk::new, "播放下一个视频"));
+                view("AllLiveVideoDialog2", a -> { new AllLiveVideoDialog2(a, 1, 1).builder().show(); return null; }, "科目四"),
+                view("DialogAsk", DialogAsk::new, "播放下一个视频"));
     }
 
     private static Object[] screen(String name, Consumer<Activity> start, Object expected) {

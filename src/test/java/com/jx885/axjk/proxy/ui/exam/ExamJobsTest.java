@@ -67,7 +67,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J51-J55: the mock exam, from Home's 模拟考试 and 模拟成绩. */
+/** The mock exam, from Home's 模拟考试 and 模拟成绩. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExamJobsTest {
@@ -92,7 +92,7 @@ public class ExamJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
-    /** J51: 模拟考试 on Home shows the exam's terms and starts the paper. */
+    /** 模拟考试 on Home shows the exam's terms and starts the paper. */
     @Test
     public void preparesAMockExam() {
         login(TestBackend.start(), STUDENT);
@@ -104,7 +104,7 @@ public class ExamJobsTest {
         shows(Robolectric.buildActivity(LearnActivityNew.class, exam).setup().get(), "1/100");
     }
 
-    /** J52: the paper's timer runs; submitting scores the answers and the server keeps the record. */
+    /** The paper's timer runs; submitting scores the answers and the server keeps the record. */
     @Test
     public void takesAMockExam() {
         BackendServer server = TestBackend.start();
@@ -122,7 +122,7 @@ public class ExamJobsTest {
         assertTrue(cost + " " + clock, Math.abs(45 * 60 - left - used) <= 1);
     }
 
-    /** J53: the result screen shows score, band and time; it reviews the paper, the wrong answers, and retakes. */
+    /** The result screen shows score, band and time; it reviews the paper, the wrong answers, and retakes. */
     @Test
     public void resultScreenReviewsAndRetakes() {
         login(TestBackend.start(), STUDENT);
@@ -147,7 +147,7 @@ public class ExamJobsTest {
     }
 
     /**
-     * J54: a score of 90 tells the live room and offers the market and the score poster from the server (as
+     * A score of 90 tells the live room and offers the market and the score poster from the server (as
      * 给个好评 does); sharing needs WeChat.
      */
     @Test
@@ -173,7 +173,7 @@ public class ExamJobsTest {
         assertEquals("你没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J55: 模拟成绩 shows the server's records with their figures; the 60-point filter keeps the passing ones. */
+    /** 模拟成绩 shows the server's records with their figures; the 60-point filter keeps the passing ones. */
     @Test
     public void mockStatisticsAndTheirFilter() {
         BackendServer server = TestBackend.start();

@@ -88,7 +88,7 @@ import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
-/** J24-J42: subjects, banks and the practice pagers, from Home. */
+/** Subjects, banks and the practice pagers, from Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LearnJobsTest {
@@ -120,7 +120,7 @@ public class LearnJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
-    /** J24: the subject switch on Home stores the subject and retitles the fast-learn tile; 扣满12分 practises its bank. */
+    /** The subject switch on Home stores the subject and retitles the fast-learn tile; 扣满12分 practises its bank. */
     @Test
     public void homeSwitchesTheSubject() {
         BackendServer server = TestBackend.start();
@@ -139,7 +139,7 @@ public class LearnJobsTest {
     }
 
     /**
-     * J25: Home's car type and city bank: 货车 retitles the tile; the picker locates this machine (北京); 成都 is
+     * Home's car type and city bank: 货车 retitles the tile; the picker locates this machine (北京); 成都 is
      * stored and its bank counted.
      */
     @Test
@@ -170,7 +170,7 @@ public class LearnJobsTest {
         assertEquals("510100", MmkvUtil.getMMKV().decodeString("key_sp_user_city_id", ""));
     }
 
-    /** J26: Home 顺序练习 -> the prepare screen; switching the subject recounts; start opens the whole bank. */
+    /** Home 顺序练习 -> the prepare screen; switching the subject recounts; start opens the whole bank. */
     @Test
     public void prepareScreenStartsTheWholeBank() {
         BackendServer server = TestBackend.start();
@@ -186,7 +186,7 @@ public class LearnJobsTest {
         TestBackend.show("j26-pager", learn);
     }
 
-    /** J26 + J27: Home 顺序练习 -> prepare -> pager; a wrong answer is kept in Room and on the server, progress comes back. */
+    /** Home 顺序练习 -> prepare -> pager; a wrong answer is kept in Room and on the server, progress comes back. */
     @Test
     public void answersInThePagerAreKeptAndProgressComesBack() throws Exception {
         BackendServer server = TestBackend.start();
@@ -225,7 +225,7 @@ public class LearnJobsTest {
         assertEquals("1", ((TextView) again.findViewById(R.id.bottom_tv_err)).getText().toString());
     }
 
-    /** J28: a VIP opens 速成N题 on Home, picks a must-learn set and practises it. */
+    /** A VIP opens 速成N题 on Home, picks a must-learn set and practises it. */
     @Test
     public void vipPractisesAMustLearnSet() {
         BackendServer server = TestBackend.start();
@@ -236,7 +236,7 @@ public class LearnJobsTest {
         shows(learn, "1/6");
     }
 
-    /** J29: the pager's 速成 button swaps the whole bank for the must-learn subset and back. */
+    /** The pager's 速成 button swaps the whole bank for the must-learn subset and back. */
     @Test
     public void pagerTogglesTheMustLearnSubset() {
         BackendServer server = TestBackend.start();
@@ -253,7 +253,7 @@ public class LearnJobsTest {
         shows(learn, "1/100");
     }
 
-    /** J30: 知识点 lists chapters, the city bank, the question types and the date set; 判断题 practises those. */
+    /** 知识点 lists chapters, the city bank, the question types and the date set; 判断题 practises those. */
     @Test
     public void practiseByKnowledgePointTypeOrDate() {
         BackendServer server = TestBackend.start();
@@ -267,7 +267,7 @@ public class LearnJobsTest {
         shows(learn, "1/44");
     }
 
-    /** J31: 错题·收藏 counts the books from the server, opens the wrong questions, and clears them. */
+    /** 错题·收藏 counts the books from the server, opens the wrong questions, and clears them. */
     @Test
     public void practisesAndClearsTheErrorBook() {
         BackendServer server = TestBackend.start();
@@ -289,7 +289,7 @@ public class LearnJobsTest {
         assertTrue(server.store().book("B", 1, userId).contains(1002));
     }
 
-    /** J32: in the error book a question is collected, uncollected, removed and auto-removed; the server's books follow. */
+    /** In the error book a question is collected, uncollected, removed and auto-removed; the server's books follow. */
     @Test
     public void collectsUncollectsAndRemovesAQuestion() {
         BackendServer server = TestBackend.start();
@@ -317,7 +317,7 @@ public class LearnJobsTest {
         TestBackend.waitFor(() -> server.store().book("B", 0, userId).isEmpty());
     }
 
-    /** J35: the live-guide set opens in the old pager; a wrong answer and the place reach the server on leaving. */
+    /** The live-guide set opens in the old pager; a wrong answer and the place reach the server on leaving. */
     @Test
     public void practisesTheLiveGuideSetInTheOldPager() {
         BackendServer server = TestBackend.start();
@@ -335,7 +335,7 @@ public class LearnJobsTest {
         TestBackend.waitFor(() -> !server.store().progress(userId).isEmpty());
     }
 
-    /** J33: a VIP opens 考前密卷 on Home and practises the paper. */
+    /** A VIP opens 考前密卷 on Home and practises the paper. */
     @Test
     public void vipPractisesThePreExamPaper() {
         BackendServer server = TestBackend.start();
@@ -344,7 +344,7 @@ public class LearnJobsTest {
         shows(learn, "1/8");
     }
 
-    /** J34: 攻克难题 on Home opens the difficult questions. */
+    /** 攻克难题 on Home opens the difficult questions. */
     @Test
     public void practisesDifficultQuestions() {
         BackendServer server = TestBackend.start();
@@ -353,7 +353,7 @@ public class LearnJobsTest {
         shows(learn, "1/4");
     }
 
-    /** J36: 技巧讲解 in the pager opens the skill explanation; a non-VIP spends one of the free uses. */
+    /** 技巧讲解 in the pager opens the skill explanation; a non-VIP spends one of the free uses. */
     @Test
     public void skillExplanationOpensWithinTheFreeUses() {
         BackendServer server = TestBackend.start();
@@ -371,7 +371,7 @@ public class LearnJobsTest {
         assertTrue(answered, answered.contains("剩余9次体验机会") && answered.contains("违法才记分"));
     }
 
-    /** J37: 读题 plays the question's audio through the app's proxy and shows the spinner while it plays. */
+    /** 读题 plays the question's audio through the app's proxy and shows the spinner while it plays. */
     @Test
     public void readsTheQuestionAloud() {
         BackendServer server = TestBackend.start();
@@ -390,7 +390,7 @@ public class LearnJobsTest {
         assertEquals(View.VISIBLE, read.findViewById(R.id.ic_voice).getVisibility());
     }
 
-    /** J38: 背题模式 shows the answer unasked; turning auto-next off in the settings keeps a right answer on its page. */
+    /** 背题模式 shows the answer unasked; turning auto-next off in the settings keeps a right answer on its page. */
     @Test
     public void learningSettingsChangeThePager() {
         BackendServer server = TestBackend.start();
@@ -412,7 +412,7 @@ public class LearnJobsTest {
         assertEquals("1", ((TextView) learn.findViewById(R.id.bottom_tv_right)).getText().toString());
     }
 
-    /** J39: the sheet's 清空做题记录 clears the set's answers on the screen, in Room and its place. */
+    /** The sheet's 清空做题记录 clears the set's answers on the screen, in Room and its place. */
     @Test
     public void clearsTheRecordOfASet() throws Exception {
         BackendServer server = TestBackend.start();
@@ -434,7 +434,7 @@ public class LearnJobsTest {
         assertEquals(0, MmkvUtil.getMMKV().decodeInt("bi_" + set, -1));
     }
 
-    /** J40: 纠错 on a question opens the report, whose words stop at 200; the report reaches the server. */
+    /** 纠错 on a question opens the report, whose words stop at 200; the report reaches the server. */
     @Test
     public void reportsAnErrorInAQuestion() {
         BackendServer server = TestBackend.start();
@@ -459,7 +459,7 @@ public class LearnJobsTest {
         assertEquals(words.substring(0, 200), sent.get("content").getAsString());
     }
 
-    /** J41: 交通标志 on Home: categories, a group of signs, one sign in the pager. */
+    /** 交通标志 on Home: categories, a group of signs, one sign in the pager. */
     @Test
     public void browsesTrafficSigns() {
         BackendServer server = TestBackend.start();
@@ -475,7 +475,7 @@ public class LearnJobsTest {
         TestBackend.waitFor(() -> ((ImageView) sign.findViewById(R.id.iv_icon)).getDrawable() != null);
     }
 
-    /** J42: the banner slot loads (the stand-in has no ad); a VIP who closes it hides the slot for good. */
+    /** The banner slot loads (the stand-in has no ad); a VIP who closes it hides the slot for good. */
     @Test
     public void vipClosesThePracticeBanner() throws Exception {
         BackendServer server = TestBackend.start();

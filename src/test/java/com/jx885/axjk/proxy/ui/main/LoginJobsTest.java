@@ -87,7 +87,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** The shell, login and account jobs from the start (J3-J6, J10-J21). */
+/** The shell, login and account jobs from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobsTest {
@@ -230,7 +230,7 @@ public class LoginJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.view_progress).getVisibility());
     }
 
-    /** J11: with the carrier's token for a number, one tap logs that number in. */
+    /** With the carrier's token for a number, one tap logs that number in. */
     @Test
     public void oneTapLoginWithTheCarriersTokenLogsIn() {
         MainActivity main = main();
