@@ -72,9 +72,9 @@ public class PhotoBrowseActivity extends BaseActivity {
         super.initView();
 
 
-        this.mViewPager = (ViewPager) findViewById(R.id.browse_viewpager);
-        mIndicator = (TextView) findViewById(R.id.indicator);
-        mToolbar = (Toolbar) findViewById(R.id.actionbar);
+        this.mViewPager = findViewById(R.id.browse_viewpager);
+        mIndicator = findViewById(R.id.indicator);
+        mToolbar = findViewById(R.id.actionbar);
 
         if (imageData.size() <= 0) {
             // finish() does not return, so the rest of setup still runs on the empty list.
@@ -190,9 +190,9 @@ public class PhotoBrowseActivity extends BaseActivity {
         public View instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.album_listview_photo_browse, container, false);
 
-            final PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
+            final PhotoView photoView = view.findViewById(R.id.image);
 
-            final ProgressBar mProgressBar = (ProgressBar) view.findViewById(R.id.progress);
+            final ProgressBar mProgressBar = view.findViewById(R.id.progress);
 
             // A null or empty URL shows the default image and starts no load.
             if (!TextUtils.isEmpty(imageData.get(position))) {

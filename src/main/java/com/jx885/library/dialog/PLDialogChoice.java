@@ -26,7 +26,7 @@ public class PLDialogChoice extends BottomSheetDialog {
         // 0. Middle and bottom buttons use it to overlap the edge of the button above.
         this.margins = (int) -TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, ctx.getResources().getDisplayMetrics());
-        Button btnCancel = (Button) findViewById(R.id.btn_cancel);
+        Button btnCancel = findViewById(R.id.btn_cancel);
         if (btnCancel != null) {
             btnCancel.setOnClickListener(v -> {
                 if (listener != null) {
@@ -37,7 +37,7 @@ public class PLDialogChoice extends BottomSheetDialog {
             });
         }
 
-        LinearLayout layoutBtns = (LinearLayout) findViewById(R.id.layout_btns);
+        LinearLayout layoutBtns = findViewById(R.id.layout_btns);
         // With btns null or empty, only the cancel button is shown.
         if (layoutBtns != null && btns != null && btns.length > 0) {
             if (btns.length == 1) {

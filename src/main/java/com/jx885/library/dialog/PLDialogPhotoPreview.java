@@ -32,7 +32,7 @@ public class PLDialogPhotoPreview extends Dialog {
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
 
-        PhotoView photoView = (PhotoView) findViewById(R.id.mPhotoView);
+        PhotoView photoView = findViewById(R.id.mPhotoView);
 
         // url must not be null. The suffix test is case-sensitive, so ".GIF" goes through the
         // plain Glide load.

@@ -40,10 +40,10 @@ public class PLDialogSucc extends Dialog {
     public PLDialogSucc(Context context) {
         super(context, R.style.AppDialog_TransBg);
         setContentView(R.layout.pl_dialog_succ);
-        tvTitle = (TextView) findViewById(R.id.succ_title);
-        tvContent = (TextView) findViewById(R.id.succ_content);
-        btnFixed = (Button) findViewById(R.id.btn_fixed);
-        btnOther = (Button) findViewById(R.id.btn_other);
+        tvTitle = findViewById(R.id.succ_title);
+        tvContent = findViewById(R.id.succ_content);
+        btnFixed = findViewById(R.id.btn_fixed);
+        btnOther = findViewById(R.id.btn_other);
     }
 
     public PLDialogSucc(Context _context, ICallBack _onListener) {
@@ -51,10 +51,10 @@ public class PLDialogSucc extends Dialog {
         onListener = _onListener;
         setContentView(R.layout.pl_dialog_succ);
 
-        tvTitle = (TextView) findViewById(R.id.succ_title);
-        tvContent = (TextView) findViewById(R.id.succ_content);
-        btnFixed = (Button) findViewById(R.id.btn_fixed);
-        btnOther = (Button) findViewById(R.id.btn_other);
+        tvTitle = findViewById(R.id.succ_title);
+        tvContent = findViewById(R.id.succ_content);
+        btnFixed = findViewById(R.id.btn_fixed);
+        btnOther = findViewById(R.id.btn_other);
     }
 
     public interface OnClickSureListener extends ICallBack {

@@ -140,7 +140,7 @@ public class PickListDialog extends Dialog {
         });
 
         mAdapter = new Adapter();
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         // Fixed height for more than 6 rows, so the list scrolls instead of growing with the
         // items.
         if (Data.size() > 6) {

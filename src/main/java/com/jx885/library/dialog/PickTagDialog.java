@@ -93,7 +93,7 @@ public class PickTagDialog extends Dialog {
             dismiss();
         });
 
-        mTagFlowLayout = (TagFlowLayout) findViewById(R.id.mTagFlowLayout);
+        mTagFlowLayout = findViewById(R.id.mTagFlowLayout);
         initTagFlowLayout();
     }
 

@@ -67,10 +67,10 @@ public class PLViewButtonLine extends LinearLayout {
 
         lineTop = findViewById(R.id.line_top);
         lineBottom = findViewById(R.id.line_bottom);
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvDesc = (TextView) findViewById(R.id.textDesc);
-        imgRightArrow = (ImageView) findViewById(R.id.arrow);
-        imgIcon = (AppCompatImageView) findViewById(R.id.icon);
+        tvTitle = findViewById(R.id.title);
+        tvDesc = findViewById(R.id.textDesc);
+        imgRightArrow = findViewById(R.id.arrow);
+        imgIcon = findViewById(R.id.icon);
 
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.LineButton);
         String title = arr.getString(R.styleable.LineButton_text);

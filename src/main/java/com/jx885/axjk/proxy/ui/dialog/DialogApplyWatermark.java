@@ -24,8 +24,8 @@ public class DialogApplyWatermark extends Dialog {
 
         this.callBack = callBack;
 
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
 
         findViewById(R.id.btn_close).setOnClickListener(view -> {
             Tracker.onClick(view);

@@ -30,10 +30,10 @@ public class DialogCityPick extends Dialog {
         setContentView(R.layout.dialog_city_pick);
         setCanceledOnTouchOutside(false);
 
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        content_km1 = (TextView) findViewById(R.id.content_km1);
-        content_km4 = (TextView) findViewById(R.id.content_km4);
+        tv_city = findViewById(R.id.tv_city);
+        tv_title = findViewById(R.id.tv_title);
+        content_km1 = findViewById(R.id.content_km1);
+        content_km4 = findViewById(R.id.content_km4);
     }
 
     private TextView tv_city;

@@ -26,7 +26,7 @@ public class DialogTipsInviteCode extends Dialog {
     public DialogTipsInviteCode(Context context) {
         super(context, R.style.AppDialog_TransBg);
         setContentView(R.layout.dialog_tips_invite);
-        tv_invite_code = (TextView) findViewById(R.id.tv_invite_code);
+        tv_invite_code = findViewById(R.id.tv_invite_code);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

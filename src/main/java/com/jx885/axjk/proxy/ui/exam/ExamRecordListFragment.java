@@ -53,7 +53,7 @@ public class ExamRecordListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_recyclerview, container, false);
-        PLRecyclerView plRecyclerView = (PLRecyclerView) view.findViewById(R.id.recyclerview);
+        PLRecyclerView plRecyclerView = view.findViewById(R.id.recyclerview);
 
         // The adapter is created here, before onActivityCreated starts the request, because both
         // callbacks write into it.
@@ -158,10 +158,10 @@ public class ExamRecordListFragment extends BaseFragment {
          * These initializers run after the super constructor has inflated the row, so itemView is
          * already set.
          */
-        private TextView tv_score = (TextView) itemView.findViewById(R.id.tv_score);
-        private TextView tv_duration = (TextView) itemView.findViewById(R.id.tv_duration);
-        private TextView tv_tag = (TextView) itemView.findViewById(R.id.tv_tag);
-        private TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+        private TextView tv_score = itemView.findViewById(R.id.tv_score);
+        private TextView tv_duration = itemView.findViewById(R.id.tv_duration);
+        private TextView tv_tag = itemView.findViewById(R.id.tv_tag);
+        private TextView tv_time = itemView.findViewById(R.id.tv_time);
 
         ViewHolder(ViewGroup parent) {
             super(parent, R.layout.listview_exam_record);
@@ -209,10 +209,10 @@ public class ExamRecordListFragment extends BaseFragment {
         @Override
         public View createView(ViewGroup viewGroup) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.listview_exam_record_student_head, viewGroup, false);
-            score_number = (TextView) view.findViewById(R.id.exam_record_score_number);
-            score_average = (TextView) view.findViewById(R.id.exam_record_score_average);
-            score_forecast = (TextView) view.findViewById(R.id.exam_record_score_forecast);
-            score_best = (TextView) view.findViewById(R.id.exam_record_score_best);
+            score_number = view.findViewById(R.id.exam_record_score_number);
+            score_average = view.findViewById(R.id.exam_record_score_average);
+            score_forecast = view.findViewById(R.id.exam_record_score_forecast);
+            score_best = view.findViewById(R.id.exam_record_score_best);
             return view;
         }
 

@@ -72,7 +72,7 @@ public class ExamStatActivityNew extends BaseActivity {
         setContentView(R.layout.layout_recyclerview);
         setDisplayHomeAsUpEnabled();
 
-        PLRecyclerView recyclerView = (PLRecyclerView) findViewById(R.id.recyclerview);
+        PLRecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         mAdapter = new Adapter();
         recyclerView.setLayoutManager(new PLLinearLayoutManager(this));

@@ -83,8 +83,8 @@ public class FeedbackInputActivity extends BaseActivity {
     public void initView() {
         super.initView();
 
-        btnSend = (Button) findViewById(R.id.btn_send);
-        edit = (EditText) findViewById(R.id.edit);
+        btnSend = findViewById(R.id.btn_send);
+        edit = findViewById(R.id.edit);
         // A missing extra gives null, which leaves that title, subtitle or hint empty.
         String title = getIntent().getStringExtra("title");
         String subTitle = getIntent().getStringExtra("subTitle");

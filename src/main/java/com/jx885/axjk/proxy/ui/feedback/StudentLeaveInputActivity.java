@@ -108,10 +108,10 @@ public class StudentLeaveInputActivity extends BaseActivity implements View.OnCl
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);
 
-        btn_send = (Button) findViewById(R.id.btn_send);
+        btn_send = findViewById(R.id.btn_send);
         tv_photo_tips = findViewById(R.id.tv_photo_tips);
 
-        etInput = (EditText) findViewById(R.id.edit);
+        etInput = findViewById(R.id.edit);
         etInput.setFocusable(true);
         etInput.requestFocus();
         etInput.addTextChangedListener(new TextWatcher() {
@@ -143,13 +143,13 @@ public class StudentLeaveInputActivity extends BaseActivity implements View.OnCl
 
         btn_send.setOnClickListener(this);
 
-        img_photo_1 = (RoundedImageView) findViewById(R.id.img_photo_1);
-        img_photo_2 = (RoundedImageView) findViewById(R.id.img_photo_2);
-        img_photo_3 = (RoundedImageView) findViewById(R.id.img_photo_3);
+        img_photo_1 = findViewById(R.id.img_photo_1);
+        img_photo_2 = findViewById(R.id.img_photo_2);
+        img_photo_3 = findViewById(R.id.img_photo_3);
 
-        img_photo_1_close = (ImageButton) findViewById(R.id.img_photo_1_close);
-        img_photo_2_close = (ImageButton) findViewById(R.id.img_photo_2_close);
-        img_photo_3_close = (ImageButton) findViewById(R.id.img_photo_3_close);
+        img_photo_1_close = findViewById(R.id.img_photo_1_close);
+        img_photo_2_close = findViewById(R.id.img_photo_2_close);
+        img_photo_3_close = findViewById(R.id.img_photo_3_close);
 
         layout_photo_2 = findViewById(R.id.layout_photo_2);
         layout_photo_3 = findViewById(R.id.layout_photo_3);

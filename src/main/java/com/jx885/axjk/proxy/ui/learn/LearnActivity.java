@@ -270,31 +270,31 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initView() {
         super.initView();
-        bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
+        bannerContainer = this.findViewById(R.id.bannerContainer);
         toolbar_layout = this.findViewById(R.id.toolbar_layout);
-        toolbar_btn_back = (ImageButton) this.findViewById(R.id.toolbar_btn_back);
-        toolbar_tv_time = (TextView) this.findViewById(R.id.toolbar_tv_time);
-        toolbar_btn_setting = (Button) this.findViewById(R.id.toolbar_btn_setting);
-        toolbar_btn_mode = (Button) this.findViewById(R.id.toolbar_btn_mode);
-        toolbar_btn_fast = (Button) this.findViewById(R.id.toolbar_btn_fast);
-        mViewPager2 = (ViewPager2) this.findViewById(R.id.mViewPager);
-        mViewAnswerRightAnim = (ViewAnswerRightAnim) this.findViewById(R.id.mViewAnswerRightAnim);
+        toolbar_btn_back = this.findViewById(R.id.toolbar_btn_back);
+        toolbar_tv_time = this.findViewById(R.id.toolbar_tv_time);
+        toolbar_btn_setting = this.findViewById(R.id.toolbar_btn_setting);
+        toolbar_btn_mode = this.findViewById(R.id.toolbar_btn_mode);
+        toolbar_btn_fast = this.findViewById(R.id.toolbar_btn_fast);
+        mViewPager2 = this.findViewById(R.id.mViewPager);
+        mViewAnswerRightAnim = this.findViewById(R.id.mViewAnswerRightAnim);
         blackView = this.findViewById(R.id.blackview);
-        mTopicNumGridView = (BottomSheetGridView) this.findViewById(R.id.mTopicNumGridView);
-        tv_remove_learn_history = (TextView) this.findViewById(R.id.tv_remove_learn_history);
+        mTopicNumGridView = this.findViewById(R.id.mTopicNumGridView);
+        tv_remove_learn_history = this.findViewById(R.id.tv_remove_learn_history);
         bottom_layout_bar_bg = this.findViewById(R.id.bottom_layout_bar_bg);
-        bottom_btn_exam_over = (Button) this.findViewById(R.id.bottom_btn_examover);
+        bottom_btn_exam_over = this.findViewById(R.id.bottom_btn_examover);
 
-        bottom_tv_right = (TextView) this.findViewById(R.id.bottom_tv_right);
-        bottom_tv_err = (TextView) this.findViewById(R.id.bottom_tv_err);
-        bottom_tv_progress = (TextView) this.findViewById(R.id.bottom_tv_progress);
-        bottom_btn_left = (Button) this.findViewById(R.id.bottom_btn_left);
-        bottom_btn_right = (Button) this.findViewById(R.id.bottom_btn_right);
-        learnProgress = (ProgressBar) this.findViewById(R.id.learn_progress);
+        bottom_tv_right = this.findViewById(R.id.bottom_tv_right);
+        bottom_tv_err = this.findViewById(R.id.bottom_tv_err);
+        bottom_tv_progress = this.findViewById(R.id.bottom_tv_progress);
+        bottom_btn_left = this.findViewById(R.id.bottom_btn_left);
+        bottom_btn_right = this.findViewById(R.id.bottom_btn_right);
+        learnProgress = this.findViewById(R.id.learn_progress);
         layout_bottom_right_error = this.findViewById(R.id.layout_bottom_right_error);
         layout_bottom_mic = this.findViewById(R.id.layout_bottom_mic);
-        tv_bottom_mic = (TextView) this.findViewById(R.id.tv_bottom_mic);
-        btn_bottom_mic = (ImageButton) this.findViewById(R.id.btn_bottom_mic);
+        tv_bottom_mic = this.findViewById(R.id.tv_bottom_mic);
+        btn_bottom_mic = this.findViewById(R.id.btn_bottom_mic);
 
 
         toolbar_btn_back.setOnClickListener(this);

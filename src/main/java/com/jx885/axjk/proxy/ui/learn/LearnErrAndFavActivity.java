@@ -105,7 +105,7 @@ public class LearnErrAndFavActivity extends BaseActivity {
     public void initView() {
         super.initView();
         if (showType == -1) {
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             tab1 = LayoutInflater.from(this).inflate(R.layout.tablayout_tag_left, null);
             tab2 = LayoutInflater.from(this).inflate(R.layout.tablayout_tag_right, null);
             // Both segments get the width of the longer label plus Common.getPixels(24) on each

@@ -141,7 +141,7 @@ public class LearnSerialAdapterNew extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.listview_learn_topic_num, viewGroup, false);
-            holder.mTextView = (TextView) view.findViewById(R.id.num);
+            holder.mTextView = view.findViewById(R.id.num);
             holder.tv_xg = view.findViewById(R.id.tv_xg);
             view.setTag(holder);
         } else {

@@ -42,7 +42,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     @Override
     protected void init(Context context) {
         super.init(context);
-        mCoverImageView = (ImageView) findViewById(R.id.iv_cover);
+        mCoverImageView = findViewById(R.id.iv_cover);
 
         // The thumbnail stays visible while the state is unset (-1), normal or error.
         if (mThumbImageViewLayout != null &&

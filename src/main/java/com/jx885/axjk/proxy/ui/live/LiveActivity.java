@@ -185,7 +185,7 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
         mPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView card_delete = (ImageView) contentView.findViewById(R.id.card_delete);
+        ImageView card_delete = contentView.findViewById(R.id.card_delete);
         card_delete.setVisibility(View.VISIBLE);
         card_delete.setOnClickListener(v -> {
             Tracker.onClick(v);

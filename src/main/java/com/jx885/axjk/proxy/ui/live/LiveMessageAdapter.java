@@ -130,9 +130,9 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         msgLikeHolder(View view) {
             super(view);
-            iv_like_head = (CircleImageView) view.findViewById(R.id.iv_like_head);
-            tv_like_name = (TextView) view.findViewById(R.id.tv_like_name);
-            tv_like_content = (TextView) view.findViewById(R.id.tv_like_content);
+            iv_like_head = view.findViewById(R.id.iv_like_head);
+            tv_like_name = view.findViewById(R.id.tv_like_name);
+            tv_like_content = view.findViewById(R.id.tv_like_content);
         }
     }
 
@@ -143,9 +143,9 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         msgBuyHolder(View view) {
             super(view);
-            tv_buy_name = (TextView) view.findViewById(R.id.tv_buy_name);
-            tv_buy_content = (TextView) view.findViewById(R.id.tv_buy_content);
-            iv_buy_head = (CircleImageView) view.findViewById(R.id.iv_buy_head);
+            tv_buy_name = view.findViewById(R.id.tv_buy_name);
+            tv_buy_content = view.findViewById(R.id.tv_buy_content);
+            iv_buy_head = view.findViewById(R.id.iv_buy_head);
         }
     }
 
@@ -158,9 +158,9 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             // The score avatar is looked up under R.id.iv_msg_head, so the score layout must use
             // that id.
-            iv_score_head = (CircleImageView) view.findViewById(R.id.iv_msg_head);
-            iv_msg_content1 = (TextView) view.findViewById(R.id.iv_msg_content1);
-            iv_msg_content3 = (TextView) view.findViewById(R.id.iv_msg_content3);
+            iv_score_head = view.findViewById(R.id.iv_msg_head);
+            iv_msg_content1 = view.findViewById(R.id.iv_msg_content1);
+            iv_msg_content3 = view.findViewById(R.id.iv_msg_content3);
         }
     }
 
@@ -172,8 +172,8 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         msgHolder(View view) {
             super(view);
             ll_message = view.findViewById(R.id.ll_message);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_content = view.findViewById(R.id.tv_content);
         }
     }
 }

@@ -59,7 +59,7 @@ public class NewSingleVideoActivity extends BaseLoginActivity {
         setContentView(R.layout.activity_new_single_video);
         Common.setTransStatusBar(this);
         mViewActionbar = findViewById(R.id.mViewActionbar);
-        ll_live_change = (LinearLayout) findViewById(R.id.ll_live_change);
+        ll_live_change = findViewById(R.id.ll_live_change);
         initListener();
         BeanShortVideo beanShortVideo = (BeanShortVideo) this.getIntent().getSerializableExtra("BeanShortVideo");
 

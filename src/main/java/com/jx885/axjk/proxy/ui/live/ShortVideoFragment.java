@@ -45,7 +45,7 @@ public class ShortVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_shortvideo, container, false);
-        mVideoPlayer = (EmptyControlVideo) rootView.findViewById(R.id.mEmptyControlVideo);
+        mVideoPlayer = rootView.findViewById(R.id.mEmptyControlVideo);
         mVideoPlayer.setLooping(true);
         // Static GSY setting, so it applies to every player in the process, not only this one.
         GSYVideoType.setShowType(0);

@@ -54,8 +54,8 @@ public class ViewLiveOnlineHead extends ConstraintLayout {
 
         inflate(getContext(), R.layout.view_live_online_head, this);
 
-        FullGridView mFullGridViewHead = (FullGridView) findViewById(R.id.mFullGridViewHead);
-        tv_live_people = (TextView) findViewById(R.id.tv_live_people);
+        FullGridView mFullGridViewHead = findViewById(R.id.mFullGridViewHead);
+        tv_live_people = findViewById(R.id.tv_live_people);
         mHeadAdapter = new HeadAdapter();
         mFullGridViewHead.setAdapter(mHeadAdapter);
         // Clicks go straight to onCloseListener, so setOnCloseListener has to be called before the
@@ -179,7 +179,7 @@ public class ViewLiveOnlineHead extends ConstraintLayout {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.listview_live_online_head, parent, false);
-            CircleImageView ivHead = (CircleImageView) view.findViewById(R.id.head);
+            CircleImageView ivHead = view.findViewById(R.id.head);
             // Last cell is the "more" icon whatever URL sits there; empty strings fall back to the
             // default avatar.
             if (position == getCount() - 1) {

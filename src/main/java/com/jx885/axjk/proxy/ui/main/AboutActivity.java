@@ -64,15 +64,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initView() {
         super.initView();
-        TextView about_version = (TextView) findViewById(R.id.about_version);
+        TextView about_version = findViewById(R.id.about_version);
 
         about_version.setText("v" + Common.thisVersion() + "\n" + "(build:" + Common.thisVersionCode() + ")");
 
-        PLViewButtonLine about_btn_a = (PLViewButtonLine) findViewById(R.id.about_btn_protocol);
-        PLViewButtonLine about_btn_b = (PLViewButtonLine) findViewById(R.id.about_btn_evaluation);
-        PLViewButtonLine about_btn_c = (PLViewButtonLine) findViewById(R.id.about_btn_privacy);
-        PLViewButtonLine about_btn_d = (PLViewButtonLine) findViewById(R.id.about_btn_uploadErrorFile);
-        PLViewButtonLine about_btn_e = (PLViewButtonLine) findViewById(R.id.about_btn_writeoff);
+        PLViewButtonLine about_btn_a = findViewById(R.id.about_btn_protocol);
+        PLViewButtonLine about_btn_b = findViewById(R.id.about_btn_evaluation);
+        PLViewButtonLine about_btn_c = findViewById(R.id.about_btn_privacy);
+        PLViewButtonLine about_btn_d = findViewById(R.id.about_btn_uploadErrorFile);
+        PLViewButtonLine about_btn_e = findViewById(R.id.about_btn_writeoff);
 
         about_btn_a.setOnClickListener(this);
         about_btn_d.setOnClickListener(this);

@@ -184,22 +184,22 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
         rl_faxian_title = view.findViewById(R.id.rl_faxian_title);
         iv_gif_live = view.findViewById(R.id.iv_gif_live);
         redAlertView = view.findViewById(R.id.redAlertView);
-        mGridViewVideo = (FullGridView) view.findViewById(R.id.mGridViewVideo);
+        mGridViewVideo = view.findViewById(R.id.mGridViewVideo);
 
-        radio_group_km = (RadioGroup) view.findViewById(R.id.radio_group_km);
-        rbKm1 = (RadioButton) view.findViewById(R.id.btn_km1);
-        rbKm4 = (RadioButton) view.findViewById(R.id.btn_km4);
-        rbMfxc = (RadioButton) view.findViewById(R.id.btn_mfxc);
+        radio_group_km = view.findViewById(R.id.radio_group_km);
+        rbKm1 = view.findViewById(R.id.btn_km1);
+        rbKm4 = view.findViewById(R.id.btn_km4);
+        rbMfxc = view.findViewById(R.id.btn_mfxc);
         //视频分类
         tv_video_category = view.findViewById(R.id.tv_video_category);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
-        mScrollView = (NestedScrollView) view.findViewById(R.id.mScrollView);
-        user_info_head = (CircleImageView) view.findViewById(R.id.user_info_head);
-        user_info_name = (TextView) view.findViewById(R.id.user_info_name);
-        user_info_tips = (TextView) view.findViewById(R.id.user_info_tips);
-        tv_exam_already = (TextView) view.findViewById(R.id.tv_exam_already);
-        rl_live_guide = (RelativeLayout) view.findViewById(R.id.rl_live_guide);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
+        mScrollView = view.findViewById(R.id.mScrollView);
+        user_info_head = view.findViewById(R.id.user_info_head);
+        user_info_name = view.findViewById(R.id.user_info_name);
+        user_info_tips = view.findViewById(R.id.user_info_tips);
+        tv_exam_already = view.findViewById(R.id.tv_exam_already);
+        rl_live_guide = view.findViewById(R.id.rl_live_guide);
         ll_scroll = view.findViewById(R.id.ll_scroll);
         tv_manfen_tips = view.findViewById(R.id.tv_manfen_tips);
         toolbar_btn_open_member = view.findViewById(R.id.toolbar_btn_open_member);
@@ -255,12 +255,12 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
         toolbar_btn_open_member.setOnClickListener(this);
         radio_group_km.setOnCheckedChangeListener(this);
         View layout_article = view.findViewById(R.id.layout_article);
-        tv_article_more = (TextView) layout_article.findViewById(R.id.tv_faxian_more);
+        tv_article_more = layout_article.findViewById(R.id.tv_faxian_more);
         tv_article_more.setOnClickListener(v -> {
             Tracker.onClick(v);
             ArticleActivity.start(getActivity());
         });
-        rv_article = (RecyclerView) layout_article.findViewById(R.id.rv_faxian);
+        rv_article = layout_article.findViewById(R.id.rv_faxian);
 
         // With scale true, the progress circle moves from offset 0 to 100 px.
         mSwipeRefreshLayout.setProgressViewOffset(true, 0, 100);//设置起点和终点
@@ -275,7 +275,7 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
             }
         });
 
-        mViewVersionKM = (ViewVersionKM) view.findViewById(R.id.mViewVersionKM);
+        mViewVersionKM = view.findViewById(R.id.mViewVersionKM);
         return view;
     }
 
@@ -1310,7 +1310,7 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
                 holderView = new HolderView();
                 // Inflated without a parent, so root layout params from the XML are not applied.
                 view = inflater.inflate(R.layout.listview_home_skill_video, null);
-                holderView.cover = (ImageView) view.findViewById(R.id.cover);
+                holderView.cover = view.findViewById(R.id.cover);
                 view.setTag(holderView);
             } else {
                 view = convertView;

@@ -94,8 +94,8 @@ public class FragmentHomePromote extends BaseFragment implements View.OnClickLis
         View rootView = inflater.inflate(R.layout.fragment_home_promote, container, false);
         promote_constraint1 = rootView.findViewById(R.id.promote_constraint1);
         promote_recyclerView0 = rootView.findViewById(R.id.promote_recyclerView0);
-        btn_pyq_bill = (Button) rootView.findViewById(R.id.btn_pyq_bill);
-        btn_video_skill = (Button) rootView.findViewById(R.id.btn_video_skill);
+        btn_pyq_bill = rootView.findViewById(R.id.btn_pyq_bill);
+        btn_video_skill = rootView.findViewById(R.id.btn_video_skill);
         btn_pyq_bill.setOnClickListener(this);
         btn_video_skill.setOnClickListener(this);
         return rootView;

@@ -247,12 +247,12 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
 
     @Override
     public void initView() {
-        personList = (ListView) findViewById(R.id.list_view);
-        resultList = (ListView) findViewById(R.id.search_result);
-        sh = (EditText) findViewById(R.id.pickercity_edit_search);
-        tv_no_result = (TextView) findViewById(R.id.tv_no_result);
-        overlay = (TextView) findViewById(R.id.tv_overlay);
-        letterListView = (LetterView) findViewById(R.id.MyLetterListView01);
+        personList = findViewById(R.id.list_view);
+        resultList = findViewById(R.id.search_result);
+        sh = findViewById(R.id.pickercity_edit_search);
+        tv_no_result = findViewById(R.id.tv_no_result);
+        overlay = findViewById(R.id.tv_overlay);
+        letterListView = findViewById(R.id.MyLetterListView01);
     }
 
     private void cityInit() {
@@ -526,7 +526,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.pickercity_hot_city_item, parent, false);
-            TextView gv = (TextView) view.findViewById(R.id.city);
+            TextView gv = view.findViewById(R.id.city);
             gv.setText(hotCity.get(position).getRegionShortName());
             return view;
         }
@@ -601,9 +601,9 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             // locateProcess.
             if (type == 0) {
                 View view = inflater.inflate(R.layout.pickercity_loc_city, parent, false);
-                TextView locateHint = (TextView) view.findViewById(R.id.locateHint);
-                TextView lng_city = (TextView) view.findViewById(R.id.lng_city);
-                ProgressBar pbLocate = (ProgressBar) view.findViewById(R.id.pbLocate);
+                TextView locateHint = view.findViewById(R.id.locateHint);
+                TextView lng_city = view.findViewById(R.id.lng_city);
+                ProgressBar pbLocate = view.findViewById(R.id.pbLocate);
                 lng_city.setOnClickListener(v -> {
                     Tracker.onClick(v);
                     // In state 2 a tap selects the located city with the code stored by
@@ -637,7 +637,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                 return view;
             } else if (type == 1) {
                 View view = inflater.inflate(R.layout.pickercity_hot_city, parent, false);
-                GridView gv = (GridView) view.findViewById(R.id.mFullGridView_hot);
+                GridView gv = view.findViewById(R.id.mFullGridView_hot);
                 gv.setOnItemClickListener((parent1, view1, index, id) -> {
                     Tracker.onItemClick(parent1, view1, index, id);
                     // This reads city_hot while the grid shows hotList; both are the same list
@@ -654,8 +654,8 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.pickercity_all_city_item, parent, false);
                     holder = new ViewHolder();
-                    holder.alpha = (TextView) convertView.findViewById(R.id.alpha);
-                    holder.name = (TextView) convertView.findViewById(com.selvivik.R.id.name);
+                    holder.alpha = convertView.findViewById(R.id.alpha);
+                    holder.name = convertView.findViewById(com.selvivik.R.id.name);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
@@ -714,7 +714,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.pickercity_all_city_item, parent, false);
                 holder = new ViewHolder();
-                holder.name = (TextView) convertView.findViewById(com.selvivik.R.id.name);
+                holder.name = convertView.findViewById(com.selvivik.R.id.name);
                 // The letter label is hidden once at inflation. Recycled rows keep it hidden,
                 // since the holder only updates the name.
                 convertView.findViewById(R.id.alpha).setVisibility(View.GONE);

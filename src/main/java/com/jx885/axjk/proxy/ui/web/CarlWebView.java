@@ -76,8 +76,8 @@ public class CarlWebView extends ConstraintLayout {
 
 	private void initView(Context context, AttributeSet attrs){
 		View.inflate(context, R.layout.view_webview, this);
-		mWebView = (WebView) findViewById(R.id.webview_webview);
-		mProgress = (ProgressBar) findViewById(R.id.webview_progress);
+		mWebView = findViewById(R.id.webview_webview);
+		mProgress = findViewById(R.id.webview_progress);
 		btnNetErr = findViewById(R.id.webview_err);
 		btnNetErr.setOnClickListener(onClickReload);
 	}
