@@ -223,7 +223,7 @@ public class HttpRequest {
 
                         @Override
                         public void onResponse(String response) {
-                            TokenDto tokenDto = (TokenDto) AppHelper.httpRequest(response, TokenDto.class);
+                            TokenDto tokenDto = AppHelper.httpRequest(response, TokenDto.class);
                             if (tokenDto != null) {
                                 // getToken sends no Authorization header and builds its URL from
                                 // the stored user id only. Starting it before the new main token
@@ -319,7 +319,7 @@ public class HttpRequest {
                             if (onRequestListener != null)
                                 onRequestListener.onError("2002," + body.getData());
                         } else {
-                            TokenDto tokenDto = (TokenDto) AppHelper.httpRequest(response, TokenDto.class);
+                            TokenDto tokenDto = AppHelper.httpRequest(response, TokenDto.class);
                             if (tokenDto != null) {
                                 // The access token is stored before the payload is checked. A
                                 // token that fails the split below is therefore still saved, even
@@ -542,7 +542,7 @@ public class HttpRequest {
                         if (code == 2002) {
                             onRequestListener.onError("2002");
                         } else {
-                            TokenDto tokenDto = (TokenDto) AppHelper.httpRequest(response, TokenDto.class);
+                            TokenDto tokenDto = AppHelper.httpRequest(response, TokenDto.class);
                             if (tokenDto != null) {
                                 MmkvUtil.getMMKV().encode("key_sp_authorization", tokenDto.getAccessToken());
                                 String[] split = tokenDto.getAccessToken().split("\\.");
@@ -580,7 +580,7 @@ public class HttpRequest {
                     public void onResponse(String response) {
                         // Unlike the other logins, code 2002 gets no special branch here. Any
                         // response without a token ends in onError("").
-                        TokenDto tokenDto = (TokenDto) AppHelper.httpRequest(response, TokenDto.class);
+                        TokenDto tokenDto = AppHelper.httpRequest(response, TokenDto.class);
                         if (tokenDto != null) {
                             MmkvUtil.getMMKV().encode("key_sp_authorization", tokenDto.getAccessToken());
                             String[] split = tokenDto.getAccessToken().split("\\.");
@@ -767,7 +767,7 @@ public class HttpRequest {
 
                     @Override
                     public void onResponse(String response) {
-                        IncomeDto data = (IncomeDto) AppHelper.httpRequest(response, IncomeDto.class);
+                        IncomeDto data = AppHelper.httpRequest(response, IncomeDto.class);
                         if (data != null) {
                             DefaultPreferences.setUserMoneyPerformanceMonth(String.valueOf(data.getMonthMoney()));
                             DefaultPreferences.setUserMoneyPerformanceCount(String.valueOf(data.getCumulative()));
@@ -796,7 +796,7 @@ public class HttpRequest {
 
                     @Override
                     public void onResponse(String response) {
-                        IncomeDetailsDto data = (IncomeDetailsDto) AppHelper.httpRequest(response, IncomeDetailsDto.class);
+                        IncomeDetailsDto data = AppHelper.httpRequest(response, IncomeDetailsDto.class);
                         // Only the records list is delivered, not the paging wrapper.
                         if (data != null)
                             onRequestListener.onSuccess(data.getRecords());
@@ -824,7 +824,7 @@ public class HttpRequest {
 
                     @Override
                     public void onResponse(String response) {
-                        StudentDetailsDto data = (StudentDetailsDto) AppHelper.httpRequest(response, StudentDetailsDto.class);
+                        StudentDetailsDto data = AppHelper.httpRequest(response, StudentDetailsDto.class);
                         // Only records reach the caller; any other fields of the response are
                         // dropped.
                         if (data != null)
@@ -901,7 +901,7 @@ public class HttpRequest {
                     public void onResponse(String response) {
                         Log.e(TAG, response);
 
-                        BeanAliUser bankCard = (BeanAliUser) AppHelper.httpRequest(response, BeanAliUser.class);
+                        BeanAliUser bankCard = AppHelper.httpRequest(response, BeanAliUser.class);
 
                         if (bankCard != null) {
                             onRequestListener.onSuccess(bankCard);
@@ -931,7 +931,7 @@ public class HttpRequest {
 
                         Log.e(TAG, response);
 
-                        BeanAliUser bankCard = (BeanAliUser) AppHelper.httpRequest(response, BeanAliUser.class);
+                        BeanAliUser bankCard = AppHelper.httpRequest(response, BeanAliUser.class);
 
                         if (bankCard != null) {
                             onRequestListener.onSuccess(bankCard);
@@ -1155,7 +1155,7 @@ public class HttpRequest {
                     @Override
                     public void onResponse(String response) {
                         Log.e(TAG, response);
-                        ExamRecoreDto examRecoreDto = (ExamRecoreDto) AppHelper.httpRequest(response, ExamRecoreDto.class);
+                        ExamRecoreDto examRecoreDto = AppHelper.httpRequest(response, ExamRecoreDto.class);
                         if (examRecoreDto != null) {
                             onObjectListener.onSuccess(examRecoreDto);
                         } else onObjectListener.onError("暂无数据");
@@ -1184,7 +1184,7 @@ public class HttpRequest {
                     @Override
                     public void onResponse(String response) {
                         Log.e(TAG, response);
-                        ExamRecoreDto examRecoreDto = (ExamRecoreDto) AppHelper.httpRequest(response, ExamRecoreDto.class);
+                        ExamRecoreDto examRecoreDto = AppHelper.httpRequest(response, ExamRecoreDto.class);
                         if (examRecoreDto != null) {
                             onObjectListener.onSuccess(examRecoreDto);
                         } else
@@ -1243,7 +1243,7 @@ public class HttpRequest {
                     @Override
                     public void onResponse(String response) {
                         Log.e(TAG, response);
-                        ECCountDto ecCountDto = (ECCountDto) AppHelper.httpRequest(response, ECCountDto.class);
+                        ECCountDto ecCountDto = AppHelper.httpRequest(response, ECCountDto.class);
                         if (ecCountDto != null) {
                             onObjectListener.onSuccess(ecCountDto);
                         } else

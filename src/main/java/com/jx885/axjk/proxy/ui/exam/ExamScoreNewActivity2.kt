@@ -187,7 +187,7 @@ class ExamScoreNewActivity2:BaseActivity(){
         }
         // New users are scored from mExamScoreDto and others from mBeanExamRecord. mBeanExamRecord
         // is set only when the screen is opened through startForLrjk.
-        val score: Int = if (AppHelper.isNewCreateUser())mExamScoreDto.score.toInt() else mBeanExamRecord.score
+        val score: Int = if (AppHelper.isNewCreateUser())mExamScoreDto.score else mBeanExamRecord.score
         // The 90 threshold matches the lowest passing band used for tvReport in initData.
         if (score >= 90) {
             request(sendLiveMsg)
@@ -259,7 +259,7 @@ class ExamScoreNewActivity2:BaseActivity(){
                 AxjkAction.getPoster()
             }
             sendLiveMsg->{
-                AxjkAction.sendLiveMsg(if (AppHelper.isNewCreateUser()) mExamScoreDto.score.toInt() else mBeanExamRecord.score)
+                AxjkAction.sendLiveMsg(if (AppHelper.isNewCreateUser()) mExamScoreDto.score else mBeanExamRecord.score)
             }
             else -> super.doInBackground(requestCode, params)
         }

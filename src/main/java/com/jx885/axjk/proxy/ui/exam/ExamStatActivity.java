@@ -110,7 +110,7 @@ public class ExamStatActivity extends BaseActivity {
         if (requestCode == _GET_EXAM_RECORD) {
             ExamRecordResponse response = (ExamRecordResponse) result;
             if (response.isSucc()) {
-                list = (ArrayList<BeanExamRecord>) response.getData();
+                list = response.getData();
                 if (list == null || list.size() == 0) {
                     mAdapter.showEmpty("您还没有模拟考试记录\n快点我去模拟考试吧！");
                     return;

@@ -245,7 +245,7 @@ public class FragmentHomeMineStudent extends BaseFragment implements View.OnClic
             String url = BaseAction.getOSSPath() + "axjk/html/help/05-stuFastLearn.html";
             WebActivity.start(getActivity(), url, true, false);
         } else if (id == R.id.btn_app_update) {
-            if (((MainActivity) getActivity()) == null) {
+            if (getActivity() == null) {
                 return;
             }
             getVersionCodeNew();

@@ -577,7 +577,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                             public void onSuccess(String res) {
                                 int code = AppHelper.httpRequestCode(res);
                                 if (code == 1000) {
-                                    WeChatLogonResponse response = (WeChatLogonResponse) AppHelper.httpRequest(res, WeChatLogonResponse.class);
+                                    WeChatLogonResponse response = AppHelper.httpRequest(res, WeChatLogonResponse.class);
                                     saveTokenAndUserIdToLocal(response.getToken(), response.getUserId());
                                     getUserInfo();
                                 } else {
@@ -646,7 +646,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
 
         String body = intent.getStringExtra("body");
         wxUser = (BeanWXUser) intent.getSerializableExtra("BeanWXUser");
-        weChatLoginBean = (CommonVo.WeChatLoginBean) AppHelper.httpRequest(body,CommonVo.WeChatLoginBean.class);
+        weChatLoginBean = AppHelper.httpRequest(body,CommonVo.WeChatLoginBean.class);
         type=weChatLoginBean.getType();
         loginByWx(type,weChatLoginBean);
     }
@@ -711,7 +711,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                 try {
                     int code = AppHelper.httpRequestCode(res);
                     if (code == 1000) {
-                        BeanUserInfo userInfo = (BeanUserInfo) AppHelper.httpRequest(res, BeanUserInfo.class);
+                        BeanUserInfo userInfo = AppHelper.httpRequest(res, BeanUserInfo.class);
                         UserPreferences.setLoginUser(userInfo);
                         loginSuccAndJumpAgent(userInfo,false);
                     }

@@ -397,7 +397,7 @@ public class WithdrawZfbFragment extends BaseFragment implements View.OnClickLis
                         // Read from the input before the response changes any state, to choose
                         // which tip to show.
                         double cashValue = Common.string2double(etInput.getText().toString());
-                        BalanceDto dto = (BalanceDto) AppHelper.httpRequest(result, BalanceDto.class);
+                        BalanceDto dto = AppHelper.httpRequest(result, BalanceDto.class);
                         balanceMoney = dto.getRemainCash();
                         reflectCount = dto.getReflectCount();
                         viewModel.setCash(balanceMoney);

@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,9 +62,7 @@ public class ProxyApplySuccActivity extends BaseActivity implements View.OnClick
         btn_close.setOnClickListener(this);
         Animation hyperspaceJumpAnimation =
                 AnimationUtils.loadAnimation(this, R.anim.scale);
-        // The cast requires R.anim.scale to have a scale animation as its root; any other type
-        // throws ClassCastException.
-        btn_close.startAnimation((ScaleAnimation) hyperspaceJumpAnimation);
+        btn_close.startAnimation(hyperspaceJumpAnimation);
         View btn_copy = findViewById(R.id.btn_copy);
         btn_copy.setOnClickListener(this);
 

@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,7 +192,7 @@ public class ExamJobsTest {
         Activity stats = Robolectric.buildActivity(ExamStatActivityNew.class, click(home(), R.id.inc_fun_exam_result)).setup().get();
         String all = shows(stats, "您的历史最高成绩98分");
         assertTrue(all, all.contains("40") && all.contains("78"));
-        ((CheckBox) stats.findViewById(R.id.isCheck)).performClick();
+        stats.findViewById(R.id.isCheck).performClick();
         String passing = shows(stats, "97");
         assertTrue(passing, !passing.contains("40\n") && passing.contains("96"));
     }
