@@ -539,7 +539,7 @@ public class CustomListFragment extends BaseFragment implements PayResultListene
                     } else {
                         mAdapter.remove(payToUserPosition);
                     }
-                    EventBus.getDefault().post(new DataSynEvent(103));
+                    EventBus.getDefault().post(new DataSynEvent(DataSynEvent.REFRESH_CUSTOM_PAY));
                 }
             }
         } else {

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.tabs.TabLayout;
 import com.jx885.axjk.proxy.R;
+import com.jx885.axjk.proxy.common.DataSynEvent;
 import com.jx885.library.util.BaseDataSynEvent;
 import com.jx885.library.view.BaseActivity;
 
@@ -264,7 +265,7 @@ public class CustomTabActivity extends BaseActivity {
     public void onMessageEventPosting(BaseDataSynEvent event) {
         super.onMessageEventPosting(event);
         // Event 103 refreshes only the paid list, and only if it has been created.
-        if (event.getEventId() == 103) {
+        if (event.getEventId() == DataSynEvent.REFRESH_CUSTOM_PAY) {
             if (fragmentPay != null) {
                 fragmentPay.refresh();
             }

@@ -194,7 +194,7 @@ public class ExamStatActivity extends BaseActivity {
 
         // Uses the same threshold of 5 as the visibility of tv_exam_already in the header.
         UserPreferences.setLocExamRecordAlready(maxS95Time >= 5);
-        EventBus.getDefault().post(new DataSynEvent(106));
+        EventBus.getDefault().post(new DataSynEvent(DataSynEvent.EXAM_S95TIME_ALREADY));
 
         // Every call clears and rebuilds the header and rows, so toggling the checkbox creates a
         // new Header. The checkbox state survives only through isCheck60.

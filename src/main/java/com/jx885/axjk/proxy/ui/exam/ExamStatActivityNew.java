@@ -329,7 +329,7 @@ public class ExamStatActivityNew extends BaseActivity {
         // stored flag and the header agree.
         UserPreferences.setLocExamRecordAlready(s95time >= 5);
         // 发送已经完成模考标识
-        EventBus.getDefault().post(new DataSynEvent(106));
+        EventBus.getDefault().post(new DataSynEvent(DataSynEvent.EXAM_S95TIME_ALREADY));
 
         // Every call rebuilds the whole list from the given records with one fresh header, since
         // it runs on each resume and each checkbox toggle.

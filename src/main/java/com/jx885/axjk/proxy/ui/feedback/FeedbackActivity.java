@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jx885.axjk.proxy.R;
+import com.jx885.axjk.proxy.common.DataSynEvent;
 import com.jx885.library.util.BaseDataSynEvent;
 import com.jx885.library.view.BaseActivity;
 
@@ -41,7 +42,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onMessageEventPosting(BaseDataSynEvent event) {
         super.onMessageEventPosting(event);
         // 104: a new feedback entry was submitted, reload the list
-        if (event.getEventId() == 104) {
+        if (event.getEventId() == DataSynEvent.FEEDBACK_INPUT_SUCC) {
             // Only a visible fragment is reloaded when event 104 arrives.
             if (fragment != null && fragment.isVisible()) {
                 fragment.getData();

@@ -173,7 +173,7 @@ public class FeedbackInputActivity extends BaseActivity {
             BaseJavaResponse resp = (BaseJavaResponse) result;
             if(resp.isSucc()){
                 // 发送数据同步事件
-                EventBus.getDefault().post(new DataSynEvent(104));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.FEEDBACK_INPUT_SUCC));
 
                 UtilToast.showSucc("留言已收到\n感谢您的支持");
                 // 回收活动

@@ -58,6 +58,7 @@ import com.jx885.axjk.proxy.ui.exam.ExamScoreNewActivity;
 import com.jx885.axjk.proxy.ui.main.OpenVipDialog;
 import com.jx885.axjk.proxy.ui.view.ViewAnswerRightAnim;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.common.DataSynEvent;
 import com.jx885.library.dialog.PLDialog;
 import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.http.BaseAction;
@@ -321,7 +322,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
                 mLearnAdapter.refreshVip();
                 mLearnAdapter.notifyDataSetChanged();
                 return;
-            case 120:
+            case DataSynEvent.LEARN_ALL_TO_MUST:
                 onClick(toolbar_btn_fast);
                 return;
         }

@@ -63,6 +63,7 @@ import com.jx885.axjk.proxy.ui.exam.ExamScoreNewActivity2;
 import com.jx885.axjk.proxy.ui.main.OpenVipDialog;
 import com.jx885.axjk.proxy.ui.view.ViewAnswerRightAnim;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.common.DataSynEvent;
 import com.jx885.library.dialog.PLDialog;
 import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.http.network.HttpException;
@@ -514,15 +515,15 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     public void onMessageEventPosting(BaseDataSynEvent event) {
         super.onMessageEventPosting(event);
         switch (event.getEventId()) {
-            case 111:
-            case 112:
+            case DataSynEvent.LEARN_REMOVE_ERROR:
+            case DataSynEvent.LEARN_REMOVE_FAV:
                 bottom_tv_progress.setText((curPosition + 1) + "/" + (mQuesPageDatas.size() - 1));
                 mTopicNumGridView.smoothScrollToPosition(curPosition);
                 mTopicNumGridView.setSelection(curPosition);
                 mTopicNumAdapter.setCurPosition(curPosition);
                 mTopicNumAdapter.notifyDataSetChanged();
                 break;
-            case 120:
+            case DataSynEvent.LEARN_ALL_TO_MUST:
                 onClick(toolbar_btn_fast);
                 break;
             case 1002:

@@ -387,12 +387,12 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
                 dataAnswerCollect.remove(info.getId());
                 LearnApiController.getInstance().removeCollectQuestion(info.getId(), info.getKmtype());
                 holder.mViewBtnCollect.setCollect(false);
-                EventBus.getDefault().post(new DataSynEvent(112, info.getId()));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_REMOVE_FAV, info.getId()));
             } else {
                 dataAnswerCollect.add(info.getId());
                 LearnApiController.getInstance().addCollectQuestion(info.getId());
                 holder.mViewBtnCollect.setCollect(true);
-                EventBus.getDefault().post(new DataSynEvent(113, info));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_ADD_FAV, info));
             }
         });
 
@@ -403,7 +403,7 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
             // The remove button is visible only for TYPE_ERROR. The sync event is posted only for
             // error or collect lists.
             if (showType == EnumLearnType.TYPE_ERROR || showType == EnumLearnType.TYPE_COLLECT) {
-                EventBus.getDefault().post(new DataSynEvent(111, info.getId()));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_REMOVE_ERROR, info.getId()));
             }
         });
         holder.open_voice.setOnClickListener(v -> {

@@ -426,7 +426,7 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
                 lvhn.mViewBtnCollect.setCollect(false);
                 // In the collect list, un-collecting also removes the row from DATAS.
                 if (showType == EnumLearnType.TYPE_COLLECT) {
-                    EventBus.getDefault().post(new DataSynEvent(112, recordsDTO.getId()));
+                    EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_REMOVE_FAV, recordsDTO.getId()));
                     DATAS.remove(position);
                     // A full refresh is used instead of notifyItemRemoved because the click
                     // lambdas capture the bind-time position; rebinding every row gives each row's
@@ -438,7 +438,7 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
                 Log.e("nan,", recordsDTO.getId() + "");
                 HttpRequest.getInstance().getECAdd(1, recordsDTO.getJkbdId(), recordsDTO.getId());
                 lvhn.mViewBtnCollect.setCollect(true);
-                EventBus.getDefault().post(new DataSynEvent(113, recordsDTO));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_ADD_FAV, recordsDTO));
             }
         });
 
@@ -451,7 +451,7 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
             // The button is only visible in the error list, but the row is removed from DATAS in
             // both the error and collect lists.
             if (showType == EnumLearnType.TYPE_ERROR || showType == EnumLearnType.TYPE_COLLECT) {
-                EventBus.getDefault().post(new DataSynEvent(111, recordsDTO.getId()));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_REMOVE_ERROR, recordsDTO.getId()));
                 DATAS.remove(position);
                 notifyDataSetChanged();
             }

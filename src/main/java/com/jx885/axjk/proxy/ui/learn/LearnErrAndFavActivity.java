@@ -19,6 +19,7 @@ import com.jx885.axjk.proxy.http.AxjkLearnAction;
 import com.jx885.axjk.proxy.http.response.QueryClassifyResponse;
 import com.jx885.axjk.proxy.http.response.QueryErrorCollectResponse;
 import com.jx885.axjk.proxy.model.BeanLearnClassify;
+import com.jx885.axjk.proxy.common.DataSynEvent;
 import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.http.network.HttpException;
 import com.jx885.library.util.BaseDataSynEvent;
@@ -349,7 +350,7 @@ public class LearnErrAndFavActivity extends BaseActivity {
         super.onMessageEventPosting(event);
         // 111 removes a question from the wrong-question groups, 112 from the favourite groups,
         // and 113 adds a favourite.
-        if (event.getEventId() == 111) {
+        if (event.getEventId() == DataSynEvent.LEARN_REMOVE_ERROR) {
             int questionId = (Integer) event.getData();
 
             for (BeanLearnClassify model : listDataErr) {
@@ -377,7 +378,7 @@ public class LearnErrAndFavActivity extends BaseActivity {
             if (fragmentErr != null) {
                 fragmentErr.showData();
             }
-        } else if (event.getEventId() == 112) {
+        } else if (event.getEventId() == DataSynEvent.LEARN_REMOVE_FAV) {
             int questionId = (Integer) event.getData();
 
             for (BeanLearnClassify model : listDataFav) {
@@ -399,7 +400,7 @@ public class LearnErrAndFavActivity extends BaseActivity {
             if (fragmentFav != null) {
                 fragmentFav.showData();
             }
-        } else if (event.getEventId() == 113) {
+        } else if (event.getEventId() == DataSynEvent.LEARN_ADD_FAV) {
             BeanLearn model = (BeanLearn) event.getData();
             if (model == null) return;
             BeanErrorCollectId item = new BeanErrorCollectId();

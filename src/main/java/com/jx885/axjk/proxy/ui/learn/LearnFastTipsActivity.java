@@ -118,14 +118,14 @@ public class LearnFastTipsActivity extends BaseLoginActivity {
         // again.
         if (event.getEventId() == 1002) {
             if(UserPreferences.isVip()){
-                EventBus.getDefault().post(new DataSynEvent(120));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_ALL_TO_MUST));
                 UtilToast.showSucc("您已开通会员\n欢迎您回来");
                 finish();
             } else {
                 OpenVipDialog.start(this,"科一科四技巧开通","立即使用速成600题");
             }
         } else if (event.getEventId() == 1101) {
-            EventBus.getDefault().post(new DataSynEvent(120));
+            EventBus.getDefault().post(new DataSynEvent(DataSynEvent.LEARN_ALL_TO_MUST));
             finish();
         }
         super.onMessageEventPosting(event);

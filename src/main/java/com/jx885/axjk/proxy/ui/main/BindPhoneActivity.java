@@ -231,7 +231,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 if (response.getData() != null && !TextUtils.isEmpty(response.getData().getPhone())) {
                     // Event 107 carries the whole user data. In this mode the phone is not saved
                     // locally.
-                    EventBus.getDefault().post(new DataSynEvent(107, response.getData()));
+                    EventBus.getDefault().post(new DataSynEvent(DataSynEvent.BIND_PHONE_SUCC_AND_LOGIN, response.getData()));
                     finish();
                 } else {
                     UtilToast.showAlert("绑定失败");

@@ -1004,7 +1004,7 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
                             if ((boolean) os[0]) {
                                 UserPreferences.setAgent(1);
                                 ProxyApplySuccActivity.start(mContext);
-                                EventBus.getDefault().post(new DataSynEvent(101));
+                                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.APPLY_PROXY_SUCC));
                             }
                         }
                     }).show();

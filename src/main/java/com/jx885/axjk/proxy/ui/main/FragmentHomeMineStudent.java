@@ -262,7 +262,7 @@ public class FragmentHomeMineStudent extends BaseFragment implements View.OnClic
                         ProxyApplySuccActivity.start(mContext);
                         // Marks the user as an agent locally before the event is posted, so
                         // listeners of event 101 see the new agent flag.
-                        EventBus.getDefault().post(new DataSynEvent(101));
+                        EventBus.getDefault().post(new DataSynEvent(DataSynEvent.APPLY_PROXY_SUCC));
                     }
                 }
             });

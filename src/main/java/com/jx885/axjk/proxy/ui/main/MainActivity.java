@@ -48,6 +48,7 @@ import com.jx885.axjk.proxy.ui.dialog.DialogUpdateApp;
 import com.jx885.axjk.proxy.ui.view.BaseLoginActivity;
 import com.jx885.axjk.proxy.ui.web.WebActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
+import com.jx885.axjk.proxy.common.DataSynEvent;
 import com.jx885.library.http.model.BeanVersion;
 import com.jx885.library.http.network.AsyncTaskManager;
 import com.jx885.library.http.network.HttpException;
@@ -516,7 +517,7 @@ public class MainActivity extends BaseLoginActivity {
                 // 退出登录后不再交给父类处理
                 AxjkUtils.logout(this);
                 return;
-            case 101:
+            case DataSynEvent.APPLY_PROXY_SUCC:
                 // This case is posted to the UI thread; the other cases call the fragments
                 // directly on the posting thread.
                 runOnUiThread(() -> {
@@ -526,7 +527,7 @@ public class MainActivity extends BaseLoginActivity {
                 });
 
                 break;
-            case 102:
+            case DataSynEvent.REFRESH_BALANCE:
                 if (fMineAgent != null) {
                     fMineAgent.request(FragmentHomeMineAgent.QUERY_INCOME);
                 }
@@ -604,7 +605,7 @@ public class MainActivity extends BaseLoginActivity {
                     }
                 }
                 break;
-            case 105:
+            case DataSynEvent.JUMP_TO_AGENT:
                 if (fMain != null && fMain.isVisible()) {
                     changeFragmentMineAgent();
                 }
@@ -628,7 +629,7 @@ public class MainActivity extends BaseLoginActivity {
                     fMineStudent.refreshUser();
                 }
                 break;
-            case 106:
+            case DataSynEvent.EXAM_S95TIME_ALREADY:
                 if (fMain != null && fMain.isVisible()) {
                     fMain.refreshExamS95TimeAlready();
                 }
@@ -636,7 +637,7 @@ public class MainActivity extends BaseLoginActivity {
                     fMineStudent.refreshExamS95TimeAlready();
                 }
                 break;
-            case 121:
+            case DataSynEvent.PICK_CITY:
                 if (fMain != null && fMain.isVisible()) {
                     fMain.refreshCity((String) event.getData());
                 }

@@ -349,7 +349,7 @@ public class WithdrawBankFragment extends BaseFragment implements View.OnClickLi
                 // posted before the activity closes from the success dialog's callback.
                 balanceMoney = response.getData().getCash();
                 PLDialogSucc dialog = new PLDialogSucc(getActivity(), dialog1 -> {
-                    EventBus.getDefault().post(new DataSynEvent(102));
+                    EventBus.getDefault().post(new DataSynEvent(DataSynEvent.REFRESH_BALANCE));
 
                     if (getActivity() != null) {
                         getActivity().finish();

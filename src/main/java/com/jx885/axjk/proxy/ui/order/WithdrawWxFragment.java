@@ -417,7 +417,7 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
                     if (getActivity().isFinishing())
                         return;
                     PLDialogSucc dialogSucc = new PLDialogSucc(getActivity(), dialog -> {
-                        EventBus.getDefault().post(new DataSynEvent(102));
+                        EventBus.getDefault().post(new DataSynEvent(DataSynEvent.REFRESH_BALANCE));
                         if (getActivity() != null)
                             getActivity().finish();
                     });
@@ -488,7 +488,7 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
                 // Finishing is deferred to the dialog callback, and getActivity() is checked again
                 // because the fragment may have detached by then.
                 PLDialogSucc succ = new PLDialogSucc(getActivity(), dialog -> {
-                    EventBus.getDefault().post(new DataSynEvent(102));
+                    EventBus.getDefault().post(new DataSynEvent(DataSynEvent.REFRESH_BALANCE));
                     if (getActivity() != null)
                         getActivity().finish();
                 });

@@ -453,7 +453,7 @@ public class WithdrawZfbFragment extends BaseFragment implements View.OnClickLis
         PLDialogSucc.OnClickSureListener listener = new PLDialogSucc.OnClickSureListener() {
             @Override
             public void onClickSure(PLDialogSucc dialog) {
-                EventBus.getDefault().post(new DataSynEvent(102));
+                EventBus.getDefault().post(new DataSynEvent(DataSynEvent.REFRESH_BALANCE));
 
                 if (getActivity() == null) return;
                 getActivity().finish();
@@ -542,7 +542,7 @@ public class WithdrawZfbFragment extends BaseFragment implements View.OnClickLis
                 if (getActivity() == null) return;
                 balanceMoney = resp.getData().getCash();
                 PLDialogSucc.OnClickSureListener listener = dialog1 -> {
-                    EventBus.getDefault().post(new DataSynEvent(102));
+                    EventBus.getDefault().post(new DataSynEvent(DataSynEvent.REFRESH_BALANCE));
                     if (getActivity() == null) return;
                     getActivity().finish();
                 };

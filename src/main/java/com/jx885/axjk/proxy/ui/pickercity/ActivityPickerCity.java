@@ -780,7 +780,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
         // changes. The city id is stored only when non-empty, so an empty id keeps the previous
         // one.
         if (!TextUtils.equals(LearnPreferences.getCityName(), cityName)) {
-            EventBus.getDefault().post(new DataSynEvent(121, cityName));
+            EventBus.getDefault().post(new DataSynEvent(DataSynEvent.PICK_CITY, cityName));
             LearnPreferences.setCityName(cityName);
         }
         // Set before the counts are fetched, since the result dialog shows chooseCity.

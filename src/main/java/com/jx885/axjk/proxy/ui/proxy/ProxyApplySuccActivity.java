@@ -89,7 +89,7 @@ public class ProxyApplySuccActivity extends BaseActivity implements View.OnClick
         if (id == R.id.btn_close) {
 			// The event is posted before finish so subscribers can refresh while this screen
 			// closes.
-			EventBus.getDefault().post(new DataSynEvent(105));
+			EventBus.getDefault().post(new DataSynEvent(DataSynEvent.JUMP_TO_AGENT));
             finish();
         } else if (R.id.btn_copy == id) {
             Common.copyToClipboard(StaticParamPreferences.getKFPhone());

@@ -102,7 +102,7 @@ public class BaseLoginActivity extends BaseActivity {
 
     @Override
     public void onMessageEventPosting(BaseDataSynEvent event) {
-        if (event.getEventId() == 107) {
+        if (event.getEventId() == DataSynEvent.BIND_PHONE_SUCC_AND_LOGIN) {
             BeanUserInfo beanUserInfo = (BeanUserInfo) event.getData();
             loginSuccAndJumpAgent(beanUserInfo, true);
         }

@@ -465,7 +465,7 @@ public class CarlWebView extends ConstraintLayout {
 			new DialogApplyProxy(mActivity, results -> {
 				if (results.length == 2 && (Boolean) results[0]) {
 					UserPreferences.setAgent(1);
-					EventBus.getDefault().post(new DataSynEvent(101));
+					EventBus.getDefault().post(new DataSynEvent(DataSynEvent.APPLY_PROXY_SUCC));
 				}
 			}).show();
 		}
