@@ -37,7 +37,7 @@ public final class EntityLearnCollectCursor extends Cursor<EntityLearnCollect> {
         // call, so no string is written.
         int __id1 = userId != null ? __ID_userId : 0;
 
-        long __assignedId = collect313311(cursor, entity.id, 3, __id1, userId, 0, null, 0, null, 0, null, __ID_questionId, entity.getQuestionId(),  __ID_kmType, entity.getKmType(), __ID_pick, entity.getPick(), 0, 0, 0, 0, 0, 0,0,0,0,0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, userId, 0, null, 0, null, 0, null, __ID_questionId, entity.getQuestionId(),  __ID_kmType, entity.getKmType(), __ID_pick, entity.getPick(), 0, 0, 0, 0, 0, 0,0,0,0,0);
         // Writes the assigned id back, so a new entity gets its id and later puts update the same
         // record.
         entity.id = __assignedId;

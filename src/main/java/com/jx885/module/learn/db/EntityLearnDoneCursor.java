@@ -41,7 +41,7 @@ public final class EntityLearnDoneCursor extends Cursor<EntityLearnDone> {
 
         // isRight goes into a numeric slot as 1 or 0. Each value travels with its own property id,
         // so number coming before isRight does not matter.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id1, userId, 0, null, 0, null, 0, null, __ID_questionId, entity.getQuestionId(),  __ID_kmType, entity.getKmType(), __ID_carType, entity.getCarType(), __ID_itemPick, entity.getItemPick(), __ID_number, entity.getNumber(), __ID_isRight, entity.isRight() ? 1 : 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, userId, 0, null, 0, null, 0, null, __ID_questionId, entity.getQuestionId(),  __ID_kmType, entity.getKmType(), __ID_carType, entity.getCarType(), __ID_itemPick, entity.getItemPick(), __ID_number, entity.getNumber(), __ID_isRight, entity.isRight() ? 1 : 0, 0, 0, 0, 0);
         // The assigned id is stored on the entity, so putting the same object again updates the
         // record instead of adding one.
         entity.id = __assignedId;

@@ -43,8 +43,7 @@ public final class EntityLearnExamCursor extends Cursor<EntityLearnExam> {
         // value is written.
         int __id2 = userId != null ? __ID_userId : 0;
 
-        // flags 3: first and complete put
-        long __assignedId = collect313311(cursor, entity.id, 3,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id2, userId, 0, null, 0, null, 0, null,
                 __ID_questionId, entity.getQuestionId(), __ID_kmType, entity.getKmType(),
                 __ID_carType, entity.getCarType(), __ID_itemPick, entity.getItemPick(),
