@@ -118,7 +118,7 @@ public class WXShareUtils {
             return;
         }
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {    //android N用FileProvider
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {    //android N用FileProvider
             // The authority is the package name plus ".provider" and must match the provider
             // declared in the manifest, or getUriForFile throws.
             uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", file);

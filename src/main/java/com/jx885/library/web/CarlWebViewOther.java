@@ -87,7 +87,7 @@ public class CarlWebViewOther extends ConstraintLayout {
         webSetting.setDatabaseEnabled(true);
         webSetting.setSavePassword(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         mWebView.requestFocus();

@@ -152,7 +152,7 @@ public class MadeButton extends TextView {
         }
 
         // setBackground only exists from API 16; older versions use the older call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(bg);
         } else {
             setBackgroundDrawable(bg);

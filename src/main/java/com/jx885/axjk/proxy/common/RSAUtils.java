@@ -28,9 +28,8 @@ public class RSAUtils {
         KeyFactory keyFactory = KeyFactory.getInstance(RSA);
         PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        // 1 is Cipher.ENCRYPT_MODE. PKCS#1 padding is random, so the same input gives different
-        // output each call.
-        cipher.init(1, publicKey);
+        // PKCS#1 padding is random, so the same input gives different output each call.
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] bytes = cipher.doFinal(input.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(bytes,Base64.NO_WRAP);
     }

@@ -54,7 +54,7 @@ public class TencentAdManager {
     public static void initSplashAD(Activity activity, ViewGroup adContainer, View view,
                                     MySplashAdListener listener, int adLocation) {
         NLog.d(TAG, "showAd:"+StaticParamPreferences.getShowAd());
-        NLog.d(TAG, "showAd0:"+UserPreferences.isShowAd(1));
+        NLog.d(TAG, "showAd0:"+UserPreferences.isShowAd(AD_LOCATION_SPLASH));
 
         // A splash needs both the per-location switch and a global flag equal to 1. Any other flag
         // value skips. The SDK is initialised only on this path.

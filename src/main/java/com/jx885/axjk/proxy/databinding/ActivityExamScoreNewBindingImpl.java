@@ -78,8 +78,8 @@ public class ActivityExamScoreNewBindingImpl extends ActivityExamScoreNewBinding
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 4 is the variable id accepted for viewModel. Any other id is refused with false.
-    if (4 == variableId) {
+    // Only the viewModel variable is accepted. Any other id is refused with false.
+    if (com.jx885.axjk.proxy.BR.viewModel == variableId) {
       setViewModel((com.jx885.axjk.proxy.ui.exam.ExamScoreViewModel) variable);
     }
     else {

@@ -449,10 +449,10 @@ public class AxjkLearnAction extends BaseAction {
             }
         }
 
-        // The id 9151 is queried as is. For any other default id, the classify list is searched
+        // The ALL_MAN_FEN id is queried as is. For any other default id, the classify list is searched
         // for a title containing the current city name, and the first match replaces the id. With
         // an empty list or no match, the default id is queried.
-        if (classifyId != 9151) {
+        if (classifyId != EnumClassifyId.ALL_MAN_FEN.getClassifyId()) {
             // A failed or data-less classify response makes this method return null instead of a
             // question list, so callers must handle null.
             if (classifyResponse.isSucc() && classifyResponse.getData() != null) {
@@ -502,7 +502,7 @@ public class AxjkLearnAction extends BaseAction {
         }
         // This is the same city lookup as in getLearnIdList, but a failed classify response yields
         // 0 here instead of null.
-        if (classifyId != 9151) {
+        if (classifyId != EnumClassifyId.ALL_MAN_FEN.getClassifyId()) {
             if (classifyResponse.isSucc() && classifyResponse.getData() != null) {
                 if (classifyResponse.getData().size() > 0) {
                     String city = LearnPreferences.getCityName();

@@ -29,8 +29,7 @@ import com.jx885.library.view.ViewKeyboard;
 public class DialogInviteCodeInput extends Dialog {
 
     /**
-     * There are six boxes with one character each. codeLength and the literal 6 in setSmscode must
-     * match this array size.
+     * There are six boxes with one character each. codeLength must match this array size.
      */
     private EditText[] etInput = new EditText[6];
     private String inviteCode;
@@ -123,11 +122,11 @@ public class DialogInviteCodeInput extends Dialog {
             editText.setBackgroundResource(R.drawable.edit_bg_normal);
         }
         int len = inviteCode.length();
-        if (len > 6) {
-            len = 6;
+        if (len > codeLength) {
+            len = codeLength;
             // Writes the shortened code back, so after a redraw inviteCode is at most six
             // characters.
-            inviteCode = inviteCode.substring(0, 6);
+            inviteCode = inviteCode.substring(0, codeLength);
         }
         for (int i = 0; i < len; i++) {
             etInput[i].setText(inviteCode.substring(i, i + 1));

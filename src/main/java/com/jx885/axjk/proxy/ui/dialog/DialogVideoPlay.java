@@ -61,7 +61,7 @@ public class DialogVideoPlay extends Dialog {
         videoPlayer.setLooping(true);
         videoPlayer.setIsTouchWiget(true);
         videoPlayer.setBackgroundColor(getContext().getResources().getColor(R.color.white));
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
 
         // OSS 上的视频用截帧作为封面
         if (videoUrl.contains(BaseAction.getOSSHostName())) {

@@ -621,7 +621,7 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
 
                         info.setName(name);
                         info.setContent("来了");
-                        info.setType(2);
+                        info.setType(MessageItemInfo.TYPE_MSG);
                         addMsgItem(info);
                         // Type 0 both announces the arrival and updates the online count.
                         mViewLiveOnlineHead.setPeopleNumber(messageDto.getOnlineWatchCount());
@@ -630,19 +630,19 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
 
                         info.setName(name);
                         info.setContent(messageDto.getContent());
-                        info.setType(2);
+                        info.setType(MessageItemInfo.TYPE_MSG);
                         addMsgItem(info);
 
                         break;
                     case 2:  //点赞
-                        info.setType(4);
+                        info.setType(MessageItemInfo.TYPE_LIKE);
                         info.setName(name);
                         info.setContent("点了赞");
                         info.setHeadUrl(messageDto.getHeadImgUrl());
                         addMsgItem(info);
                         break;
                     case 3: //充值
-                        info.setType(3);
+                        info.setType(MessageItemInfo.TYPE_BUY);
                         info.setName(name);
                         if (!TextUtils.isEmpty(messageDto.getContent())) {
                             info.setContent(messageDto.getContent());
@@ -666,7 +666,7 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
                         if (!TextUtils.isEmpty(messageDto.getHeadImgUrl())) {
                             info.setHeadUrl(messageDto.getHeadImgUrl());
                         }
-                        info.setType(5);
+                        info.setType(MessageItemInfo.TYPE_SCORE);
                         addMsgItem(info);
                         break;
                     case 5:  //直播间人数变化

@@ -80,9 +80,9 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .error(R.mipmap.ic_default_avatar)
                     .into(msgScoreHolder.iv_score_head);
         } else if (holder instanceof msgHolder) {
-            // Type 1 is TYPE_PEOPLE (the "joined" notice) and gets its own background. Every other
-            // type bound by this holder gets the plain message background.
-            if (info.getType() == 1) {
+            // TYPE_PEOPLE (the "joined" notice) gets its own background. Every other type bound by
+            // this holder gets the plain message background.
+            if (info.getType() == MessageItemInfo.TYPE_PEOPLE) {
                 ((msgHolder) holder).ll_message.setBackgroundResource(R.drawable.shape_people_message);
             } else {
                 ((msgHolder) holder).ll_message.setBackgroundResource(R.drawable.shape_message);

@@ -48,7 +48,7 @@ public class ShortVideoFragment extends Fragment {
         mVideoPlayer = rootView.findViewById(R.id.mEmptyControlVideo);
         mVideoPlayer.setLooping(true);
         // Static GSY setting, so it applies to every player in the process, not only this one.
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         // 8: silent ijk log level
         IjkPlayerManager.setLogLevel(8);
         return rootView;

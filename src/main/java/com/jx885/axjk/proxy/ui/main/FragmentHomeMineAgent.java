@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.BarUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.button.MaterialButton;
+import com.jx885.axjk.proxy.BuildConfig;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.api.ApiInter;
 import com.jx885.axjk.proxy.api.HttpRequest;
@@ -151,7 +152,7 @@ public class FragmentHomeMineAgent extends BaseFragment implements CarlWebView.A
             BeanVersion _r=(BeanVersion)obj;
             // Compares against a fixed version code. Only a strictly greater remote code opens the
             // update dialog.
-            if(_r.getVersionCode() > 23091101){
+            if(_r.getVersionCode() > BuildConfig.VERSION_CODE){
                 NLog.d("Hyt","获取的版本:"+_r.getVersionCode()+",当前版本:23091101");
                 new DialogUpdateApp(getActivity(),_r).show();
             }else{

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
 import com.bytedance.applog.tracker.Tracker;
+import com.jx885.axjk.proxy.BuildConfig;
 import com.jx885.axjk.proxy.App;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.api.HttpRequest;
@@ -394,7 +395,7 @@ public class FragmentHomeMineStudent extends BaseFragment implements View.OnClic
             }
         } else if (what == _GET_VERSION) {
             BeanVersion version = (BeanVersion) result;
-            int curCode = 23091101;
+            int curCode = BuildConfig.VERSION_CODE;
             // An update is offered only when the fetched code is strictly greater than curCode. An
             // equal code counts as up to date.
             if (version.getVersionCode() > curCode) {

@@ -181,24 +181,23 @@ public class BaseLoginActivity extends BaseActivity {
                     }
                     if (tokenRet == null) {
                         AliLogUtils.getInstance().asyncUploadLog("\u963f\u91cc\u4e91\u4e00\u952e\u767b\u5f55\u83b7\u53d6token\u5931\u8d25\u56de\u8c03,tokenRet\u4e3a\u7a7a");
-                        // MSG_YX_ERR
-                        mHandler.sendEmptyMessage(15);
+                        mHandler.sendEmptyMessage(mHandler.MSG_YX_ERR);
                         return;
                     }
                     String code = tokenRet.getCode();
-                    // Code 700000 maps to MSG_YX_CANCEL (14), which only hides progress. 700001
-                    // maps to MSG_YX_OTHER (13). Any other code, and an unparsable result, is
-                    // logged and sent as MSG_YX_ERR (15).
+                    // Code 700000 maps to MSG_YX_CANCEL, which only hides progress. 700001 maps to
+                    // MSG_YX_OTHER. Any other code, and an unparsable result, is logged and sent as
+                    // MSG_YX_ERR.
                     if (TextUtils.equals("700000", code)) {
-                        // 用户点击取消 (MSG_YX_CANCEL)
-                        mHandler.sendEmptyMessage(14);
+                        // 用户点击取消
+                        mHandler.sendEmptyMessage(mHandler.MSG_YX_CANCEL);
                     } else if (TextUtils.equals("700001", code)) {
-                        // 用户点击切换到其他登录方式 (MSG_YX_OTHER)
-                        mHandler.sendEmptyMessage(13);
+                        // 用户点击切换到其他登录方式
+                        mHandler.sendEmptyMessage(mHandler.MSG_YX_OTHER);
                     } else {
-                        // 其他 (MSG_YX_ERR)
+                        // 其他
                         AliLogUtils.getInstance().asyncUploadLog("\u963f\u91cc\u4e91\u4e00\u952e\u767b\u5f55\u83b7\u53d6token\u5931\u8d25\u56de\u8c03,errorCode:" + tokenRet.getCode() + "errorMsg:" + tokenRet.getMsg());
-                        mHandler.sendEmptyMessage(15);
+                        mHandler.sendEmptyMessage(mHandler.MSG_YX_ERR);
                     }
                 }
             };
@@ -631,10 +630,9 @@ public class BaseLoginActivity extends BaseActivity {
                     activity.showProgress();
                     activity.jumpToYxAuth(true);
                     break;
-                // The literal 13 equals MSG_YX_OTHER, so choosing another login method and a
-                // failed token both fall back to SMS login, but only while isShowThirdLogin() is
-                // true.
-                case 13:
+                // Choosing another login method and a failed token both fall back to SMS login, but
+                // only while isShowThirdLogin() is true.
+                case MSG_YX_OTHER:
                 case MSG_YX_ERR:
                     if (!DefaultPreferences.isShowThirdLogin()) {
                         return;
@@ -664,9 +662,9 @@ public class BaseLoginActivity extends BaseActivity {
                     break;
 
                 case MSG_YX_OTHER_BIND:
-                // The literal 25 equals MSG_YX_ERR_BIND, so bind errors and the other-method
-                // choice both open BindPhoneActivity with _param_user_id.
-                case 25:
+                // Bind errors and the other-method choice both open BindPhoneActivity with
+                // _param_user_id.
+                case MSG_YX_ERR_BIND:
                     activity.hideProgress();
                     //跳转到手机验证页面输入手机号进行绑定,此时应该获取到了_param_user_id
                     BindPhoneActivity.startAndRequest(activity, activity._param_user_id);
@@ -676,8 +674,8 @@ public class BaseLoginActivity extends BaseActivity {
             }
             // Every message reaches this line, even ones no case handles, so any SDK outcome
             // clears the flag set in startLogin. Later failures then skip the SMS fallback until
-            // startLogin runs again. Cases 13 and 15 return early only when the flag is already
-            // false.
+            // startLogin runs again. Cases MSG_YX_OTHER and MSG_YX_ERR return early only when the
+            // flag is already false.
             DefaultPreferences.setShowThirdLogin(false);
         }
     }

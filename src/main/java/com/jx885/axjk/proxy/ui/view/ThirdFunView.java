@@ -50,11 +50,11 @@ public class ThirdFunView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThirdFunView);
         // Resource id 0 is the default when the attribute is unset.
-        int imgRes = typedArray.getResourceId(1, 0);
+        int imgRes = typedArray.getResourceId(R.styleable.ThirdFunView_tf_2_image, 0);
         iv_third_fun.setImageResource(imgRes);
-        Drawable drawable = typedArray.getDrawable(2);
+        Drawable drawable = typedArray.getDrawable(R.styleable.ThirdFunView_tf_3_background);
         rl_third_fun.setBackground(drawable);
-        String text = typedArray.getString(0);
+        String text = typedArray.getString(R.styleable.ThirdFunView_tf_1_text);
         tv_third_fun.setText(text);
     }
 

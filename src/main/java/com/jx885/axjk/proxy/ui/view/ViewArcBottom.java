@@ -46,16 +46,14 @@ public class ViewArcBottom extends View {
     public ViewArcBottom(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewArcBottom);
-        // Styleable indices used here are 0 arc height, 1 solid color, 2 gradient end, 3 gradient
-        // start and 4 type. A type of 1 selects the gradient and any other value selects the solid
-        // color.
-        mArcHeight = typedArray.getDimensionPixelSize(0, 0);
-        bgType = typedArray.getInt(4, 0);
+        // A type of 1 selects the gradient and any other value selects the solid color.
+        mArcHeight = typedArray.getDimensionPixelSize(R.styleable.ViewArcBottom_arc_1_height, 0);
+        bgType = typedArray.getInt(R.styleable.ViewArcBottom_arc_5_type, 0);
         if (bgType == 1) {
-            mColorGradientStart = typedArray.getColor(3, getResources().getColor(R.color.colorPrimaryDark));
-            mColorGradientEnd = typedArray.getColor(2, getResources().getColor(R.color.colorPrimary));
+            mColorGradientStart = typedArray.getColor(R.styleable.ViewArcBottom_arc_4_start_color, getResources().getColor(R.color.colorPrimaryDark));
+            mColorGradientEnd = typedArray.getColor(R.styleable.ViewArcBottom_arc_3_end_color, getResources().getColor(R.color.colorPrimary));
         } else {
-            mBgColor = typedArray.getColor(1, getResources().getColor(R.color.colorAccent));
+            mBgColor = typedArray.getColor(R.styleable.ViewArcBottom_arc_2_color, getResources().getColor(R.color.colorAccent));
         }
         typedArray.recycle();
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -565,7 +566,7 @@ public class LearnJobsTest {
     /** A version 1 record file migrates to the schema Room checks, and a set keeps one answer per question. */
     @Test
     public void aMigratedRecordFileKeepsEveryAnswerOfASet() throws Exception {
-        SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("learnRecordV1", 0, null);
+        SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("learnRecordV1", Context.MODE_PRIVATE, null);
         v1.execSQL("CREATE TABLE IF NOT EXISTS `learnRecord` (`questionId` INTEGER NOT NULL, `isRight` INTEGER NOT NULL, `itemPick` INTEGER NOT NULL, `classifyId` INTEGER NOT NULL, `isExam` INTEGER NOT NULL, PRIMARY KEY(`questionId`))");
         v1.setVersion(1);
         v1.close();
