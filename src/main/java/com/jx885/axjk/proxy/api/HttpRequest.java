@@ -809,8 +809,8 @@ public class HttpRequest {
     /**
      * 已录用/未录用学员列表
      */
-    public void httpGetCoachStudents(final int currentPage, int pageSize, int isRecruit, String keyWord, final ApiInter.OnObjectListener onRequestListener) {
-        CommonVo.PageData2 pageData = new CommonVo.PageData2(DefaultPreferences.getUserIdString(), currentPage, pageSize, isRecruit, keyWord);
+    public void httpGetCoachStudents(final int type, int pageNum, int pageSize, String keyWord, final ApiInter.OnObjectListener onRequestListener) {
+        CommonVo.PageData2 pageData = new CommonVo.PageData2(DefaultPreferences.getUserIdString(), type, pageNum, pageSize, keyWord);
         HttpUtils
                 .getInstance()
                 .url(getUrl(ApiConst.POST_GET_COACH_STUDENTS))
