@@ -838,8 +838,8 @@ public class HttpRequest {
     /**
      * 提现
      */
-    public void httpCashOut(int amount, int type, final ApiInter.OnRequestListener onRequestListener) {
-        CommonVo.CashOut cashOut = new CommonVo.CashOut(DefaultPreferences.getUserIdString(), amount, type);
+    public void httpCashOut(int type, int amount, final ApiInter.OnRequestListener onRequestListener) {
+        CommonVo.CashOut cashOut = new CommonVo.CashOut(DefaultPreferences.getUserIdString(), type, amount);
         HttpUtils
                 .getInstance()
                 .url(getUrl(ApiConst.POST_GET_CASH_OUT))
