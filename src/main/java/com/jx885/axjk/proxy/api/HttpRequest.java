@@ -1423,8 +1423,8 @@ public class HttpRequest {
     /**
      * 上报题目问题
      */
-    public void postQuestionsError(String questionId, int errorType, int source, String remark) {
-        CommonVo.QusetionsError error = new CommonVo.QusetionsError(DefaultPreferences.getUserIdString(), questionId, errorType, source, remark);
+    public void postQuestionsError(String questionId, int sort, int errorType, String content) {
+        CommonVo.QusetionsError error = new CommonVo.QusetionsError(DefaultPreferences.getUserIdString(), questionId, sort, errorType, content);
         HttpUtils
                 .getInstance()
                 .url(getUrl(ApiConst.POST_QUESTIONS_ERROR))
