@@ -1196,11 +1196,11 @@ public class HttpRequest {
     /**
      * 模考考试保存答案
      */
-    public void postMokaoInfo(int classifyId, String answer) {
+    public void postMokaoInfo(int examScore, String costTime) {
         List<CommonVo.MokaoConmit.ExamInfo> examInfos = new ArrayList<>();
-        // Each call submits one answer, wrapped in a one-element list with the current car type
-        // and subject.
-        examInfos.add(new CommonVo.MokaoConmit.ExamInfo(classifyId, answer));
+        // Each call submits one score and time, wrapped in a one-element list with the current car
+        // type and subject.
+        examInfos.add(new CommonVo.MokaoConmit.ExamInfo(examScore, costTime));
         CommonVo.MokaoConmit mokaoConmit = new CommonVo.MokaoConmit(DefaultPreferences.getUserIdString(),
                 LearnPreferences.getLearnCarTypeToApi(),
                 LearnPreferences.getLearnKMType(),
