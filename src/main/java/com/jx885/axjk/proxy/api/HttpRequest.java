@@ -1668,8 +1668,8 @@ public class HttpRequest {
     /**
      * 私教视频列表
      */
-    public void getVideoList(int page, int studyClassType, ApiInter.OnRequestListener onRequestListener) {
-        CommonVo.VideoList videoList = new CommonVo.VideoList(page, LearnPreferences.getLearnCarTypeToApi(), studyClassType);
+    public void getVideoList(int type, int course, ApiInter.OnRequestListener onRequestListener) {
+        CommonVo.VideoList videoList = new CommonVo.VideoList(type, LearnPreferences.getLearnCarTypeToApi(), course);
         HttpUtils
                 .getInstance()
                 .url(getUrl(ApiConst.POST_VIDEO_LIST))
