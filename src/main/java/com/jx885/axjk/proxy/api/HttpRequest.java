@@ -1955,11 +1955,11 @@ public class HttpRequest {
                 });
     }
 
-    public void getECAdd(int classifyId, String wrongId, final String addTitle) {
+    public void getECAdd(int addType, String questionId, final String questionId2) {
         String url = ApiConst.POST_ERROR_COLLECT_SAVE;
-        // questionId is always sent as 0; the question is identified by classifyId and wrongId.
-        int questionId = 0;
-        CommonVo.ECAdd ecAdd = new CommonVo.ECAdd(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), classifyId, questionId, wrongId, addTitle);
+        // choose is always sent as 0; the question is identified by questionId and questionId2.
+        int choose = 0;
+        CommonVo.ECAdd ecAdd = new CommonVo.ECAdd(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), addType, choose, questionId, questionId2);
         String json = JsonUtils.getJsonString(ecAdd);
         HttpUtils
                 .getInstance()
