@@ -2125,10 +2125,10 @@ public class HttpRequest {
                 });
     }
 
-    public void getECRemoveAll(int elementAt, final ApiInter.OnRequestListener onRequestListener) {
-        // Uses the same endpoint as getECRemove but with a body carrying only elementAt. Success
+    public void getECRemoveAll(int type, final ApiInter.OnRequestListener onRequestListener) {
+        // Uses the same endpoint as getECRemove but with a body carrying only type. Success
         // is judged by the lrjk boolean check, not by HTTP success alone.
-        CommonVo.ECRemoveAllLrjk ecRemoveAllLrjk = new CommonVo.ECRemoveAllLrjk(elementAt);
+        CommonVo.ECRemoveAllLrjk ecRemoveAllLrjk = new CommonVo.ECRemoveAllLrjk(type);
         HttpUtils
                 .getInstance()
                 .url(getUrlLrjk(ApiConst.POST_ERROR_COLLECT_REMOVE))
