@@ -2026,13 +2026,13 @@ public class HttpRequest {
     /**
      * type-  0代表错题
      **/
-    public void getECInfoList(int type, int classifyId, final ApiInter.OnRequestListener onRequestListener) {
+    public void getECInfoList(int type, int addType, final ApiInter.OnRequestListener onRequestListener) {
 
         // type 0 selects the wrong-question detail list; any other value selects the collect query
-        // endpoint. The body carries classifyId in the slot that getECCount fills with addType.
+        // endpoint. The body carries addType, as getECCount's does.
         String url = type == 0 ? ApiConst.POST_ERROR_COLLECT_LIST_INFO : ApiConst.POST_COURSEID_ERROR_COLLECT_QUERRY;
 
-        CommonVo.ECcountLrjk id = new CommonVo.ECcountLrjk(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), classifyId);
+        CommonVo.ECcountLrjk id = new CommonVo.ECcountLrjk(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), addType);
         HttpUtils
                 .getInstance()
                 .url(getUrlLrjk(url))
