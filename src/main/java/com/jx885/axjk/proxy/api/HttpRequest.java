@@ -2280,13 +2280,13 @@ public class HttpRequest {
     /**
      * 根据classifyId获取测验、章练、专项数据
      */
-    public void getBanksQuery(EnumLearnType enumLearnType, int count, int page, int pageSize, String classifyId[], final ApiInter.OnRequestListener onRequestListener) {
+    public void getBanksQuery(EnumLearnType enumLearnType, int type, int page, int pageSize, String classifyId[], final ApiInter.OnRequestListener onRequestListener) {
 
-        CommonVo.BanksQuery query = new CommonVo.BanksQuery(count, page, pageSize, classifyId);
+        CommonVo.BanksQuery query = new CommonVo.BanksQuery(type, page, pageSize, classifyId);
 
-        // count 3 selects the classifyIds query endpoint; every other count selects the typed
+        // type 3 selects the classifyIds query endpoint; every other type selects the typed
         // query endpoint. The same BanksQuery body is sent to either one.
-        String url = count == 3 ? ApiConst.POST_BANKS_CLASSIFYIDS_QUERY : ApiConst.POST_BANKS_CLASSIFYIDS_QUERY_TYPE;
+        String url = type == 3 ? ApiConst.POST_BANKS_CLASSIFYIDS_QUERY : ApiConst.POST_BANKS_CLASSIFYIDS_QUERY_TYPE;
 
         HttpUtils.getInstance()
                 .url(getUrlLrjk(url))
