@@ -1454,10 +1454,10 @@ public class AxjkAction extends BaseAction{
         return HttpRequestV2.getInstance().post(url, param, PageQuesResponse.class);
     }
 
-    public static PromoteResponse queryPromotePageData(int count) throws HttpException {
+    public static PromoteResponse queryPromotePageData(int pageNum) throws HttpException {
         String url = getJavaURLLrjk("recruitMaterial/pageData");
         HttpParam param = new HttpParam("axjkproxy", "APP_SECRET_PLACEHOLDER");
-        param.addParams("pageNum", count);
+        param.addParams("pageNum", pageNum);
         return HttpRequestV2.getInstance().post(url, param, PromoteResponse.class);
     }
 
