@@ -75,12 +75,12 @@ public class SendApiController {
     /**
      * Static, so it can be called without the instance.
      */
-    public static void sendWxSubMsg(String type, String scene) {
+    public static void sendWxSubMsg(String templateId, String openId) {
 
         AsyncTaskManager.getInstance(App.getContext()).request(1, new OnDataListener() {
             @Override
             public Object doInBackground(int requestCode, String actionString) throws HttpException {
-                return AxjkAction.sendWxSubMsg(type, scene);
+                return AxjkAction.sendWxSubMsg(templateId, openId);
             }
 
             @Override
