@@ -382,7 +382,7 @@ public class UserPreferences extends BaseUserPreferences {
      * a listed position hides it. A parse error, or a null entry that fails to unbox, also hides
      * it.
      */
-    public static boolean isShowAd(int local) {
+    public static boolean isShowAd(int location) {
         String data = getAdLocation();
         NLog.d("HYTTT", "data:" + data);
         //返回true代表显示，false代表不显示。
@@ -391,7 +391,7 @@ public class UserPreferences extends BaseUserPreferences {
                 List<Integer> list = JsonManager.jsonToList(data, Integer.class);
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (local == list.get(i)) {
+                        if (location == list.get(i)) {
                             return false;
                         }
                     }
