@@ -413,10 +413,10 @@ public class HttpRequest {
      * 微信登陆获取验证码登陆
      *
      * @param phone    手机号
-     * @param verifyId 验证码
+     * @param verifyCode 验证码
      */
-    public void weChatLoginByVerifyCode(String phone, String verifyId, ApiInter.OnRequestListener onRequestListener) {
-        CommonVo.CodeLogin codeLogin = new CommonVo.CodeLogin(phone, verifyId);
+    public void weChatLoginByVerifyCode(String phone, String verifyCode, ApiInter.OnRequestListener onRequestListener) {
+        CommonVo.CodeLogin codeLogin = new CommonVo.CodeLogin(phone, verifyCode);
         HttpUtils
                 .getInstance()
                 .url(getUrl(ApiConst.WECHAT_LOGIN_BY_VERIFY_CODE))
@@ -520,8 +520,8 @@ public class HttpRequest {
     /**
      * 短信验证码登陆
      */
-    public void httpCodeLogin(String phone, String verifyId, ApiInter.OnRequestListener onRequestListener) {
-        CommonVo.CodeLogin codeLogin = new CommonVo.CodeLogin(phone, verifyId, "android-3.0.9", Common.getAndroidID());
+    public void httpCodeLogin(String phone, String verifyCode, ApiInter.OnRequestListener onRequestListener) {
+        CommonVo.CodeLogin codeLogin = new CommonVo.CodeLogin(phone, verifyCode, "android-3.0.9", Common.getAndroidID());
         HttpUtils
                 .getInstance().
                 url(getUrl(ApiConst.LOGIN_PHONE))
