@@ -1524,24 +1524,24 @@ public class AxjkAction extends BaseAction{
         return HttpRequestV2.getInstance().post(url, param, BaseJavaResponse.class);
     }
 
-    public static BaseJavaResponse clearLastIndex(int progressKey) throws HttpException {
+    public static BaseJavaResponse clearLastIndex(int classifyId) throws HttpException {
         String url = BaseAction.getJavaURLLrjk("userProgressing/clearProgress");
         HttpParam param = new HttpParam("axjkproxy", "APP_SECRET_PLACEHOLDER");
-        param.addParams("classify", progressKey);
+        param.addParams("classify", classifyId);
         param.addParamsUserId();
         return HttpRequestV2.getInstance().post(url, param, BaseJavaResponse.class);
     }
 
     /**
      * 获取题库分类的试题id
-     * @param classifyIndex
+     * @param classifyId
      * @return
      * @throws HttpException
      */
-    public static BeanClassifyIds queryQuestionId(int classifyIndex) throws HttpException {
+    public static BeanClassifyIds queryQuestionId(int classifyId) throws HttpException {
         String url = BaseAction.getBasicAxjk("statistics/classifyQuestion/queryQuestionId");
         HttpParam param = new HttpParam("axjkproxy", "APP_SECRET_PLACEHOLDER");
-        param.addParams("classifyId", classifyIndex);
+        param.addParams("classifyId", classifyId);
         return HttpRequestV2.getInstance().post(url, param, BeanClassifyIds.class);
     }
 }

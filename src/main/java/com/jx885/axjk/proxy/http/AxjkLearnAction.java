@@ -145,14 +145,14 @@ public class AxjkLearnAction extends BaseAction {
 
     /**
      * 模拟测试接口
-     * @param category 作为 classifyId 上传
+     * @param classifyId
      * @throws HttpException
      */
-    public static ExamResponse getModelTestQuestionId2(int category) throws HttpException {
+    public static ExamResponse getModelTestQuestionId2(int classifyId) throws HttpException {
         String url = getJavaURLLrjk("modeltestRecord/webModelTest");
         HttpParam httpParam = new HttpParam(KEY, SECRET);
         httpParam.addParamsUserId();
-        httpParam.addParams("classifyId", category);
+        httpParam.addParams("classifyId", classifyId);
         httpParam.addParams("carType", LearnPreferences.getLearnCarTypeToApi());
         httpParam.addParams("subject", LearnPreferences.getLearnKMType());
         ExamResponse response = HttpRequestV2.getInstance().post(url, httpParam, ExamResponse.class);
