@@ -302,8 +302,8 @@ public class DefaultPreferences extends BaseDefaultPreferences {
         return sPref.getBooleanValue("isHasOpenKf", false);
     }
 
-    public static void setOpenKf(boolean firstOpen) {
-        sPref.setBooleanValue("isHasOpenKf", firstOpen);
+    public static void setOpenKf(boolean hasOpenKf) {
+        sPref.setBooleanValue("isHasOpenKf", hasOpenKf);
     }
 
     public static String getUUID() {
@@ -347,8 +347,8 @@ public class DefaultPreferences extends BaseDefaultPreferences {
         return sPref.getStringValue("setRecommendId", "1300000000000000002");
     }
 
-    public static void setRecommendId(String url) {
-        sPref.setStringValue("setRecommendId", url);
+    public static void setRecommendId(String recommendId) {
+        sPref.setStringValue("setRecommendId", recommendId);
     }
 
     public static void setShowThirdLogin(boolean isShowThirdLogin) {
