@@ -232,8 +232,8 @@ public class AxjkLearnAction extends BaseAction {
         return getClassify("5");
     }
 
-    private static final String acAChaQuestionKey = "QuestionAllSize";
-    private static final String acAChaQuestionKey2 = "QuestionAllSize22";
+    private static final String aCacheQuestionKey = "QuestionAllSize";
+    private static final String aCacheQuestionKey2 = "QuestionAllSize22";
 
     public static QueryClassifyResponse getClassifyByCityAll() throws HttpException {
         String url = getJavaURLLrjk("classify/initCls");
@@ -366,7 +366,7 @@ public class AxjkLearnAction extends BaseAction {
         // The key is the prefix plus the classify id, so this entry is shared with
         // getAllCountryQuestion4 whenever both resolve to the same id. Only the list size is
         // stored.
-        String cacheKey = acAChaQuestionKey2 + classifyId;
+        String cacheKey = aCacheQuestionKey2 + classifyId;
         Object cacheResponse = ACache.getInstance().getAsObject(cacheKey);
         if (cacheResponse != null) {
             NLog.d("cache", "接口数据来自缓存：" + cacheKey);
@@ -392,7 +392,7 @@ public class AxjkLearnAction extends BaseAction {
         HttpParam httpParam = new HttpParam(KEY, SECRET);
         httpParam.addParamsUserId();
         httpParam.addParams("classifyId", classifyId);
-        String cacheKey = acAChaQuestionKey2 + classifyId;
+        String cacheKey = aCacheQuestionKey2 + classifyId;
         Object cacheResponse = ACache.getInstance().getAsObject(cacheKey);
         if (cacheResponse != null) {
             // The cache holds a boxed question count, not a response. A cached count of exactly 1
