@@ -600,7 +600,7 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
                 .wsUrl(sb)
                 .build();
 
-        wsManager.setOnmessageInter(new WsManager.OnMassage() {
+        wsManager.setOnMessageListener(new WsManager.OnMessage() {
             @Override
             public void callback(String msg) {
                 // Messages that cannot be parsed are dropped.

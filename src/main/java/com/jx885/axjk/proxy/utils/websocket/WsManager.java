@@ -25,7 +25,7 @@ public class WsManager implements IWsManager {
     private static final long RECONNECT_INTERVAL = 2000;
     private static final long RECONNECT_MAX_TIME = 60000;
 
-    public interface OnMassage {
+    public interface OnMessage {
         void callback(String msg);
     }
 
@@ -38,7 +38,7 @@ public class WsManager implements IWsManager {
     private int mCurrentStatus = DISCONNECTED;
     private volatile boolean isManualClose;
     private int reconnectCount;
-    private OnMassage onMassage;
+    private OnMessage onMessage;
 
     private final WebSocketListener wsListener = new WebSocketListener() {
         @Override
@@ -55,8 +55,8 @@ public class WsManager implements IWsManager {
         public void onMessage(WebSocket webSocket, String text) {
             mainHandler.post(() -> {
                 // Nothing is handed on once the screen has stopped the connection.
-                if (onMassage != null && !isManualClose) {
-                    onMassage.callback(text);
+                if (onMessage != null && !isManualClose) {
+                    onMessage.callback(text);
                 }
             });
         }
@@ -89,8 +89,8 @@ public class WsManager implements IWsManager {
         needReconnect = builder.needReconnect;
     }
 
-    public void setOnmessageInter(OnMassage onMassage) {
-        this.onMassage = onMassage;
+    public void setOnMessageListener(OnMessage onMessage) {
+        this.onMessage = onMessage;
     }
 
     @Override
