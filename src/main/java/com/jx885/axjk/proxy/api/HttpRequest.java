@@ -256,12 +256,12 @@ public class HttpRequest {
                     @Override
                     public void onResponse(String response) {
                         Log.e(TAG, response);
-                        BaseResp clearResp = BaseResp.resolve(response);
+                        BaseResp baseResp = BaseResp.resolve(response);
 
                         // Any non-success code collapses to the fixed "绑定失败"; the server's message
                         // is not passed on.
-                        if (AppHelper.isSuccess(clearResp.getCode())) {
-                            onRequestListener.onSuccess(clearResp);
+                        if (AppHelper.isSuccess(baseResp.getCode())) {
+                            onRequestListener.onSuccess(baseResp);
                         } else
                             onRequestListener.onError("绑定失败");
                     }
@@ -901,10 +901,10 @@ public class HttpRequest {
                     public void onResponse(String response) {
                         Log.e(TAG, response);
 
-                        BeanAliUser bankCard = AppHelper.httpRequest(response, BeanAliUser.class);
+                        BeanAliUser aliUser = AppHelper.httpRequest(response, BeanAliUser.class);
 
-                        if (bankCard != null) {
-                            onRequestListener.onSuccess(bankCard);
+                        if (aliUser != null) {
+                            onRequestListener.onSuccess(aliUser);
                         } else {
                             onRequestListener.onError("网络异常");
                         }
@@ -931,10 +931,10 @@ public class HttpRequest {
 
                         Log.e(TAG, response);
 
-                        BeanAliUser bankCard = AppHelper.httpRequest(response, BeanAliUser.class);
+                        BeanAliUser aliUser = AppHelper.httpRequest(response, BeanAliUser.class);
 
-                        if (bankCard != null) {
-                            onRequestListener.onSuccess(bankCard);
+                        if (aliUser != null) {
+                            onRequestListener.onSuccess(aliUser);
                         } else {
                             onRequestListener.onError("授权失败");
                         }
@@ -960,14 +960,14 @@ public class HttpRequest {
                         Log.e(TAG, response);
 
 
-                        BaseResp baseRespOld = BaseResp.resolve(response);
-                        if (baseRespOld != null) {
+                        BaseResp baseResp = BaseResp.resolve(response);
+                        if (baseResp != null) {
                             // On code 1000, data is stringified with toString; any other code
                             // forwards the server's msg.
-                            if (baseRespOld.getCode() == 1000) {
-                                onRequestListener.onSuccess(baseRespOld.getData().toString());
+                            if (baseResp.getCode() == 1000) {
+                                onRequestListener.onSuccess(baseResp.getData().toString());
                             } else {
-                                onRequestListener.onError(baseRespOld.getMsg());
+                                onRequestListener.onError(baseResp.getMsg());
                             }
                         } else {
                             onRequestListener.onError("网络异常");
@@ -1700,12 +1700,12 @@ public class HttpRequest {
      */
     public void writeOff(ApiInter.OnRequestListener onRequestListener) {
 
-        CommonVo.UserInfo commonUrl = new CommonVo.UserInfo(DefaultPreferences.getUserIdString());
+        CommonVo.UserInfo userInfo = new CommonVo.UserInfo(DefaultPreferences.getUserIdString());
         HttpUtils
                 .getInstance()
                 .url(getUrl(ApiConst.POST_CANCEL_LATION))
                 .header(getHeader())
-                .postJson(JsonUtils.getJsonString(commonUrl))
+                .postJson(JsonUtils.getJsonString(userInfo))
                 .start(new HttpUtils.BaseCallBack() {
                     @Override
                     public void onError(String errorMsg) {
@@ -1988,12 +1988,12 @@ public class HttpRequest {
     }
 
     public void getECCount(int addType, final ApiInter.OnRequestListener onRequestListener) {
-        CommonVo.ECcountLrjk id = new CommonVo.ECcountLrjk(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), addType);
+        CommonVo.ECcountLrjk ecCount = new CommonVo.ECcountLrjk(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), addType);
         HttpUtils
                 .getInstance()
                 .url(getUrlLrjk(ApiConst.POST_ERROR_COLLECT_COUNT_LRJK))
                 .header(getHeaderLrjk())
-                .postJson(JsonUtils.getJsonString(id))
+                .postJson(JsonUtils.getJsonString(ecCount))
                 .start(new HttpUtils.BaseCallBack() {
                     @Override
                     public void onError(String errorMsg) {
@@ -2032,12 +2032,12 @@ public class HttpRequest {
         // endpoint. The body carries addType, as getECCount's does.
         String url = type == 0 ? ApiConst.POST_ERROR_COLLECT_LIST_INFO : ApiConst.POST_COURSEID_ERROR_COLLECT_QUERRY;
 
-        CommonVo.ECcountLrjk id = new CommonVo.ECcountLrjk(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), addType);
+        CommonVo.ECcountLrjk ecCount = new CommonVo.ECcountLrjk(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), addType);
         HttpUtils
                 .getInstance()
                 .url(getUrlLrjk(url))
                 .header(getHeaderLrjk())
-                .postJson(JsonUtils.getJsonString(id))
+                .postJson(JsonUtils.getJsonString(ecCount))
                 .start(new HttpUtils.BaseCallBack() {
                     @Override
                     public void onError(String errorMsg) {
