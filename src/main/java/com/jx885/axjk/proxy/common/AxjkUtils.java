@@ -853,7 +853,7 @@ public class AxjkUtils {
     /**
      * 是否过关分类ID
      */
-    public static boolean isComeOver(int customCarId) {
+    public static boolean isOvercomeClassifyId(int customCarId) {
         // This list holds every non-zero value getOvercomeClassifyId can return, so the two must
         // change together.
         int[] list = {7811, 7814, 7816, 7818, 7842, 7845, 7847, 7849};
@@ -903,7 +903,7 @@ public class AxjkUtils {
                     break;
             }
         } else {
-            // Subjects other than 1, 4 and 5 get 0, which isComeOver never matches.
+            // Subjects other than 1, 4 and 5 get 0, which isOvercomeClassifyId never matches.
             result = 0;
         }
         return result;

@@ -741,7 +741,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
             layout_bottom_right_error.setVisibility(View.VISIBLE);
             layout_bottom_mic.setVisibility(View.VISIBLE);
             if (showType == EnumLearnType.TYPE_NORMAL_ALL) {
-                if (AxjkUtils.isComeOver(learnViewModel.getNowClassifyIdA())
+                if (AxjkUtils.isOvercomeClassifyId(learnViewModel.getNowClassifyIdA())
                         || AxjkUtils.isBeforeExam(learnViewModel.getNowClassifyIdA())) {
                     toolbar_btn_fast.setVisibility(View.GONE);
                 } else {

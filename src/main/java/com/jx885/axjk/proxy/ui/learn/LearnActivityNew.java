@@ -1238,7 +1238,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             // subject.
             if (showType==EnumLearnType.TYPE_NORMAL_ALL){
                 //如果是考试前或者来车教考完成的  都隐藏掉速成
-                if(!AxjkUtils.isComeOver(learnViewModel.getNowClassifyIdA()) && !AxjkUtils.isBeforeExam(learnViewModel.getNowClassifyIdA())){
+                if(!AxjkUtils.isOvercomeClassifyId(learnViewModel.getNowClassifyIdA()) && !AxjkUtils.isBeforeExam(learnViewModel.getNowClassifyIdA())){
                     toolbar_btn_fast.setVisibility(View.VISIBLE);
                     toolbar_btn_fast.setText("速成"+EnumClassifyId.getMustCount(LearnPreferences.getLearnCarTypeEnum(),LearnPreferences.getLearnKMType())+"题");
                 }else{
