@@ -111,15 +111,15 @@ public class MyIntentService extends GTIntentService {
 				}
 
 				@Override
-				public void onSuccess(int requestCode, Object resutlObj) {
-					BaseJavaResponse response = (BaseJavaResponse) resutlObj;
+				public void onSuccess(int requestCode, Object resultObj) {
+					BaseJavaResponse response = (BaseJavaResponse) resultObj;
 					if (response.isSucc()){
 						UserPreferences.setClientId(clientId);
 					}
 				}
 
 				@Override
-				public void onFailure(int requestCode, int state, Object resutlObj) {}
+				public void onFailure(int requestCode, int state, Object resultObj) {}
 			});
 		}
 	}
