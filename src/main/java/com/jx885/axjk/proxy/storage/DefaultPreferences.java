@@ -400,7 +400,7 @@ public class DefaultPreferences extends BaseDefaultPreferences {
     /**
      * Same encoding as setRemoveList(): "0" when null or empty, otherwise a JSON array.
      */
-    public static void seInsertList(List<Integer> list) {
+    public static void setInsertList(List<Integer> list) {
         String string = list != null && list.size() > 0 ? JSONArray.toJSONString(list) : "0";
         sPref.setStringValue("insertList", string);
     }
