@@ -103,7 +103,7 @@ public class HelpGuidePreferences extends BasePreferences {
         return System.currentTimeMillis() > sPref.getLongValue("showBindPhoneTips", 0) + 8 * 60 * 60 * 1000;
     }
 
-    public static void setShowBingPhoneTime() {
+    public static void setShowBindPhoneTime() {
         sPref.setLongValue("showBindPhoneTips", System.currentTimeMillis());
     }
 

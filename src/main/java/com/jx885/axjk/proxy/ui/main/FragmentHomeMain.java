@@ -547,7 +547,7 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
         // time so HelpGuidePreferences can throttle the next prompt.
         if (!DefaultPreferences.isTempUser() && TextUtils.isEmpty(UserPreferences.getPhone()) && HelpGuidePreferences.isShowBindPhone()) {
             BindPhoneActivity.start();
-            HelpGuidePreferences.setShowBingPhoneTime();
+            HelpGuidePreferences.setShowBindPhoneTime();
         }
 
         initIsCoach();
