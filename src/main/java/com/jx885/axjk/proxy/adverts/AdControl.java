@@ -34,17 +34,17 @@ public class AdControl {
 
     public static String TAG = "AdControl";
 
-    private static AdControl inStance;
+    private static AdControl instance;
 
     /**
      * Lazily creates the single instance on the first call and returns that same object on every
      * later call.
      */
     public static AdControl getInstance() {
-        if (inStance == null) {
-            inStance = new AdControl();
+        if (instance == null) {
+            instance = new AdControl();
         }
-        return inStance;
+        return instance;
     }
 
     private AdControl() {
