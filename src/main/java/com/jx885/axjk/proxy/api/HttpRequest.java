@@ -1949,7 +1949,6 @@ public class HttpRequest {
                     @Override
                     public void onResponse(String response) {
                         BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
-                        String body = (String) baseResponse.getBody();
                         MmkvUtil.getMMKV().encode("key_sp_authorization_lrjk", (String) baseResponse.getBody());
                     }
                 });
