@@ -1955,16 +1955,14 @@ public class HttpRequest {
     }
 
     public void getECAdd(int addType, String questionId, final String questionId2) {
-        String url = ApiConst.POST_ERROR_COLLECT_SAVE;
         // choose is always sent as 0; the question is identified by questionId and questionId2.
         int choose = 0;
         CommonVo.ECAdd ecAdd = new CommonVo.ECAdd(LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType(), addType, choose, questionId, questionId2);
-        String json = JsonUtils.getJsonString(ecAdd);
         HttpUtils
                 .getInstance()
-                .url(getUrlLrjk(url))
+                .url(getUrlLrjk(ApiConst.POST_ERROR_COLLECT_SAVE))
                 .header(getHeaderLrjk())
-                .postJson(json)
+                .postJson(JsonUtils.getJsonString(ecAdd))
                 .start(new HttpUtils.BaseCallBack() {
                     @Override
                     public void onError(String errorMsg) {
@@ -2083,10 +2081,9 @@ public class HttpRequest {
 
     public void getECRemove(int questionId, int addType, final ApiInter.OnRequestListener onRequestListener) {
         CommonVo.ECRemoveLrjk ecRemove = new CommonVo.ECRemoveLrjk(questionId, addType, LearnPreferences.getLearnCarTypeToApi(), LearnPreferences.getLearnKMType());
-        String url = ApiConst.POST_ERROR_COLLECT_REMOVE;
         HttpUtils
                 .getInstance()
-                .url(getUrlLrjk(url))
+                .url(getUrlLrjk(ApiConst.POST_ERROR_COLLECT_REMOVE))
                 .header(getHeaderLrjk())
                 .postJson(JsonUtils.getJsonString(ecRemove))
                 .start(new HttpUtils.BaseCallBack() {
@@ -2229,10 +2226,9 @@ public class HttpRequest {
      */
     public void getBanksIdsQueryPreExam(String classifyId[], final ApiInter.OnRequestListener onRequestListener) {
         CommonVo.BanksIdsQuery idsQuery = new CommonVo.BanksIdsQuery(classifyId);
-        String url = ApiConst.POST_BANKS_CLASSIFYIDS_ONLY_QUERY;
         HttpUtils
                 .getInstance()
-                .url(getUrlLrjk(url))
+                .url(getUrlLrjk(ApiConst.POST_BANKS_CLASSIFYIDS_ONLY_QUERY))
                 .header(getHeaderLrjk())
                 .postJson(JsonUtils.getJsonString(idsQuery))
                 .start(new HttpUtils.BaseCallBack() {
