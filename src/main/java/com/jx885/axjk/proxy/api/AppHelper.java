@@ -236,8 +236,7 @@ public class AppHelper {
         // The same ratio scales both axes, e.g. 200x100 at 0.5 gives 100x50. Filtering is on to
         // smooth the result.
         matrix.postScale(ratio, ratio);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }                                         //bitmap 缩放
 
     /*

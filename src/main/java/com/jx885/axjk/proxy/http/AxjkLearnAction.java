@@ -35,8 +35,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParamsUserId();
         httpParam.addParams("progressId", progressId);
         httpParam.addParams("questionId", questionId);
-        BaseJavaResponse response = HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
     }
 
     /**
@@ -52,8 +51,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParams("id", id);
         httpParam.addParams("type", type);
         httpParam.addParams("subject", LearnPreferences.getLearnKMType());
-        BaseJavaResponse response = HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
     }
 
     /**
@@ -68,8 +66,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParams("type", type);
         // Unlike removeQuestion, this sends the car type and no subject.
         httpParam.addParams("carType", LearnPreferences.getLearnCarTypeToApi());
-        BaseJavaResponse response = HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
     }
 
     /**
@@ -83,8 +80,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParams("questionId", questionId);
         httpParam.addParams("subject", LearnPreferences.getLearnKMType());
         httpParam.addParams("carType", LearnPreferences.getLearnCarTypeToApi());
-        BaseJavaResponse response = HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
     }
 
     public static BaseJavaResponse saveErrorQuestion(JSONArray jsonArray) throws HttpException {
@@ -95,8 +91,7 @@ public class AxjkLearnAction extends BaseAction {
         // subject.
         httpParam.addParams("listJson", jsonArray);
         httpParam.addParams("carType", LearnPreferences.getLearnCarTypeToApi());
-        BaseJavaResponse response = HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
     }
 
     public static QueryErrorCollectResponse queryQuestion(int type) throws HttpException {
@@ -109,8 +104,7 @@ public class AxjkLearnAction extends BaseAction {
         if (type == 0 || type == 1) {
             httpParam.addParams("type", type);
         }
-        QueryErrorCollectResponse response = HttpRequestV2.getInstance().post(url, httpParam, QueryErrorCollectResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, QueryErrorCollectResponse.class);
     }
 
     /**
@@ -129,8 +123,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParams("answerErrorIds", responseData.getAnswerErrorIds());
         httpParam.addParams("subject", LearnPreferences.getLearnKMType());
         httpParam.addParams("carType", LearnPreferences.getLearnCarTypeToApi());
-        BaseJavaResponse response = HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, BaseJavaResponse.class);
     }
 
     public static DataIntArrayResponse getModelTestQuestionId() throws HttpException {
@@ -139,8 +132,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParamsUserId();
         httpParam.addParams("carType", LearnPreferences.getLearnCarTypeToApi());
         httpParam.addParams("subject", LearnPreferences.getLearnKMType());
-        DataIntArrayResponse response = HttpRequestV2.getInstance().post(url, httpParam, DataIntArrayResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, DataIntArrayResponse.class);
     }
 
     /**
@@ -155,8 +147,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParams("classifyId", classifyId);
         httpParam.addParams("carType", LearnPreferences.getLearnCarTypeToApi());
         httpParam.addParams("subject", LearnPreferences.getLearnKMType());
-        ExamResponse response = HttpRequestV2.getInstance().post(url, httpParam, ExamResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, ExamResponse.class);
     }
 
     public static ExamRecordResponse getExamRecord(String userId, int subject) throws HttpException {
@@ -168,8 +159,7 @@ public class AxjkLearnAction extends BaseAction {
         if (subject > 0) {
             httpParam.addParams("subject", subject);
         }
-        ExamRecordResponse response = HttpRequestV2.getInstance().post(url, httpParam, ExamRecordResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, ExamRecordResponse.class);
     }
 
     public static ExamRecordResponse getExamRecord() throws HttpException {
@@ -267,9 +257,7 @@ public class AxjkLearnAction extends BaseAction {
 
         // This is the same request as getClassifyByCityAll, but it neither reads nor writes the
         // cache, so every call hits the network.
-        QueryClassifyResponse response = HttpRequestV2.getInstance().post(url, httpParam, QueryClassifyResponse.class);
-
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, QueryClassifyResponse.class);
     }
 
     public static QueryClassifyResponse getClassifyByKnowledgePointAndCity() throws HttpException {
@@ -296,8 +284,7 @@ public class AxjkLearnAction extends BaseAction {
         }
         // Going through getClassify means this list uses the 600 cache, keyed by these derived
         // strings.
-        QueryClassifyResponse response = getClassify(kmType, "1,5", carTypeStr);
-        return response;
+        return getClassify(kmType, "1,5", carTypeStr);
     }
 
     /**
@@ -310,8 +297,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParamsUserId();
         httpParam.addParams("classifyId", classifyId);
 
-        QueryQuestionIdResponse response = HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
     }
 
     /**
@@ -338,8 +324,7 @@ public class AxjkLearnAction extends BaseAction {
             httpParam.addParams("classifyId", classifyId);
         }
 
-        QueryQuestionIdResponse response = HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
     }
 
     public static QueryQuestionIdResponse queryQuestionByClassifyAndCityNew(int classifyId) throws HttpException {
@@ -348,8 +333,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParamsUserId();
         httpParam.addParams("classifyId", classifyId);
 
-        QueryQuestionIdResponse response = HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
     }
 
 
@@ -478,8 +462,7 @@ public class AxjkLearnAction extends BaseAction {
         httpParam.addParamsUserId();
         httpParam.addParams("classifyId", classifyId);
 
-        QueryQuestionIdResponse response = HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
-        return response;
+        return HttpRequestV2.getInstance().post(url, httpParam, QueryQuestionIdResponse.class);
     }
 
     public static int getClassifyId() throws HttpException {

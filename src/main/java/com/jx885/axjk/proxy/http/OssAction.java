@@ -20,8 +20,7 @@ public class OssAction extends BaseAction {
         if (DefaultPreferences.getServerType() != 0) {//0 是正式环境
             url = getURLOssAxjkApi("getAxjkVerDebug.json");
         }
-        BeanVersion response = HttpRequestOSS.getInstance().get(url, BeanVersion.class);
-        return response;
+        return HttpRequestOSS.getInstance().get(url, BeanVersion.class);
     }
 
     public static String getQuestionChange() throws HttpException {
@@ -30,8 +29,7 @@ public class OssAction extends BaseAction {
             url = getOSSPath() + "appResource/test/jk_question_bank.json";
         }
         // The body is returned as raw text.
-        String response = HttpRequestOSS.getInstance().get(url, String.class);
-        return response;
+        return HttpRequestOSS.getInstance().get(url, String.class);
     }
 
 
@@ -60,8 +58,7 @@ public class OssAction extends BaseAction {
         if (!TextUtils.isEmpty(ip)) {
             url = url + "&ip=" + ip;
         }
-        GetBaiduCityResponse response = HttpRequestOSS.getInstance().get(url, GetBaiduCityResponse.class);
-        return response;
+        return HttpRequestOSS.getInstance().get(url, GetBaiduCityResponse.class);
     }
 
 }

@@ -27,7 +27,6 @@ public class MmkvUtil {
      * ID.
      */
     public static MMKV getMMKV() {
-        MMKV kv = MMKV.mmkvWithID("mmkvAxjk");
-        return kv;
+        return MMKV.mmkvWithID("mmkvAxjk");
     }
 }
