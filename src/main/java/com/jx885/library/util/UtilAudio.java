@@ -9,7 +9,7 @@ public class UtilAudio {
      * Plays a raw resource once. The player releases itself when playback completes, so callers
      * keep no reference to it.
      */
-    public static void pay(Context context, int resId) {
+    public static void play(Context context, int resId) {
         final MediaPlayer mediaPlayer = MediaPlayer.create(context, resId);
         if (mediaPlayer == null) {
             return;

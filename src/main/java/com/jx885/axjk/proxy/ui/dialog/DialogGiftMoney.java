@@ -111,7 +111,7 @@ public class DialogGiftMoney extends Dialog implements View.OnClickListener {
                     DataStringResponse response = (DataStringResponse) resutlObj;
                     if (response.isSucc() && response.getData() != null) {
                         stopOpenAnim();
-                        UtilAudio.pay(getContext(), R.raw.cashrecivedrevised);
+                        UtilAudio.play(getContext(), R.raw.cashrecivedrevised);
                         tv_money.setText(response.getData());
                         // Targets are set just before starting: the front card rotates out while
                         // the back card, holding tv_money, rotates in.

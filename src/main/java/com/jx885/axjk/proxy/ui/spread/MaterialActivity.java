@@ -161,7 +161,7 @@ public class MaterialActivity extends BaseActivity {
             MyQRCodeActivity.start(this);
 
         } else if (item.getItemId() == R.id.action_help) {
-            UtilAudio.pay(mContext, R.raw.guide_11_qrcode);
+            UtilAudio.play(mContext, R.raw.guide_11_qrcode);
 
         }
         return super.onOptionsItemSelected(item);
