@@ -67,16 +67,16 @@ public class DevMainPrefFragment extends PreferenceFragment implements Preferenc
             return true;
         });
 
-        final Preference pushClientId = manager.findPreference("test_clean_glide");
-        if (pushClientId != null) {
+        final Preference cleanGlidePref = manager.findPreference("test_clean_glide");
+        if (cleanGlidePref != null) {
             // This is the cache size when the screen opens; the click handler reads it again after
             // clearing.
-            pushClientId.setSummary(GlideUtil.getCacheSize(getActivity()));
-            pushClientId.setOnPreferenceClickListener(this);
+            cleanGlidePref.setSummary(GlideUtil.getCacheSize(getActivity()));
+            cleanGlidePref.setOnPreferenceClickListener(this);
         }
-        final Preference pushClentId = manager.findPreference("test_push_client_id");
-        if (pushClentId != null) {
-            pushClentId.setOnPreferenceClickListener(this);
+        final Preference pushClientId = manager.findPreference("test_push_client_id");
+        if (pushClientId != null) {
+            pushClientId.setOnPreferenceClickListener(this);
         }
         final Preference userId = manager.findPreference("test_user_id");
         if (userId != null) {
