@@ -54,13 +54,13 @@ public class RefundFragment extends BaseFragment {
                 // Refresh restarts at page 1. Load-more requests the pageNum that onSuccess has
                 // already advanced.
                 pageNum = 1;
-                request(_getSRDetail);
+                request(_GET_REFUND);
             }
         });
         mRecyclerView.setLoadMoreListener(new PLRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                request(_getSRDetail);
+                request(_GET_REFUND);
             }
         });
 
@@ -85,16 +85,16 @@ public class RefundFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         pageNum = 1;
-        request(_getSRDetail);
+        request(_GET_REFUND);
 
     }
 
-    private final int _getSRDetail = 0x12;
+    private final int _GET_REFUND = 0x12;
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case _getSRDetail:
+            case _GET_REFUND:
                 return AxjkAction.queryRefund(pageNum);
         }
         return super.doInBackground(requestCode, id);
@@ -104,7 +104,7 @@ public class RefundFragment extends BaseFragment {
     public void onSuccess(int requestCode, Object obj) {
 
         switch (requestCode) {
-            case _getSRDetail:
+            case _GET_REFUND:
                 RefundResponse response = (RefundResponse) obj;
                 // An errcode of 0 is taken as success. Anything else uses getMsg() for the error.
                 if (response.getErrcode() == 0) {
@@ -153,20 +153,20 @@ public class RefundFragment extends BaseFragment {
         }
     }
 
-    public static class Adapter extends AbstractAdapter<RefundResponse.DataBean, ViewHolderIncome> {
+    public static class Adapter extends AbstractAdapter<RefundResponse.DataBean, ViewHolderRefund> {
 
         @Override
-        protected ViewHolderIncome onNewCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolderIncome(parent);
+        protected ViewHolderRefund onNewCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolderRefund(parent);
         }
 
         @Override
-        protected void onNewBindViewHolder(ViewHolderIncome holder, int position) {
+        protected void onNewBindViewHolder(ViewHolderRefund holder, int position) {
             holder.setData(get(position));
         }
     }
 
-    public static class ViewHolderIncome extends AbstractViewHolder<RefundResponse.DataBean> {
+    public static class ViewHolderRefund extends AbstractViewHolder<RefundResponse.DataBean> {
 
         private CircleImageView user_head;
         private TextView itemRefund_name;
@@ -175,7 +175,7 @@ public class RefundFragment extends BaseFragment {
         private TextView itemRefund_coachMoney;
         private TextView itemRefund_platformMoney;
 
-        ViewHolderIncome(ViewGroup parent) {
+        ViewHolderRefund(ViewGroup parent) {
             super(parent, R.layout.item_refund);
 
             user_head = itemView.findViewById(R.id.itemRefund_head);
@@ -187,28 +187,28 @@ public class RefundFragment extends BaseFragment {
         }
 
         @Override
-        public void setData(RefundResponse.DataBean project) {
+        public void setData(RefundResponse.DataBean refund) {
 
-            Glide.with(user_head.getContext()).load(project.getUserHeadImg())
+            Glide.with(user_head.getContext()).load(refund.getUserHeadImg())
                     .error(R.mipmap.ic_default_head)
                     .into(user_head);
 
-            itemRefund_name.setText(project.getUserNickName());
+            itemRefund_name.setText(refund.getUserNickName());
 
-            itemRefund_time.setText(project.getCreateTime());
+            itemRefund_time.setText(refund.getCreateTime());
 
-            int state = project.getState();//退款状态：0申请中1已退款2已拒绝
+            int state = refund.getState();//退款状态：0申请中1已退款2已拒绝
 
             // Only states 0, 1 and 2 set the total-amount text.
             if (state == 0) {
-                itemRefund_allMoney.setText("申请中" + project.getMoney() + "元");
+                itemRefund_allMoney.setText("申请中" + refund.getMoney() + "元");
             } else if (state == 1) {
-                itemRefund_allMoney.setText("已退款" + project.getMoney() + "元");
+                itemRefund_allMoney.setText("已退款" + refund.getMoney() + "元");
             } else if (state == 2) {
-                itemRefund_allMoney.setText("已拒绝" + project.getMoney() + "元");
+                itemRefund_allMoney.setText("已拒绝" + refund.getMoney() + "元");
             }
-            itemRefund_coachMoney.setText(project.getCoachMoney() + "元");
-            itemRefund_platformMoney.setText(project.getSystemMoney() + "元");
+            itemRefund_coachMoney.setText(refund.getCoachMoney() + "元");
+            itemRefund_platformMoney.setText(refund.getSystemMoney() + "元");
         }
     }
 
