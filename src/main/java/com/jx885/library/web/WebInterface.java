@@ -9,7 +9,7 @@ public interface WebInterface {
 
     void onResultUrl(String url);
 
-    void onShare(String shareJson, String callback, String url, String content);
+    void onShare(String title, String content, String url, String image);
 
     void onPlayVideo(String url, String webUrl);
 

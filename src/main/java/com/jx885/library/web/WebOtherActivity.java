@@ -78,7 +78,7 @@ public class WebOtherActivity extends BaseActivity implements WebInterface {
     }
 
     @Override
-    public void onShare(String shareJson, String callback, String url, String content) {
+    public void onShare(String title, String content, String url, String image) {
 
     }
 

@@ -94,7 +94,7 @@ public class FragmentHomeRecruit extends BaseFragment implements WebInterface {
     }
 
     @Override
-    public void onShare(String imgUrl, String desc, String link, String title) {
+    public void onShare(String title, String content, String url, String image) {
 
     }
 

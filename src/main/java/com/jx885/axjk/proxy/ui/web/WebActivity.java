@@ -306,14 +306,12 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
     }
 
     @Override
-    public void onShare(String msg, String title, String msg2, String image) {
+    public void onShare(String title, String content, String url, String image) {
         // Web callbacks may arrive off the main thread, and the dialog must be built on the UI
         // thread.
         runOnUiThread(
                 () -> {
-                    // Arguments are positional: msg becomes the share title, title the content,
-                    // and msg2 the link.
-                    share(msg, title, msg2, image);
+                    share(title, content, url, image);
                 }
         );
     }
