@@ -38,7 +38,7 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
     private static final int FILE_CHOOSER_RESULT_CODE = 1000;
     private Context mContext;
     private ValueCallback<Uri[]> uploadMessageAboveL;
-    private String mUrl, mTitle = "安行驾考", mContent = "安行驾考";
+    private String mImageUrl, mTitle = "安行驾考", mContent = "安行驾考";
     private boolean isTransStatus;
     private Toolbar mToolbar;
     private CarlWebView mWebView;
@@ -201,8 +201,8 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
         if (!TextUtils.equals(btnShare.getText().toString(), "分享")) return;
         mTitle = getIntent().getStringExtra("title");
         mContent = getIntent().getStringExtra("content");
-        mUrl = getIntent().getStringExtra("image");
-        share(mTitle, mContent, mWebView.getUrl(), mUrl);
+        mImageUrl = getIntent().getStringExtra("image");
+        share(mTitle, mContent, mWebView.getUrl(), mImageUrl);
     }
 
     private void handlerBundle(Intent intent) {
