@@ -178,10 +178,10 @@ public class WithdrawBankFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    double act = Common.string2double(s.toString());
+                    double amount = Common.string2double(s.toString());
                     if (viewModel.getCardStateT() == 1) {
                         if (balanceMoney > 100) {
-                            if (act <= 0 || act > balanceMoney - 100) {
+                            if (amount <= 0 || amount > balanceMoney - 100) {
                                 btnFixed.setEnabled(false);
                                 et_input_exchange.setTextColor(getResources().getColor(R.color.reward_color));
                             } else {
@@ -192,7 +192,7 @@ public class WithdrawBankFragment extends BaseFragment implements View.OnClickLi
                             btnFixed.setEnabled(false);
                         }
                     } else {
-                        if (act <= 0 || act > balanceMoney) {
+                        if (amount <= 0 || amount > balanceMoney) {
                             btnFixed.setEnabled(false);
                             et_input_exchange.setTextColor(getResources().getColor(R.color.reward_color));
                         } else {

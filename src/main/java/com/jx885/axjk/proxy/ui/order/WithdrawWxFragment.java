@@ -216,10 +216,10 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
                 // Any exception is swallowed, so the button keeps whatever state the previous
                 // keystroke left.
                 try {
-                    double price = Common.string2double(s.toString());
+                    double amount = Common.string2double(s.toString());
                     // Clickable and enabled are separate flags, and a tap needs both. An amount
                     // over 500 greys the button even when the balance check below passes.
-                    if (price > 500) {
+                    if (amount > 500) {
                         btnFixed.setClickable(false);
                         btnFixed.setBackground(getActivity().getDrawable(R.drawable.pay_btn_not_pressed));
                     } else {
@@ -231,7 +231,7 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
                     // disabled for every amount.
                     if (viewModel.getCardStateT()==1){
                         if (balanceMoney>100){
-                            if (price <= 0 || price > (balanceMoney - 100)) {
+                            if (amount <= 0 || amount > (balanceMoney - 100)) {
                                 btnFixed.setEnabled(false);
                                 etInput.setTextColor(getResources().getColor(R.color.reward_color));
                             } else {
@@ -243,7 +243,7 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
                         }
                     }else {
                         // Without the deposit, the amount must lie in (0, balance].
-                        if (price <= 0 || price > balanceMoney) {
+                        if (amount <= 0 || amount > balanceMoney) {
                             btnFixed.setEnabled(false);
                             etInput.setTextColor(getResources().getColor(R.color.reward_color));
                         } else {

@@ -210,11 +210,11 @@ public class WithdrawZfbFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    double balance = Common.string2double(s.toString());
+                    double amount = Common.string2double(s.toString());
                     // Above 500 the button stops taking clicks but keeps its enabled flag.
                     // Clickable and enabled are separate here. This bound is not the 5000 limit
                     // checked on submit.
-                    if (balance > 500) {
+                    if (amount > 500) {
                         btnFixed.setClickable(false);
                         btnFixed.setBackground(getActivity().getDrawable(R.drawable.pay_btn_not_pressed));
                     } else {
@@ -226,7 +226,7 @@ public class WithdrawZfbFragment extends BaseFragment implements View.OnClickLis
                     // 350 allows up to 250; a balance of 100 or less never enables the button.
                     if (viewModel.getCardStateT() == 1) {
                         if (balanceMoney > 100) {
-                            if (balance <= 0 || balance > balanceMoney - 100) {
+                            if (amount <= 0 || amount > balanceMoney - 100) {
                                 btnFixed.setEnabled(false);
                                 etInput.setTextColor(getResources().getColor(R.color.reward_color));
                             } else {
@@ -237,7 +237,7 @@ public class WithdrawZfbFragment extends BaseFragment implements View.OnClickLis
                             btnFixed.setEnabled(false);
                         }
                     } else {
-                        if (balance <= 0 || balance > balanceMoney) {
+                        if (amount <= 0 || amount > balanceMoney) {
                             btnFixed.setEnabled(false);
                             etInput.setTextColor(getResources().getColor(R.color.reward_color));
                         } else {
