@@ -405,9 +405,9 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
     private void httpCashOut() {
         HttpRequest.getInstance().httpCashOut(2, _param_money, new ApiInter.OnRequestListener() {
             @Override
-            public void onSuccess(String requestUrl) {
+            public void onSuccess(String json) {
                 PLDialogLoad.dismiss(mContext);
-                BalanceDto info = AppHelper.httpRequest(requestUrl, BalanceDto.class);
+                BalanceDto info = AppHelper.httpRequest(json, BalanceDto.class);
                 if (info != null) {
                     // The server's remaining balance replaces the local value. The activity
                     // finishes only after the success dialog closes, right after event 102 is
