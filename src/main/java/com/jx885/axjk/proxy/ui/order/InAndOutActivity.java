@@ -90,8 +90,8 @@ public class InAndOutActivity extends BaseActivity {
         // this call; the custom views have to be set below it.
         tabLayout.setupWithViewPager(mViewPager);
 
-        View tvTab1 = LayoutInflater.from(this).inflate(R.layout.tablayout_tag_left, null);
-        View tvTab2 = LayoutInflater.from(this).inflate(R.layout.tablayout_tag_right, null);
+        View tabView1 = LayoutInflater.from(this).inflate(R.layout.tablayout_tag_left, null);
+        View tabView2 = LayoutInflater.from(this).inflate(R.layout.tablayout_tag_right, null);
 
         String tab1 = "收入明细";
         // Width is the left label's text width plus twice Common.getPixels(48). For example, a
@@ -99,23 +99,22 @@ public class InAndOutActivity extends BaseActivity {
         int leftWidth = (int) Common.getTextWidth(getResources().getDimension(R.dimen.text_size_14), tab1);
         int width = leftWidth + 2 * Common.getPixels(48);
 
-        // The local views shadow the fields. The fields keep the title TextViews that
-        // onPageSelected restyles.
-        this.tvTab1 = tvTab1.findViewById(R.id.title);
+        // The fields keep the title TextViews that onPageSelected restyles.
+        this.tvTab1 = tabView1.findViewById(R.id.title);
         this.tvTab1.setText(tab1);
         this.tvTab1.getLayoutParams().width = width;
         // The initial styling matches page 0 being selected.
         this.tvTab1.setTextColor(getResources().getColor(R.color.colorWhite));
         this.tvTab1.setBackgroundResource(R.drawable.btn_segment_left_sel);
-        this.tvTab2 = tvTab2.findViewById(R.id.title);
+        this.tvTab2 = tabView2.findViewById(R.id.title);
         this.tvTab2.setText("提现明细");
         // Both segments use the width measured from the left label, so they come out equal.
         this.tvTab2.getLayoutParams().width = width;
         this.tvTab2.setTextColor(getResources().getColor(R.color.colorPrimary));
         this.tvTab2.setBackgroundResource(R.drawable.btn_segment_right_nor);
 
-        tabLayout.getTabAt(0).setCustomView(tvTab1);
-        tabLayout.getTabAt(1).setCustomView(tvTab2);
+        tabLayout.getTabAt(0).setCustomView(tabView1);
+        tabLayout.getTabAt(1).setCustomView(tabView2);
     }
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
