@@ -25,19 +25,19 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListDto.DataDTO, BaseV
     @Override
     protected void convert(BaseViewHolder holder, LiveListDto.DataDTO item) {
         holder.setText(R.id.tv_live_titile, item.getLiveTitle());/*title*/
-        ImageView imvice = holder.getView(R.id.iv_live_cover);/*cover*/
-        ImageView imvicestate = holder.getView(R.id.iv_live_state);/*state*/
+        ImageView coverView = holder.getView(R.id.iv_live_cover);
+        ImageView stateView = holder.getView(R.id.iv_live_state);
         // Only videoType 0 sets the badge and state text; other values clear those views here.
         if (item.getVideoType() == 0) {
-            Glide.with(holder.itemView).load(R.mipmap.inplay_icon).into(imvicestate);
+            Glide.with(holder.itemView).load(R.mipmap.inplay_icon).into(stateView);
             holder.setText(R.id.tv_live_state, "正在直播中");
         } else {
-            Glide.with(holder.itemView).clear(imvicestate);
+            Glide.with(holder.itemView).clear(stateView);
             holder.setText(R.id.tv_live_state, "");
         }
         // A null cover URL skips loading and leaves the cover view untouched.
         if (item.getCoverImgUrl() != null) {
-            Glide.with(holder.itemView).load(item.getCoverImgUrl()).into(imvice);
+            Glide.with(holder.itemView).load(item.getCoverImgUrl()).into(coverView);
         }
 
     }
