@@ -131,7 +131,7 @@ class DepositActivity : BaseActivity() {
         val schema = JSON.parseObject(" {\"properties\": {\"isVip\": {\"name\": \"是否VIP\",\"type\": \"text\"},\"qnmId\": {\"name\": \"用户Id\",\"type\": \"text\"},\"onDate\": {\"name\": \"到期时间\",\"type\": \"text\"},\"isAgent\": {\"name\": \"是否是教练\",\"type\": \"text\"},\"userName\": {\"name\": \"用户名称\",\"type\": \"text\"}}}")
 
         val sfvip = if (UserPreferences.isVip()) 1 else 0
-        val usernameInt = BaseDefaultPreferences.getUserIdString()
+        val userId = BaseDefaultPreferences.getUserIdString()
         // An empty expiry date is sent as "无" rather than blank.
         val usertimeout: String = if (TextUtils.isEmpty(UserPreferences.getOnDate())) "无" else UserPreferences.getOnDate()
         val username: String = UserPreferences.getName() + "_" + UserPreferences.getPhone()
@@ -139,8 +139,8 @@ class DepositActivity : BaseActivity() {
         val sfjiaolian = if (DefaultPreferences.isTempUser().not() && UserPreferences.isAgent()) 1 else 0
 
 
-        extInfo["userId"] = usernameInt
-        extInfo["qnmId"] = usernameInt
+        extInfo["userId"] = userId
+        extInfo["qnmId"] = userId
         extInfo["isVip"] = sfvip
         extInfo["onDate"] = usertimeout
         extInfo["userName"] = username
@@ -148,7 +148,7 @@ class DepositActivity : BaseActivity() {
         extInfo["isAgent"] = sfjiaolian
 
 
-        configDto["userId"] = usernameInt
+        configDto["userId"] = userId
         configDto["timestamp"] = System.currentTimeMillis().toString()
         configDto["extInfo"] = extInfo
 
