@@ -224,12 +224,12 @@ public class OrderListFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestCode, int errorMsg, Object msgObj) {
+    public void onFailure(int requestCode, int errorCode, Object msgObj) {
 
         switch (requestCode) {
             case _GET_MY_ORDER:
                 if (pageNum == 1) {
-                    mAdapter.showError(HttpUtils.getFailureDesc(errorMsg, msgObj));
+                    mAdapter.showError(HttpUtils.getFailureDesc(errorCode, msgObj));
                 } else {
                     mAdapter.showNoMore();
                 }
@@ -237,7 +237,7 @@ public class OrderListFragment extends BaseFragment {
                 return;
         }
 
-        super.onFailure(requestCode, errorMsg, msgObj);
+        super.onFailure(requestCode, errorCode, msgObj);
     }
 
     public class Adapter extends AbstractAdapter<BeanOrder, ViewHolderOrder> {

@@ -143,11 +143,11 @@ public class RefundFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestCode, int errorMsg, Object msgObj) {
+    public void onFailure(int requestCode, int errorCode, Object msgObj) {
         // This handles every request code and never calls super. A first-page failure shows the
         // error view, and a later one stops load-more.
         if (pageNum == 1) {
-            mAdapter.showError(HttpUtils.getFailureDesc(errorMsg, msgObj));
+            mAdapter.showError(HttpUtils.getFailureDesc(errorCode, msgObj));
         } else {
             mAdapter.showNoMore();
         }
