@@ -315,18 +315,18 @@ public class OrderListFragment extends BaseFragment {
         }
 
         @Override
-        public void setData(BeanOrder project) {
+        public void setData(BeanOrder order) {
 
             // createTime is sliced by fixed indexes, assuming a layout like yyyy-MM-dd HH:mm:
             // month at 5–6, day at 8–9, hour:minute at 11–15. It must be at least 16 chars long.
-            month.setText(UtilTime.getMonth(project.getCreateTime()));
-            time.setText(project.getCreateTime().subSequence(11, 16));
-            date.setText(project.getCreateTime().subSequence(5, 7) + "月" + project.getCreateTime().subSequence(8, 10) + "日");
-            info_title.setText(project.getBeneficiaryUser().getNickName());
-            info_content.setText(project.getOrder().getOrderTypeValues());
-            Glide.with(user_head.getContext()).load(project.getBeneficiaryUser().getHeadImgUrl()).error(R.mipmap.ic_default_head).into(user_head);
-            info_money.setText(Html.fromHtml("金额：<font color='0xff0101'>" + project.getOrder().getOrderMoney() + "元</font>"));
-            info_profit.setText(Html.fromHtml("提成：<font color='0x11bb09'>" + project.getShareMoney() + "元</font>"));
+            month.setText(UtilTime.getMonth(order.getCreateTime()));
+            time.setText(order.getCreateTime().subSequence(11, 16));
+            date.setText(order.getCreateTime().subSequence(5, 7) + "月" + order.getCreateTime().subSequence(8, 10) + "日");
+            info_title.setText(order.getBeneficiaryUser().getNickName());
+            info_content.setText(order.getOrder().getOrderTypeValues());
+            Glide.with(user_head.getContext()).load(order.getBeneficiaryUser().getHeadImgUrl()).error(R.mipmap.ic_default_head).into(user_head);
+            info_money.setText(Html.fromHtml("金额：<font color='0xff0101'>" + order.getOrder().getOrderMoney() + "元</font>"));
+            info_profit.setText(Html.fromHtml("提成：<font color='0x11bb09'>" + order.getShareMoney() + "元</font>"));
 
             if (showType == 1) {
 
@@ -334,14 +334,14 @@ public class OrderListFragment extends BaseFragment {
                 // order.
                 layout_main.setOnClickListener((v) -> {
                     Tracker.onClick(v);
-                    new DialogOrderShow(getActivity(), project).show();
+                    new DialogOrderShow(getActivity(), order).show();
                 });
             } else if (showType == 2) {
 
                 // Visibility is reset on every bind, so a recycled row never keeps a previous
                 // order's agent block.
-                if (project.getBeneficiaryUser() != null && project.getBeneficiaryUser().getParentUser() != null) {
-                    BeanOrderParentUser organization = project.getBeneficiaryUser().getParentUser();
+                if (order.getBeneficiaryUser() != null && order.getBeneficiaryUser().getParentUser() != null) {
+                    BeanOrderParentUser organization = order.getBeneficiaryUser().getParentUser();
 
                     Glide.with(agent_head.getContext()).load(organization.getHeadImgUrl()).error(R.mipmap.ic_default_head).into(agent_head);
                     agent_name.setText(organization.getNickName());
@@ -357,7 +357,7 @@ public class OrderListFragment extends BaseFragment {
                 layout_parent_press.setOnClickListener((v) -> {
                     Tracker.onClick(v);
                     if (layout_parent.getVisibility() == View.VISIBLE) {
-                        ProxyCustomActivity.start(getActivity(), project.getBeneficiaryUser().getParentUser().getUserId(), project.getBeneficiaryUser().getParentUser().getNickName());
+                        ProxyCustomActivity.start(getActivity(), order.getBeneficiaryUser().getParentUser().getUserId(), order.getBeneficiaryUser().getParentUser().getNickName());
                     }
                 });
             }
