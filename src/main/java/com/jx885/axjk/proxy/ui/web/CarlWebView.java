@@ -97,7 +97,7 @@ public class CarlWebView extends ConstraintLayout {
 	public void setActivity(Activity activity){
 		setActivity(activity, false);
 	}
-	public void setActivity(Activity activity, boolean isCATCH_ELSE_NO_CACHE){
+	public void setActivity(Activity activity, boolean cacheElseNetwork){
 		mActivity = activity;
 		
 		WebSettings settings = mWebView.getSettings();
@@ -107,7 +107,7 @@ public class CarlWebView extends ConstraintLayout {
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
 		settings.setDomStorageEnabled(true);
-		settings.setCacheMode(isCATCH_ELSE_NO_CACHE ? WebSettings.LOAD_CACHE_ELSE_NETWORK
+		settings.setCacheMode(cacheElseNetwork ? WebSettings.LOAD_CACHE_ELSE_NETWORK
                 : WebSettings.LOAD_DEFAULT);
 		settings.setUserAgentString(settings.getUserAgentString() + "; JX885_ANDROID_" + Common.thisVersionCode() + "; appId=axjkproxy;" + " flavor=cg");
 
