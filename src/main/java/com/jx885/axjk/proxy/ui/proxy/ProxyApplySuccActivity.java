@@ -60,9 +60,9 @@ public class ProxyApplySuccActivity extends BaseActivity implements View.OnClick
         tv_kf.setText("客服电话："+ StaticParamPreferences.getKFPhone());
         Button btn_close = findViewById(R.id.btn_close);
         btn_close.setOnClickListener(this);
-        Animation hyperspaceJumpAnimation =
+        Animation scaleAnimation =
                 AnimationUtils.loadAnimation(this, R.anim.scale);
-        btn_close.startAnimation(hyperspaceJumpAnimation);
+        btn_close.startAnimation(scaleAnimation);
         View btn_copy = findViewById(R.id.btn_copy);
         btn_copy.setOnClickListener(this);
 
