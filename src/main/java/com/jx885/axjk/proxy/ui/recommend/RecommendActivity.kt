@@ -53,8 +53,8 @@ class RecommendActivity : BaseActivity() {
      * differ. This keeps the onActivityResult and onSuccess/onFailure branches from matching each
      * other's codes.
      */
-    private val requestCode = 20 // 前往切换个人信息界面
-    private val requestCode2 = 30 // 前往修改海报界面
+    private val changeUserInfoRequest = 20 // 前往切换个人信息界面
+    private val changePosterRequest = 30 // 前往修改海报界面
     private lateinit var posterTemplate: Bitmap
     private val queryOssToken = 40 // 请求Oss临时授权
 
@@ -185,7 +185,7 @@ class RecommendActivity : BaseActivity() {
                 Intent(
                     this@RecommendActivity,
                     ChangedRecommendActivity::class.java
-                ), requestCode
+                ), changeUserInfoRequest
             )
         }
 
@@ -194,7 +194,7 @@ class RecommendActivity : BaseActivity() {
                 Intent(
                     this@RecommendActivity,
                     ChangePosterActivity::class.java
-                ), requestCode2
+                ), changePosterRequest
             )
         }
     }
@@ -478,9 +478,9 @@ class RecommendActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 21 and 31 are the result codes the child screens must return. Other result codes are
         // ignored.
-        if (requestCode == this.requestCode && resultCode == 21) {
+        if (requestCode == changeUserInfoRequest && resultCode == 21) {
 
-        } else if (requestCode == requestCode2 && resultCode == 31) {
+        } else if (requestCode == changePosterRequest && resultCode == 31) {
             // 接收海报信息
             var bean = data?.getSerializableExtra("forPoster") as BeanPoster
 
