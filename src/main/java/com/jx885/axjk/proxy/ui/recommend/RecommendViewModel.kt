@@ -27,5 +27,5 @@ class RecommendViewModel : ViewModel() {
     /**
      * Folder prefix ends with a slash.
      */
-    val saveOssFileOath: MutableLiveData<String?> = MutableLiveData<String?>("axjk/img/coachQr/")
+    val saveOssFilePath: MutableLiveData<String?> = MutableLiveData<String?>("axjk/img/coachQr/")
 }
