@@ -443,11 +443,9 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
         // Both requests are served here. Their results come back to onSuccess or onFailure with
         // the same request code.
         if (requestCode == _QUERY_USER_INFO) {
-            GetUserInfoResponse response = AxjkAction.queryUserInfo(getActivity(), true);
-            return response;
+            return AxjkAction.queryUserInfo(getActivity(), true);
         } else if (requestCode == _CASH) {
-            AxjkProfitResponse response = AxjkAction.cash(_param_money);
-            return response;
+            return AxjkAction.cash(_param_money);
         }
         return super.doInBackground(requestCode, id);
     }
