@@ -73,12 +73,10 @@ public class ArticleActivity extends BaseActivity {
 
     @Override
     public Object doInBackground(int what, String method) throws HttpException {
-        Object obj = null;
         switch (what) {
             case _GET_ARTICLE:
                 // Asks for page pageNum with 10 articles per page.
-                obj = AxjkAction.queryFaxianArticle(pageNum, 10);
-                return obj;
+                return AxjkAction.queryFaxianArticle(pageNum, 10);
             default:
                 break;
         }
