@@ -22,7 +22,7 @@ class ViewPagerFragmentStateAdapter(
      * page.
      */
     override fun createFragment(position: Int): Fragment {
-       val fragment  = when (position){
+        return when (position){
             0->{
                 IncomeListFragment.newInstance()
             }
@@ -36,7 +36,6 @@ class ViewPagerFragmentStateAdapter(
                IncomeListFragment.newInstance()
            }
         }
-        return  fragment
     }
 
 }
