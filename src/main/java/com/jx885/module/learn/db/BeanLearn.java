@@ -481,10 +481,10 @@ public class BeanLearn implements Serializable {
             while (matcher.find()) {
                 // New span objects are made for each match, because setting one span instance
                 // again moves it instead of adding a second range.
-                ForegroundColorSpan greenForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
+                ForegroundColorSpan redForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
                 int start = matcher.start();
                 int end = matcher.end();
-                spannedString_content.setSpan(greenForegroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedString_content.setSpan(redForegroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 StyleSpan boldStyleSpan = new StyleSpan(Typeface.BOLD);
                 spannedString_content.setSpan(boldStyleSpan, start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
             }
