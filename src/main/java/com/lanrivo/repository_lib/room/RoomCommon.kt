@@ -56,32 +56,32 @@ object RoomCommon {
 
     /**
      * 增加/修改学习记录
-     * @param chatListBean LearnRecordBean 实体
+     * @param learnRecordBean LearnRecordBean 实体
      */
     @JvmStatic
-    fun updateLearnRecordDb(chatListBean: LearnRecordBean) {
+    fun updateLearnRecordDb(learnRecordBean: LearnRecordBean) {
         //查询是否存在数据
-        if (getLearnRecordDao().findQuestionId(chatListBean.questionId) > 0) {
+        if (getLearnRecordDao().findQuestionId(learnRecordBean.questionId) > 0) {
             // This is only reached when a row with this questionId exists. The update matches that
             // row by its questionId primary key.
-            getLearnRecordDao().updateLearnRecord(chatListBean)
+            getLearnRecordDao().updateLearnRecord(learnRecordBean)
         }else{
-            getLearnRecordDao().insertLearnRecord(chatListBean)
+            getLearnRecordDao().insertLearnRecord(learnRecordBean)
         }
     }
 
     /**
      * 增加/修改学习记录
-     * @param chatListBean LearnRecordBeanNew 实体
+     * @param learnRecordBean LearnRecordBeanNew 实体
      */
     @JvmStatic
-    fun updateLearnRecordDbNew(chatListBean: LearnRecordBeanNew) {
+    fun updateLearnRecordDbNew(learnRecordBean: LearnRecordBeanNew) {
         //查询是否存在数据
-        if (getLearnRecordDaoNew().findQuestionId(chatListBean.questionId) > 0) {
+        if (getLearnRecordDaoNew().findQuestionId(learnRecordBean.questionId) > 0) {
             // The update matches that row by its questionId primary key.
-            getLearnRecordDaoNew().updateLearnRecord(chatListBean)
+            getLearnRecordDaoNew().updateLearnRecord(learnRecordBean)
         }else{
-            getLearnRecordDaoNew().insertLearnRecord(chatListBean)
+            getLearnRecordDaoNew().insertLearnRecord(learnRecordBean)
         }
     }
 
