@@ -119,13 +119,13 @@ public class HttpRequestOSS {
     //initOssGetForJava -- 初始化阿里oss对象，调用Java接口获取ststoken，并写入缓存
     private void initOssGetForJava(Context context) throws HttpException, IOException, JSONException {
 
-        String os = Common.getPackageName();
+        String packageName = Common.getPackageName();
         String currTime = UtilTime.yyyyMMddHHmmss();
         String userId = BaseDefaultPreferences.getUserIdString();
         // There are no separators between the parts, e.g. "currTime=<14
         // digits>userId=<id><package>". The server has to rebuild exactly this order for the
         // upper-case MD5 to match.
-        String rawStr = "currTime=" + currTime + "userId=" + userId + os;
+        String rawStr = "currTime=" + currTime + "userId=" + userId + packageName;
         String sign = HttpUtils.getStringMD5toUpperCase(rawStr);
 
         String netURL = BaseAction.getJavaURLLrjk("app/queryOssToken");
