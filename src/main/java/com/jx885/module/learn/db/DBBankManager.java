@@ -303,15 +303,15 @@ public class DBBankManager {
         if (database == null) {
             return;
         }
-        String cacheName = "";
+        String ids = "";
         for (int id : dataIds) {
             String sql = "delete from bank where id in (" + id + ")";
             database.execSQL(sql);
             database.delete("bank", "id=?", new String[]{String.valueOf(id)});
-            cacheName += (cacheName.isEmpty() ? "" : ",") + id;
+            ids += (ids.isEmpty() ? "" : ",") + id;
         }
         closeDatabase();
-        deleteCache(cacheName);
+        deleteCache(ids);
     }
 
     /**
@@ -326,13 +326,13 @@ public class DBBankManager {
         if (database == null) {
             return;
         }
-        String cacheName = "";
+        String ids = "";
         for (BeanLearn question : data) {
             database.update("bank", createContentValue(question), "id = ?", new String[]{String.valueOf(question.getId())});
-            cacheName += (cacheName.isEmpty() ? "" : ",") + question.getId();
+            ids += (ids.isEmpty() ? "" : ",") + question.getId();
         }
         closeDatabase();
-        deleteCache(cacheName);
+        deleteCache(ids);
     }
 
     /**
