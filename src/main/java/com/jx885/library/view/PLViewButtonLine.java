@@ -185,13 +185,13 @@ public class PLViewButtonLine extends LinearLayout {
         tvDesc.setBackgroundResource(resId);
     }
 
-    public void setTextDescColorRes(int colorRes) {
+    public void setTextDescColorRes(int color) {
         // Takes a color value. setTextDescColor below takes a color resource id and resolves it.
-        tvDesc.setTextColor(colorRes);
+        tvDesc.setTextColor(color);
     }
 
-    public void setTextDescColor(int color) {
-        tvDesc.setTextColor(getResources().getColor(color));
+    public void setTextDescColor(int colorRes) {
+        tvDesc.setTextColor(getResources().getColor(colorRes));
     }
 
     /**
