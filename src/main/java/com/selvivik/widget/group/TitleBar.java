@@ -112,9 +112,9 @@ public class TitleBar extends RelativeLayout {
         //右侧第二个标题字体大小
         mTitleRightEndSize = typedArray.getDimensionPixelSize(R.styleable.TitleBar_title_text_right_end_size, mTitleRightEndSize);
         //右侧第一个图片
-        Drawable src_left = typedArray.getDrawable(R.styleable.TitleBar_title_src_right_start);
+        Drawable srcRightStart = typedArray.getDrawable(R.styleable.TitleBar_title_src_right_start);
         //右侧第二个图片
-        Drawable src_right = typedArray.getDrawable(R.styleable.TitleBar_title_src_right_end);
+        Drawable srcRightEnd = typedArray.getDrawable(R.styleable.TitleBar_title_src_right_end);
         //分割线颜色
         mLineColor = typedArray.getColor(R.styleable.TitleBar_title_line_color, mLineColor);
         //分割线高度
@@ -183,16 +183,16 @@ public class TitleBar extends RelativeLayout {
         tv_titlebar_right_end.setTextSize(TypedValue.COMPLEX_UNIT_PX,mTitleRightEndSize);
 
         //右侧第一个判断是否有图片
-        if (src_left!=null){
+        if (srcRightStart!=null){
             iv_titlebar_right_start.setVisibility(View.VISIBLE);
-            iv_titlebar_right_start.setImageDrawable(src_left);
+            iv_titlebar_right_start.setImageDrawable(srcRightStart);
         }else{
             iv_titlebar_right_start.setVisibility(View.GONE);
         }
         //右侧第二个判断是否有图片
-        if(src_right!=null){
+        if(srcRightEnd!=null){
             iv_titlebar_right_end.setVisibility(View.VISIBLE);
-            iv_titlebar_right_end.setImageDrawable(src_right);
+            iv_titlebar_right_end.setImageDrawable(srcRightEnd);
         }else{
             iv_titlebar_right_end.setVisibility(View.GONE);
         }
