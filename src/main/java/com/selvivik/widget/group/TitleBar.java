@@ -233,31 +233,28 @@ public class TitleBar extends RelativeLayout {
     /**
      * 右侧文字第一个
      */
-    public void setTextLeftListener(OnClickListener listener){
-        // Despite the name, this goes to the first right-hand text view.
+    public void setTextRightStartListener(OnClickListener listener){
         tv_titlebar_right_start.setOnClickListener(listener);
     }
 
     /**
      * 右侧文字第二个
      */
-    public void setTextRightListener(OnClickListener listener){
-        // Despite the name, this goes to the second right-hand text view.
+    public void setTextRightEndListener(OnClickListener listener){
         tv_titlebar_right_end.setOnClickListener(listener);
     }
 
     /**
      * 右侧图片第一个
      */
-    public void setSrcLeftListener(OnClickListener listener){
-        // Despite the name, this goes to the first right-hand image.
+    public void setSrcRightStartListener(OnClickListener listener){
         iv_titlebar_right_start.setOnClickListener(listener);
     }
 
     /**
      * 右侧图片第二个
      */
-    public void setSrcRightListener(OnClickListener listener){
+    public void setSrcRightEndListener(OnClickListener listener){
         iv_titlebar_right_end.setOnClickListener(listener);
     }
 
