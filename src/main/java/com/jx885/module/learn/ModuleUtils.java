@@ -132,7 +132,7 @@ public class ModuleUtils {
     /**
      * @return true when a previously wrong record is reset to right
      */
-    public boolean saveLearnDone(long qid, int kmType, int carType, boolean isRight, int itemPick, boolean orderDesc) {
+    public boolean saveLearnDone(long qid, int kmType, int carType, boolean isRight, int itemPick, boolean shuffled) {
         // Keyed by user, kmType and questionId only, so carType is overwritten with the latest
         // value. For a wrong record, number counts how often it still has to be answered right.
         boolean reset = false;
@@ -169,7 +169,7 @@ public class ModuleUtils {
 //              之前错误
                 if (isRight) {
 //                  现在正确了
-                    if (orderDesc) {
+                    if (shuffled) {
 //                      乱序，设置正确
                         done.setNumber(1);
                         done.setCarType(carType);
