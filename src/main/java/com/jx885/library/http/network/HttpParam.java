@@ -292,8 +292,8 @@ public class HttpParam {
 
             // 签名
             if (isNeedSign) {
-                String isValid = sb.toString() + appId + SecretKey;
-                String md5StrValue = HttpUtils.getStringMD5toUpperCase(isValid);
+                String signSource = sb.toString() + appId + SecretKey;
+                String md5StrValue = HttpUtils.getStringMD5toUpperCase(signSource);
                 builder.add("sig", md5StrValue);
                 NLog.d("info", "|        sig=" + md5StrValue);
                 NLog.d("info", "|        签名前：" + sb.toString());
@@ -332,8 +332,8 @@ public class HttpParam {
 
         // 签名
         if (isNeedSign) {
-            String isValid = sb.toString() + appId + SecretKey;
-            String md5StrValue = HttpUtils.getStringMD5toUpperCase(isValid);
+            String signSource = sb.toString() + appId + SecretKey;
+            String md5StrValue = HttpUtils.getStringMD5toUpperCase(signSource);
             jsonObject.put("sig", md5StrValue);
         }
 
@@ -363,8 +363,8 @@ public class HttpParam {
         }
         // 签名
         if (isNeedSign) {
-            String isValid = sb.toString() + appId + SecretKey;
-            String md5StrValue = HttpUtils.getStringMD5toUpperCase(isValid);
+            String signSource = sb.toString() + appId + SecretKey;
+            String md5StrValue = HttpUtils.getStringMD5toUpperCase(signSource);
             mJSONObject.put("sig", md5StrValue);
         }
         final String content = mJSONObject.toJSONString();
