@@ -27,10 +27,10 @@ public class JpcyjlUserAction extends BaseAction {
         return HttpRequestV2.getInstance().postNetJson(url, params, JpcyjlUserResponse.class);
     }
 
-    private static JpcyjlUserResponse modifyUserInfo(String jlkey, String type) throws HttpException {
+    private static JpcyjlUserResponse modifyUserInfo(String jlkey, String value) throws HttpException {
         String url = getNetURLCommon("postjlsave");
         HttpParam params = new HttpParam();
-        params.addParams(jlkey, type);
+        params.addParams(jlkey, value);
         return HttpRequestV2.getInstance().postNetJson(url, params, JpcyjlUserResponse.class);
     }
 
@@ -42,8 +42,8 @@ public class JpcyjlUserAction extends BaseAction {
     /**
      * 修改 驾校名称
      */
-    public static JpcyjlUserResponse modifyUserInfoSchoolName(String type) throws HttpException {
-        return modifyUserInfo(JLKEY_SCHOOL, type);
+    public static JpcyjlUserResponse modifyUserInfoSchoolName(String schoolName) throws HttpException {
+        return modifyUserInfo(JLKEY_SCHOOL, schoolName);
     }
 
     /**
