@@ -66,10 +66,10 @@ public class PLDialogSucc extends Dialog {
         }
     }
 
-    public void setData(String _title, String _content, String _textCancle) {
+    public void setData(String _title, String _content, String _textFixed) {
         tvTitle.setText(_title);
         tvContent.setText(_content);
-        btnFixed.setText(_textCancle);
+        btnFixed.setText(_textFixed);
     }
 
     /**
