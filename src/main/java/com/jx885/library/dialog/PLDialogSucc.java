@@ -94,10 +94,10 @@ public class PLDialogSucc extends Dialog {
     }
 
 
-    public void showAddWeixinKf(String wx, String phone, boolean type) {
+    public void showAddWeixinKf(String wx, String phone, boolean useWxSdk) {
         showAddWeixinAndCall("微信号已复制",
                 "去微信搜索好友，并添加",
-                "去微信添加客服咨询", wx, phone, type, false);
+                "去微信添加客服咨询", wx, phone, useWxSdk, false);
     }
 
 
@@ -106,7 +106,7 @@ public class PLDialogSucc extends Dialog {
      * It replaces any listener given to the constructor.
      */
     public void showAddWeixinAndCall(String title, String content, String fixedText,
-                                     String wx, String phone, boolean type, boolean encryption) {
+                                     String wx, String phone, boolean useWxSdk, boolean encryption) {
         ClipboardManager cm = (ClipboardManager) getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
@@ -128,9 +128,7 @@ public class PLDialogSucc extends Dialog {
         });
 
         onListener = objects -> {
-            // type true goes through the WeChat SDK with its install check. false delegates to
-            // WXShareUtils.
-            if (type) {
+            if (useWxSdk) {
                 // 打开微信
                 IWXAPI api = WXAPIFactory.createWXAPI(getContext(), Common.getWeixinAppId());
                 // 判断是否安装微信
