@@ -26,7 +26,7 @@ public class MadeButton extends TextView {
     private int mBgColorPre = Color.parseColor("#999A44FB");
     private int mBgColorGradual = Color.parseColor("#4966FD");
     private int mBgColorGradualPre = Color.parseColor("#994966FD");
-    private int mBgColorEnabled = Color.parseColor("#CCCCCC");
+    private int mBgColorDisabled = Color.parseColor("#CCCCCC");
 
     /**
      * Field initialisers run after super(), so getResources() is usable here. For example, 1dp is
@@ -68,7 +68,7 @@ public class MadeButton extends TextView {
         mBgColorPre = typedArray.getColor(R.styleable.MadeButton_made_bg_pre, mBgColorPre);
         mBgColorGradual = typedArray.getColor(R.styleable.MadeButton_made_bg_gradual, mBgColorGradual);
         mBgColorGradualPre = typedArray.getColor(R.styleable.MadeButton_made_bg_gradual_pre, mBgColorGradualPre);
-        mBgColorEnabled = typedArray.getColor(R.styleable.MadeButton_made_bg_enabled_color, mBgColorEnabled);
+        mBgColorDisabled = typedArray.getColor(R.styleable.MadeButton_made_bg_enabled_color, mBgColorDisabled);
 
         mStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.MadeButton_made_stroke_width, mStrokeWidth);
         mStrokeColor = typedArray.getColor(R.styleable.MadeButton_made_stroke_color, mStrokeColor);
@@ -95,11 +95,11 @@ public class MadeButton extends TextView {
         StateListDrawable bg = new StateListDrawable();
         //不可点击的一个状态
         GradientDrawable disEnabled = new GradientDrawable();
-        disEnabled.setColor(mBgColorEnabled);
+        disEnabled.setColor(mBgColorDisabled);
         disEnabled.setCornerRadius(mCornerRadius);
         disEnabled.setStroke(mStrokeWidth, mStrokeColor);
         // The disabled entry is added first because a state list uses the first entry that
-        // matches. A disabled button therefore shows mBgColorEnabled even while pressed.
+        // matches. A disabled button therefore shows mBgColorDisabled even while pressed.
         bg.addState(new int[]{-android.R.attr.state_enabled}, disEnabled);
 
         // Only types 1 to 3 add the unpressed and pressed entries. For any other value, an enabled
