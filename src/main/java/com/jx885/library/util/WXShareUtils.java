@@ -251,7 +251,7 @@ public class WXShareUtils {
         }
     }
 
-    public static void shareWxHttp(final Context context, int wx_friends, final String url,
+    public static void shareWxHttp(final Context context, int scene, final String url,
                                    final String title, final String msg, final String imageUrl) {
         SendMessageToWX.Req req;
         final IWXAPI api;
@@ -292,9 +292,9 @@ public class WXShareUtils {
                     req3.message = msgStr;
                     // Only 0 (chat) and 1 (timeline) set the scene; any other value keeps the Req
                     // default.
-                    if (wx_friends == 0) {
+                    if (scene == 0) {
                         req3.scene = SendMessageToWX.Req.WXSceneSession;
-                    } else if (wx_friends == 1) {
+                    } else if (scene == 1) {
                         req3.scene = SendMessageToWX.Req.WXSceneTimeline;
                     }
                     api.sendReq(req3);
@@ -310,9 +310,9 @@ public class WXShareUtils {
             req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
             req.message = msgStr;
-            if (wx_friends == 0) {
+            if (scene == 0) {
                 req.scene = SendMessageToWX.Req.WXSceneSession;
-            } else if (wx_friends == 1) {
+            } else if (scene == 1) {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
             api.sendReq(req);
@@ -320,7 +320,7 @@ public class WXShareUtils {
         }
     }
 
-    public static void shareWxImg(final Context context, String pictureurl, int wx_friends) {
+    public static void shareWxImg(final Context context, String pictureurl, int scene) {
         final Bitmap bmp;
         //分享的图片的本地路径
         if ((bmp = getBitmap(pictureurl)) != null) {
@@ -339,9 +339,9 @@ public class WXShareUtils {
             req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
             req.message = msg;
-            if (wx_friends == 0) {
+            if (scene == 0) {
                 req.scene = SendMessageToWX.Req.WXSceneSession;
-            } else if (wx_friends == 1) {
+            } else if (scene == 1) {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
             api.sendReq(req);
