@@ -259,9 +259,9 @@ public class WXShareUtils {
 
         final WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        final WXMediaMessage msgStr = new WXMediaMessage(webpage);
-        msgStr.title = title;
-        msgStr.description = msg;
+        final WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
+        mediaMessage.title = title;
+        mediaMessage.description = msg;
 
         // Without an image URL the message is sent at once, with no thumbnail.
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -285,11 +285,11 @@ public class WXShareUtils {
                     NLog.d("Hyttt", "分享图片路径:" + filePath);
                     //从本地路径读取缩略图
                     Bitmap thumbBitmap = getBitmap(filePath);
-                    msgStr.setThumbImage(thumbBitmap);
+                    mediaMessage.setThumbImage(thumbBitmap);
                     SendMessageToWX.Req req3;
                     req3 = new SendMessageToWX.Req();
                     req3.transaction = buildTransaction("webpage");
-                    req3.message = msgStr;
+                    req3.message = mediaMessage;
                     // Only 0 (chat) and 1 (timeline) set the scene; any other value keeps the Req
                     // default.
                     if (scene == 0) {
@@ -309,7 +309,7 @@ public class WXShareUtils {
         } else {
             req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
-            req.message = msgStr;
+            req.message = mediaMessage;
             if (scene == 0) {
                 req.scene = SendMessageToWX.Req.WXSceneSession;
             } else if (scene == 1) {
