@@ -101,22 +101,22 @@ public class BaseAction {
     /**
      * OSS 拼接拼接路径 - 双子日志
      */
-    protected static String getURLOssLrjkApi(String dbName){
-        return getOSSPath() + "lrjk/api/" +dbName;
+    protected static String getURLOssLrjkApi(String where){
+        return getOSSPath() + "lrjk/api/" +where;
     }
 
     /**
      * OSS_获得拼接路径 - 双子自学
      */
-    protected static String getURLOssAxjkApi(String dbName){
-        return getOSSPath() + "axjk/api/" +dbName;
+    protected static String getURLOssAxjkApi(String where){
+        return getOSSPath() + "axjk/api/" +where;
     }
 
     /**
      * OSS_获得拼接路径 - 教拍宝
      */
-    protected static String getURLOssJpcyjlApi(String dbName){
-        return getOSSPath() + "jpcyjl/api/" +dbName;
+    protected static String getURLOssJpcyjlApi(String where){
+        return getOSSPath() + "jpcyjl/api/" +where;
     }
 
     public static String getPenglUrl(String where) {
