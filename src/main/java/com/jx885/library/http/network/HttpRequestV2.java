@@ -196,11 +196,11 @@ public class HttpRequestV2 {
         NLog.i("info", "|        " + requestUrl);
         NLog.i("info", "|");
         // 创建RequestBody
-        RequestBody JSON = httpParam.getNewRequestBody();
+        RequestBody body = httpParam.getNewRequestBody();
         // 创建request请求
         final Request request = new Request.Builder()
                 .headers(HttpUtils.getHeader(httpParam.getAppId()))
-                .post(JSON)
+                .post(body)
                 .url(requestUrl)
                 .build();
         Response response = null;
