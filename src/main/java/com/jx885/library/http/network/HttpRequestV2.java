@@ -160,8 +160,7 @@ public class HttpRequestV2 {
                 }
                 // Nonzero business codes are logged with url, parameters and the raw body, but are
                 // not otherwise handled here.
-                int code = ((BaseJavaResponse) bean).errcode;
-                if (code != 0) {
+                if (errCode != 0) {
                     String message = "请求url:" + requestUrl + "\n参数:" + httpParam.getParamsValues2() + "\n请求结果:" + json;
                     XLog.d(message);
                 }
@@ -253,8 +252,7 @@ public class HttpRequestV2 {
                 if (errCode == 300 || errCode == 400) {
                     needRelogin = true;
                 }
-                int code = ((BaseJavaResponse) bean).errcode;
-                if (code != 0) {
+                if (errCode != 0) {
                     String message = "请求url:" + requestUrl + "\n参数:" + httpParam.getParamsValues2() + "\n请求结果:" + json;
                     XLog.d(message);
                 }
