@@ -18,7 +18,7 @@ public class WaveView extends View {
     private float mTextSize;
     private int mCentral;
     private float mCircleRadius;
-    private int mAlphasWidth = 1;
+    private int mAlphaStep = 1;
     private float mDiffuseWidth;
     private int mColor =  Color.parseColor("#715AFF") ;
     private List<Integer> mAlphas = new ArrayList<Integer>();
@@ -85,7 +85,7 @@ public class WaveView extends View {
         if (mDiffuseWidth > 0 && mDiffuseWidth < 127) {
             // Per-frame alpha step so a ring fades from 127 to 0 across the diffuse width. Width
             // 25 gives 127/25 = 5.08, so the step is 6; at 127 or wider it stays 1.
-            mAlphasWidth = (int) (127 / mDiffuseWidth) + 1;
+            mAlphaStep = (int) (127 / mDiffuseWidth) + 1;
         }
     }
 
@@ -97,18 +97,18 @@ public class WaveView extends View {
         for (int x = 0; x < mAlphas.size(); x++) {
             alpha = mAlphas.get(x);
             mPaint.setAlpha(alpha);
-            Integer integer = mWidths.get(x);
-            canvas.drawCircle(mCentral, mCentral, mCircleRadius + integer,
+            Integer ringWidth = mWidths.get(x);
+            canvas.drawCircle(mCentral, mCentral, mCircleRadius + ringWidth,
                     mPaint);
             // Each frame a ring grows 1 px and fades by one step, clamped at 0, until it reaches
             // the diffuse width or alpha 0.
-            if (alpha > 0 && integer < mDiffuseWidth) {
-                if (alpha - mAlphasWidth > 0) {
-                    mAlphas.set(x, alpha - mAlphasWidth);
+            if (alpha > 0 && ringWidth < mDiffuseWidth) {
+                if (alpha - mAlphaStep > 0) {
+                    mAlphas.set(x, alpha - mAlphaStep);
                 } else {
                     mAlphas.set(x, 0);
                 }
-                mWidths.set(x, integer + 1);
+                mWidths.set(x, ringWidth + 1);
             }
         }
         mPaint.setStyle(Paint.Style.FILL);
