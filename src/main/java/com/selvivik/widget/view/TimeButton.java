@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TimeButton extends Button implements View.OnClickListener {
 
-	private long lenght = 60 * 1000;
+	private long length = 60 * 1000;
 	private String textafter = "秒可重發";
 	private String textbefore = "取得驗證碼";
 	private  final String TIME="time";
@@ -71,7 +71,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 	}
 
 	private void initTimer() {
-		time = lenght;
+		time = length;
 
 		eService = new ScheduledThreadPoolExecutor(1);
 
@@ -186,8 +186,8 @@ public class TimeButton extends Button implements View.OnClickListener {
 	}
 
 	
-	public TimeButton setLenght(long lenght) {
-		this.lenght = lenght;
+	public TimeButton setLength(long length) {
+		this.length = length;
 		return this;
 	}
 

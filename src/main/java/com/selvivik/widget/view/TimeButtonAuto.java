@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TimeButtonAuto extends Button  {
 
-	private long lenght = 60 * 1000;
+	private long length = 60 * 1000;
 	private String textafter = "秒可重發";
 	private String textbefore = "取得驗證碼";
 	private  final String TIME="time";
@@ -70,7 +70,7 @@ public class TimeButtonAuto extends Button  {
 	}
 
 	private void initTimer() {
-		time = lenght;
+		time = length;
 
 		eService = new ScheduledThreadPoolExecutor(1);
 
@@ -106,7 +106,7 @@ public class TimeButtonAuto extends Button  {
 	 * 
 	 */
 	public void onCreate() {
-		// Always starts from lenght and never reads the saved TimeMap values.
+		// Always starts from length and never reads the saved TimeMap values.
 		initTimer();
 		this.setText(textafter+(  time / 1000));
 		eService.scheduleAtFixedRate(tt, 0, 1000, TimeUnit.MILLISECONDS);
@@ -140,8 +140,8 @@ public class TimeButtonAuto extends Button  {
 	}
 
 	
-	public TimeButtonAuto setLenght(long lenght) {
-		this.lenght = lenght;
+	public TimeButtonAuto setLength(long length) {
+		this.length = length;
 		return this;
 	}
 
