@@ -38,6 +38,6 @@ public class ObjectBoxLearn {
      * Returns null if init has not been called.
      */
     public static BoxStore get() {
-        return boxStore != null ? boxStore : null;
+        return boxStore;
     }
 }
