@@ -50,8 +50,7 @@ public class WebOtherActivity extends BaseActivity implements WebInterface {
     }
 
     private void handlerBundle(Intent intent) {
-        String stringExtra = intent.getStringExtra("url");
-        mWebView.loadUrl(stringExtra);
+        mWebView.loadUrl(intent.getStringExtra("url"));
     }
 
     @Override
