@@ -87,27 +87,26 @@ public class ViewAnswerRightAnim extends FrameLayout {
     }
 
     private AnimatorSet getShowAnimSet(ImageView iv_star) {
-        ObjectAnimator scanX = ObjectAnimator.ofFloat(iv_star, "scaleX", 1.5f, 1f);
-        ObjectAnimator scanY = ObjectAnimator.ofFloat(iv_star, "scaleY", 1.5f, 1f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(iv_star, "scaleX", 1.5f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(iv_star, "scaleY", 1.5f, 1f);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(scanX, scanY);
+        animatorSet.playTogether(scaleX, scaleY);
         animatorSet.setDuration(200);
         return animatorSet;
     }
 
     /**
-     * Over 1000 ms the icon fades out, grows to 3.5x and moves up 320 px. The property strings,
-     * not the variable names, decide what is animated.
+     * Over 1000 ms the icon fades out, grows to 3.5x and moves up 320 px.
      */
     private AnimatorSet getHideAnimSet(ImageView iv_star) {
-        ObjectAnimator scanX = ObjectAnimator.ofFloat(iv_star, "alpha", 1f, 0f);
-        ObjectAnimator scanY = ObjectAnimator.ofFloat(iv_star, "scaleX", 1f, 3.5f);
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(iv_star, "scaleY", 1f, 3.5f);
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(iv_star, "translationY", 0, -320);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(iv_star, "alpha", 1f, 0f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(iv_star, "scaleX", 1f, 3.5f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(iv_star, "scaleY", 1f, 3.5f);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(iv_star, "translationY", 0, -320);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(scanX, scanY, alpha, rotation);
+        animatorSet.playTogether(alpha, scaleX, scaleY, translationY);
         animatorSet.setDuration(1000);
         return animatorSet;
     }
