@@ -100,26 +100,26 @@ public class DialogCityPick extends Dialog {
             int total1 = 0;
             int total4 = 0;
 
-            boolean ifXinCheng = false;
-            boolean ifGanzi = false;
-            boolean ifAnShun = false;
-            boolean ifLiangShan = false;
+            boolean isSiChuan = false;
+            boolean isJiangXi = false;
+            boolean isGuiZhou = false;
+            boolean isZheJiang = false;
 
             // At most one flag becomes true. The checks run in this order, so a city matching more
             // than one takes the first match.
             if (LearnPreferences.isCityInSiChuan(city)) {
-                ifXinCheng = LearnPreferences.isCityInSiChuan(city);
+                isSiChuan = LearnPreferences.isCityInSiChuan(city);
             } else if (LearnPreferences.isCityInJiangXi(city)) {
-                ifGanzi = LearnPreferences.isCityInJiangXi(city);
+                isJiangXi = LearnPreferences.isCityInJiangXi(city);
             } else if (LearnPreferences.isCityInGuiZhou(city)) {
-                ifAnShun = LearnPreferences.isCityInGuiZhou(city);
+                isGuiZhou = LearnPreferences.isCityInGuiZhou(city);
             } else if (LearnPreferences.isCityInZheJiang(city)) {
-                ifLiangShan = LearnPreferences.isCityInZheJiang(city);
+                isZheJiang = LearnPreferences.isCityInZheJiang(city);
             }
 
             // Entries are matched on a title containing the province name. If several match the
             // same subject, the last one wins; totals are assigned, not summed.
-            if (ifXinCheng) {
+            if (isSiChuan) {
                 for (BeanLearnClassify classify : dataList) {
                     if (classify.getTitle().contains("四川")) {
                         // Subjects other than 1 and 4 are ignored.
@@ -130,7 +130,7 @@ public class DialogCityPick extends Dialog {
                         }
                     }
                 }
-            } else if (ifGanzi) {
+            } else if (isJiangXi) {
                 for (BeanLearnClassify classify : dataList) {
                     if (classify.getTitle().contains("江西")) {
                         if (classify.getSubject() == 1) {
@@ -140,7 +140,7 @@ public class DialogCityPick extends Dialog {
                         }
                     }
                 }
-            } else if (ifAnShun) {
+            } else if (isGuiZhou) {
                 for (BeanLearnClassify classify : dataList) {
                     if (classify.getTitle().contains("贵州")) {
                         if (classify.getSubject() == 1) {
@@ -150,7 +150,7 @@ public class DialogCityPick extends Dialog {
                         }
                     }
                 }
-            } else if (ifLiangShan) {
+            } else if (isZheJiang) {
                 for (BeanLearnClassify classify : dataList) {
                     if (classify.getTitle().contains("浙江")) {
                         if (classify.getSubject() == 1) {
