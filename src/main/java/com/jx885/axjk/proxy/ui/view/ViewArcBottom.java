@@ -92,17 +92,17 @@ public class ViewArcBottom extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int mWidthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int widthMdoe = MeasureSpec.getMode(widthMeasureSpec);
-        int mHSize = MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Only EXACTLY sizes are taken. Otherwise the previous value stays, which is 0 before any
         // exact pass.
-        if (widthMdoe == MeasureSpec.EXACTLY) {
-            mWidth = mWidthSize;
+        if (widthMode == MeasureSpec.EXACTLY) {
+            mWidth = widthSize;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
-            mHeight = mHSize;
+            mHeight = heightSize;
         }
         setMeasuredDimension(mWidth, mHeight);
     }
