@@ -56,7 +56,7 @@ class ErrorAndCollectActivityNew : BaseActivity() {
     }
 
     private var collectNum = 0
-    private var errortNum = 0
+    private var errorNum = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +100,7 @@ class ErrorAndCollectActivityNew : BaseActivity() {
 
     //进入错题
     private fun enterError() {
-        // Entry is decided by the label text, not by errortNum, so the label must hold a plain
+        // Entry is decided by the label text, not by errorNum, so the label must hold a plain
         // integer, as getECInfo and removeAll write it.
         if (!TextUtils.isEmpty(findViewById<TextView>(R.id.error_errorNum).text.toString()) && Integer.parseInt(
                 findViewById<TextView>(R.id.error_errorNum).text.toString()
@@ -183,7 +183,7 @@ class ErrorAndCollectActivityNew : BaseActivity() {
         // Reset before the request, so a failed request leaves both counters at zero instead of
         // carrying old values.
         collectNum = 0
-        errortNum = 0
+        errorNum = 0
         HttpRequest.getInstance().getECInfo(object : ApiInter.OnRequestListener {
             override fun onError(msg: String) {
                 PLDialogLoad.dismiss(this@ErrorAndCollectActivityNew)
@@ -196,12 +196,12 @@ class ErrorAndCollectActivityNew : BaseActivity() {
                     // neither.
                     for (eCInfoDto in eCInfoDtos) {
                         if (eCInfoDto.type == 0) {
-                            errortNum++
+                            errorNum++
                         } else if (eCInfoDto.type == 1) {
                             collectNum++
                         }
                     }
-                    findViewById<TextView>(R.id.error_errorNum).text = errortNum.toString()
+                    findViewById<TextView>(R.id.error_errorNum).text = errorNum.toString()
                     findViewById<TextView>(R.id.error_collectNum).text = collectNum.toString()
                 }
                 // The loader is dismissed on both success and error, whether or not the list
@@ -221,11 +221,11 @@ class ErrorAndCollectActivityNew : BaseActivity() {
                 // Type 0 clears errors and any other value clears collected. Both labels are
                 // rewritten from the fields, so the untouched one keeps its count.
                 if (type == 0) {
-                    errortNum = 0
+                    errorNum = 0
                 } else {
                     collectNum = 0
                 }
-                findViewById<TextView>(R.id.error_errorNum).text = errortNum.toString()
+                findViewById<TextView>(R.id.error_errorNum).text = errorNum.toString()
                 findViewById<TextView>(R.id.error_collectNum).text = collectNum.toString()
             }
 
