@@ -59,10 +59,10 @@ public class ViewPosterUser extends RelativeLayout {
         // Fills the fields from stored preferences when the view is built. An empty stored school
         // name shows a prompt instead. An empty name or phone leaves whatever text the layout
         // defines.
-        String mPhone = UserPreferences.getLocSchoolName();
+        String schoolName = UserPreferences.getLocSchoolName();
         setName(UserPreferences.getLocName());
         setPhone(UserPreferences.getLocPhone());
-        setSchool(TextUtils.isEmpty(mPhone)?"请设置您的驾校名":mPhone);
+        setSchool(TextUtils.isEmpty(schoolName)?"请设置您的驾校名":schoolName);
         tvName.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,12 +72,12 @@ public class ViewPosterUser extends RelativeLayout {
                 // nothing and saves nothing.
                 PLDialogInput mPLDialogInput = new PLDialogInput(getContext(), R.mipmap.pl_dialog_input, "请输入姓名", "原用户名：" + LocUserName + "，限5个字以内", "确定", new PLDialogInput.PLDialogInputCallBack() {
                     @Override
-                    public void onClick(String cents) {
-                        if (TextUtils.equals(LocUserName, cents)) {
+                    public void onClick(String text) {
+                        if (TextUtils.equals(LocUserName, text)) {
                             return;
                         }
-                        setName(cents);
-                        UserPreferences.setLocName(cents);
+                        setName(text);
+                        UserPreferences.setLocName(text);
                     }
                 });
                 mPLDialogInput.show();
@@ -90,18 +90,18 @@ public class ViewPosterUser extends RelativeLayout {
                 String schoolPhone = UserPreferences.getLocPhone();
                 PLDialogInput mPLDialogInput = new PLDialogInput(getContext(), R.mipmap.pl_dialog_input, "请输入号码", "原号码：" + schoolPhone , "确定", new PLDialogInput.PLDialogInputCallBack() {
                     @Override
-                    public void onClick(String cents) {
+                    public void onClick(String text) {
                         // Entering the same number returns before validation. Any other entry is
                         // saved only if Common.isMobileNOSimple accepts it; otherwise an alert is
                         // shown and the stored phone is kept.
-                        if (TextUtils.equals(schoolPhone, cents)) {
+                        if (TextUtils.equals(schoolPhone, text)) {
                             return;
                         }
-                        if (!Common.isMobileNOSimple(cents)) {
+                        if (!Common.isMobileNOSimple(text)) {
                             UtilToast.showAlert("无效的手机号码");
                         }else{
-                            setPhone(cents);
-                            UserPreferences.setLocPhone(cents);
+                            setPhone(text);
+                            UserPreferences.setLocPhone(text);
                         }
                     }
                 });
@@ -124,17 +124,17 @@ public class ViewPosterUser extends RelativeLayout {
                 message.append("限8个字以内");
                 PLDialogInput mPLDialogInput = new PLDialogInput(getContext(), R.mipmap.pl_dialog_input, "请输入号码", message.toString(), "确定", new PLDialogInput.PLDialogInputCallBack() {
                     @Override
-                    public void onClick(String cents) {
-                        if (TextUtils.equals(schoolName, cents)) {
+                    public void onClick(String text) {
+                        if (TextUtils.equals(schoolName, text)) {
                             return;
                         }
                         // length() counts UTF-16 chars, so each Chinese character counts as one.
                         // An entry of 9 or more is rejected with an alert and nothing is stored.
-                        if (cents.length() > 8) {
+                        if (text.length() > 8) {
                             UtilToast.showAlert("驾校名称太长啦");
                         }else{
-                            setSchool(cents);
-                            UserPreferences.setLocSchoolName(cents);
+                            setSchool(text);
+                            UserPreferences.setLocSchoolName(text);
                         }
                     }
                 });
