@@ -143,7 +143,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
         if(!StaticParamPreferences.isIsCheckLoginRule()){
             protocolUnAgree();
         }else{
-            protocalAgree();
+            protocolAgree();
         }
 
         // 获取验证码
@@ -194,7 +194,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
     }
 
     //协议已同意
-    private void protocalAgree(){
+    private void protocolAgree(){
         img_check_protocol.setImageResource(R.mipmap.ic_protocol_check);
         btnFixed.setAlpha(1f);
     }
@@ -402,14 +402,14 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
         }else if(id == R.id.layout_protocol){
             // Tapping the row or the icon toggles agreement.
             if(btnFixed.getAlpha() == 0.5){
-                protocalAgree();
+                protocolAgree();
             }else{
                 protocolUnAgree();
             }
 
         }else if(id == R.id.img_check_protocol){
             if(btnFixed.getAlpha() == 0.5){
-                protocalAgree();
+                protocolAgree();
             }else{
                 protocolUnAgree();
             }
