@@ -333,9 +333,9 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                 return;
             }
 
-            int staticValue = DefaultPreferences.getServerType();
+            int serverType = DefaultPreferences.getServerType();
             // 测试号码或测试服务器不发送短信
-            if(_param_phone.startsWith("1390000000") || staticValue == 2 || staticValue == 3){
+            if(_param_phone.startsWith("1390000000") || serverType == 2 || serverType == 3){
                 //开启倒计时
                 new myCountDownTimer(10*1000, 1000).start();
                 _param_sms_code = "";
