@@ -170,13 +170,13 @@ public class FragmentHomeMineStudent extends BaseFragment implements View.OnClic
         // The developer button and its click listener are set up only in this build mode.
         // Otherwise btn_dev stays hidden and never routes a click.
         if (App.isPengl()) {
-            int nType = DefaultPreferences.getServerType();
-            String sRuZhu = "生产环境";
+            int serverType = DefaultPreferences.getServerType();
+            String serverLabel = "生产环境";
             // Any server type other than 1, 2 or 3 is labelled as production.
-            if (nType == 1) sRuZhu = "测试环境";
-            else if (nType == 2) sRuZhu = "开发环境";
-            else if (nType == 3) sRuZhu = "手动输入服务器";
-            btn_dev.setText(sRuZhu + " | \n点击进入开发者设置");
+            if (serverType == 1) serverLabel = "测试环境";
+            else if (serverType == 2) serverLabel = "开发环境";
+            else if (serverType == 3) serverLabel = "手动输入服务器";
+            btn_dev.setText(serverLabel + " | \n点击进入开发者设置");
             btn_dev.setVisibility(View.VISIBLE);
             btn_dev.setOnClickListener(this);
         } else
