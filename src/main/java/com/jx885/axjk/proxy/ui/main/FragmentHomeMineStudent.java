@@ -483,9 +483,9 @@ public class FragmentHomeMineStudent extends BaseFragment implements View.OnClic
     public void setTabLayoutMargin() {
         // The cast requires layout_mine's parent to be a RelativeLayout. With the flag on, the top
         // margin is 30 dp, otherwise 0.
-        RelativeLayout.LayoutParams toastParams = (RelativeLayout.LayoutParams) layout_mine.getLayoutParams();
-        toastParams.setMargins(0, isShowTabMargin ? Common.dip2px(30.0F) : 0, 0, 0);
-        layout_mine.setLayoutParams(toastParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_mine.getLayoutParams();
+        layoutParams.setMargins(0, isShowTabMargin ? Common.dip2px(30.0F) : 0, 0, 0);
+        layout_mine.setLayoutParams(layoutParams);
     }
 
     private void getVersionCode() {
