@@ -619,9 +619,9 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String requestUrl) {
+            public void onSuccess(String result) {
                 PLDialogLoad.dismiss(getContext());
-                LiveListDto data = LiveListDto.resolve(requestUrl);
+                LiveListDto data = LiveListDto.resolve(result);
                 if (data != null && data.getData().size() > 0) {
                     LiveActivity.start(mContext, data.getData().get(0), LearnPreferences.getLearnCarType() + 1, LearnPreferences.getLearnKMType());
                 }
@@ -838,10 +838,10 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String requestUrl) {
+            public void onSuccess(String result) {
                 rl_faxian_title.setVisibility(View.VISIBLE);
                 rv_article.setVisibility(View.VISIBLE);
-                List<ArticleListDto> articleDto = JsonUtils.fromJsonList(requestUrl, ArticleListDto.class);
+                List<ArticleListDto> articleDto = JsonUtils.fromJsonList(result, ArticleListDto.class);
                 List<ArticleListDto> listDtos = new ArrayList<>();
                 // At most three articles are shown, so five parsed items become the first three.
                 // subList returns a view backed by the parsed list.
@@ -865,9 +865,9 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String requestUrl) {
+            public void onSuccess(String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                videoListDtos = JsonUtils.fromJsonList(requestUrl, VideoListDto.class);
+                videoListDtos = JsonUtils.fromJsonList(result, VideoListDto.class);
                 if (videoListDtos != null && videoListDtos.size() > 0) {
                     mGridViewVideo.setAdapter(new VideoAdapter());
                     tv_video_category.setVisibility(View.VISIBLE);
