@@ -917,7 +917,7 @@ public class FragmentHomeMain extends BaseFragment implements View.OnClickListen
         // After the invite dialog confirms, onClick runs again with the same view so the original
         // action continues. If input is still needed, the dialog simply appears again.
         if (AxjkUtils.isNeedInputInvite()) {
-            new DialogInviteCodeInput(getActivity(), (dialog1, which) -> {
+            new DialogInviteCodeInput(getActivity(), (dialog, inviteCode) -> {
                 onClick(v);
             }).show();
             return;

@@ -293,7 +293,7 @@ public class FragmentHomeMineStudent extends BaseFragment implements View.OnClic
                 return;
             }
             if (AxjkUtils.isNeedInputInvite()) {//需要输入邀请码弹窗
-                DialogInviteCodeInput dialogInviteCodeInput = new DialogInviteCodeInput(getActivity(), (isContinue, invite) -> {
+                DialogInviteCodeInput dialogInviteCodeInput = new DialogInviteCodeInput(getActivity(), (dialog, inviteCode) -> {
                     // Opens the member page whatever the invite dialog reports.
                     OpenVipActivity.start(mContext);
                 });
