@@ -63,20 +63,20 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * required.
      */
     public static void start(int showType) {
-        Intent service = new Intent(App.getContext(), BindPhoneActivity.class);
-        service.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        service.putExtra("showType", showType);
-        App.getContext().startActivity(service);
+        Intent intent = new Intent(App.getContext(), BindPhoneActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("showType", showType);
+        App.getContext().startActivity(intent);
     }
 
     /**
      * Uses showType 2, so the bind goes to API_BIND_PHONE_LOGIN with this userId.
      */
     public static void startAndRequest(Activity activity, String userId) {
-        Intent service = new Intent(activity, BindPhoneActivity.class);
-        service.putExtra("showType", 2);
-        service.putExtra("userId", userId);
-        activity.startActivity(service);
+        Intent intent = new Intent(activity, BindPhoneActivity.class);
+        intent.putExtra("showType", 2);
+        intent.putExtra("userId", userId);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
