@@ -106,9 +106,9 @@ public class DialogGiftMoney extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(int requestCode, Object resutlObj) {
-                if (resutlObj != null) {
-                    DataStringResponse response = (DataStringResponse) resutlObj;
+            public void onSuccess(int requestCode, Object resultObj) {
+                if (resultObj != null) {
+                    DataStringResponse response = (DataStringResponse) resultObj;
                     if (response.isSucc() && response.getData() != null) {
                         stopOpenAnim();
                         UtilAudio.play(getContext(), R.raw.cashrecivedrevised);
@@ -134,9 +134,9 @@ public class DialogGiftMoney extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int requestCode, int state, Object resutlObj) {
+            public void onFailure(int requestCode, int state, Object resultObj) {
                 stopOpenAnim();
-                UtilToast.showAlert(HttpUtils.getFailureDesc(state,resutlObj));
+                UtilToast.showAlert(HttpUtils.getFailureDesc(state,resultObj));
             }
         });
     }
