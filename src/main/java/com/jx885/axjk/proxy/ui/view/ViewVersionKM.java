@@ -92,11 +92,11 @@ public class ViewVersionKM extends LinearLayout {
         }
     }
 
-    private void setViewShow(int hidden){
-        km_databases_info.setVisibility(hidden);
-        km_car_type.setVisibility(hidden);
-        km_databases_check.setVisibility(hidden);
-        arrow.setVisibility(hidden);
+    private void setViewShow(int visibility){
+        km_databases_info.setVisibility(visibility);
+        km_car_type.setVisibility(visibility);
+        km_databases_check.setVisibility(visibility);
+        arrow.setVisibility(visibility);
 
         // the arrow is only shown for subject types 1 and 4
         if (LearnPreferences.getLearnKMType() != 4 && LearnPreferences.getLearnKMType() != 1){
