@@ -185,12 +185,12 @@ public class ViewLearnChooseNewOld extends LinearLayout {
      * text is set to 60px; a negative size shrinks it.
      */
     public void setFontSize(int size) {
-        float add_size = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_18);
-        tvTitleA.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_size + size);
-        tvTitleB.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_size + size);
-        tvTitleC.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_size + size);
-        tvTitleD.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_size + size);
-        itemMultiBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_size + size);
+        float baseSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_18);
+        tvTitleA.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize + size);
+        tvTitleB.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize + size);
+        tvTitleC.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize + size);
+        tvTitleD.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize + size);
+        itemMultiBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize + size);
     }
 
     /**

@@ -113,8 +113,8 @@ public class ViewNoVipSkill extends RelativeLayout {
      * The size is added in pixels to the base dimension, as in the choice view.
      */
     public void setFontSize(int size) {
-        float add_size = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_16);
-        tv_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_size + size);
-        btn_buy.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_size + size);
+        float baseSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_16);
+        tv_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize + size);
+        btn_buy.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize + size);
     }
 }
