@@ -101,13 +101,13 @@ public class ViewLearnChooseNew extends LinearLayout {
     }
 
     /**
-     * pos is an offset in pixels added to the 18 base size, and getDimension already returns
-     * pixels. If the base resolves to 54px, pos 4 gives 58px. The same size is applied to all four
+     * sizeOffset is added in pixels to the 18 base size, and getDimension already returns pixels.
+     * If the base resolves to 54px, sizeOffset 4 gives 58px. The same size is applied to all four
      * titles and the submit button, not the letter labels.
      */
-    public void setFontSize(int pos) {
+    public void setFontSize(int sizeOffset) {
         // 以18为基准字体
-        float size = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_18) + pos;
+        float size = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_18) + sizeOffset;
         tvTitleA.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         tvTitleB.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         tvTitleC.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
