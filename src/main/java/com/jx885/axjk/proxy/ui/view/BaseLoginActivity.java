@@ -156,7 +156,7 @@ public class BaseLoginActivity extends BaseActivity {
                             // Closes the SDK auth page before the server call, so the page does
                             // not stay open over the result.
                             mAlicomAuthHelper.quitLoginPage();
-                            onkeyLogin(_param_token);
+                            oneKeyLogin(_param_token);
                         }
                     });
                 }
@@ -706,7 +706,7 @@ public class BaseLoginActivity extends BaseActivity {
         });
     }
 
-    private void onkeyLogin(String oneKeyToken) {
+    private void oneKeyLogin(String oneKeyToken) {
         PLDialogLoad.show(mContext);
         HttpRequest.getInstance().httpOneKeyLogin(oneKeyToken, new ApiInter.OnRequestListener() {
             @Override
