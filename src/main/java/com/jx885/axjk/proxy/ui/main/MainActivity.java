@@ -88,7 +88,7 @@ public class MainActivity extends BaseLoginActivity {
     private static final int _GET_ALI_CUSTOM_ENCRYPT = 12;
     private final int _QUERY_CARD_LATER = 44;
     public static final int _BIND_COACH = 43;
-    private static final int _TEST_K = 1888;
+    private static final int _SEND_CARD = 1888;
     private static final int _OPEN_AGENCY = 22;
     private static final int GET_AD = 11;
 
@@ -285,7 +285,7 @@ public class MainActivity extends BaseLoginActivity {
         } else if (requestCode == _BIND_COACH) {
             // mBindPhone is set by the bind dialog just before this request is queued.
             return AxjkAction.bindCoach(mBindPhone);
-        } else if (requestCode == _TEST_K) {
+        } else if (requestCode == _SEND_CARD) {
             return AxjkAction.sendCard();
         } else if (requestCode == _QUERY_CARD || requestCode == _QUERY_CARD_LATER) {
             return AxjkAction.queryCard();
