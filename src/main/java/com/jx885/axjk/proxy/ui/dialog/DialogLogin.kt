@@ -12,8 +12,8 @@ import com.jx885.axjk.proxy.R
 class DialogLogin(
     context: Context,
     private val title: String,
-    private val str1: String,
-    private val str2: String
+    private val confirmText: String,
+    private val cancelText: String
 ) : Dialog(
     context
 ) {
@@ -48,7 +48,7 @@ class DialogLogin(
         (findViewById<View>(R.id.loginTitle) as TextView).text = title
         // Both ids must be TextViews (or subclasses), or these casts throw ClassCastException.
         val mTvConfirm: View = findViewById(R.id.loginTvConfirm)
-        (mTvConfirm as TextView).text = str1
+        (mTvConfirm as TextView).text = confirmText
         // Neither button dismisses the dialog. The listener must close it, and without one a tap
         // is only tracked.
         mTvConfirm.setOnClickListener {
@@ -58,7 +58,7 @@ class DialogLogin(
             }
         }
         val mTvCancel: View = findViewById(R.id.loginTvCancel)
-        (mTvCancel as TextView).text = str2
+        (mTvCancel as TextView).text = cancelText
         mTvCancel.setOnClickListener {
             Tracker.onClick(it)
             if (::mOnLoginListener.isInitialized) {
