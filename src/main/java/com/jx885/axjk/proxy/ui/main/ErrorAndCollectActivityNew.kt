@@ -265,14 +265,14 @@ class ErrorAndCollectActivityNew : BaseActivity() {
             }
         } else if (requestCode == getCollect) {
             PLDialogLoad.dismiss(this)
-            val queryErrorResponse = result as QueryErrorCollectResponse
-            if (queryErrorResponse.isSucc) {
-                viewModel.queryCollectResponse.value = queryErrorResponse
-                if (queryErrorResponse.data == null || queryErrorResponse.data.size == 0) {
+            val queryCollectResponse = result as QueryErrorCollectResponse
+            if (queryCollectResponse.isSucc) {
+                viewModel.queryCollectResponse.value = queryCollectResponse
+                if (queryCollectResponse.data == null || queryCollectResponse.data.size == 0) {
                     findViewById<TextView>(R.id.error_collectNum).text = "0"
                 } else {
                     findViewById<TextView>(R.id.error_collectNum).text =
-                        queryErrorResponse.data.size.toString()
+                        queryCollectResponse.data.size.toString()
                 }
             }
         } else if (requestCode == clearError) {
