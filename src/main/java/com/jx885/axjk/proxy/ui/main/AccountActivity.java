@@ -334,7 +334,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         ToastUtils.showLong("上传头像失败,请稍后再试");
                     }
                 });
