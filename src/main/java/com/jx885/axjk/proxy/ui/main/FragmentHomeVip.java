@@ -146,13 +146,13 @@ public class FragmentHomeVip extends BaseFragment {
     }
      public void setTabLayoutMargin() {
          // The cast requires vip_user's parent to be a RelativeLayout.
-         RelativeLayout.LayoutParams roh = (RelativeLayout.LayoutParams) vip_user.getLayoutParams();
+         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vip_user.getLayoutParams();
          if (!isShowTabMargin) {
-             roh.setMargins(0, 0, 0, 0);
-             vip_user.setLayoutParams(roh);
+             layoutParams.setMargins(0, 0, 0, 0);
+             vip_user.setLayoutParams(layoutParams);
          } else {
-             roh.setMargins(0, Common.dip2px(30),0 ,0);
-             vip_user.setLayoutParams(roh);
+             layoutParams.setMargins(0, Common.dip2px(30),0 ,0);
+             vip_user.setLayoutParams(layoutParams);
          }
      }
 }
