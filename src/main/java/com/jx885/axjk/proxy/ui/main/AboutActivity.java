@@ -68,27 +68,27 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         about_version.setText("v" + Common.thisVersion() + "\n" + "(build:" + Common.thisVersionCode() + ")");
 
-        PLViewButtonLine about_btn_a = findViewById(R.id.about_btn_protocol);
-        PLViewButtonLine about_btn_b = findViewById(R.id.about_btn_evaluation);
-        PLViewButtonLine about_btn_c = findViewById(R.id.about_btn_privacy);
-        PLViewButtonLine about_btn_d = findViewById(R.id.about_btn_uploadErrorFile);
-        PLViewButtonLine about_btn_e = findViewById(R.id.about_btn_writeoff);
+        PLViewButtonLine protocolBtn = findViewById(R.id.about_btn_protocol);
+        PLViewButtonLine evaluationBtn = findViewById(R.id.about_btn_evaluation);
+        PLViewButtonLine privacyBtn = findViewById(R.id.about_btn_privacy);
+        PLViewButtonLine uploadLogBtn = findViewById(R.id.about_btn_uploadErrorFile);
+        PLViewButtonLine writeOffBtn = findViewById(R.id.about_btn_writeoff);
 
-        about_btn_a.setOnClickListener(this);
-        about_btn_d.setOnClickListener(this);
-        about_btn_b.setOnClickListener(this);
-        about_btn_c.setOnClickListener(this);
-        about_btn_e.setOnClickListener(this);
+        protocolBtn.setOnClickListener(this);
+        uploadLogBtn.setOnClickListener(this);
+        evaluationBtn.setOnClickListener(this);
+        privacyBtn.setOnClickListener(this);
+        writeOffBtn.setOnClickListener(this);
 
         // Agents and regular users get different icon sets on the same three rows.
         if (UserPreferences.isAgent()) {
-            about_btn_a.setIcon(R.mipmap.ic_proxy_protocol);
-            about_btn_b.setIcon(R.mipmap.ic_proxy_like);
-            about_btn_c.setIcon(R.mipmap.ic_proxy_privacy);
+            protocolBtn.setIcon(R.mipmap.ic_proxy_protocol);
+            evaluationBtn.setIcon(R.mipmap.ic_proxy_like);
+            privacyBtn.setIcon(R.mipmap.ic_proxy_privacy);
         } else {
-            about_btn_a.setIcon(R.mipmap.ic_user_protocol);
-            about_btn_b.setIcon(R.mipmap.ic_user_like);
-            about_btn_c.setIcon(R.mipmap.ic_user_edit);
+            protocolBtn.setIcon(R.mipmap.ic_user_protocol);
+            evaluationBtn.setIcon(R.mipmap.ic_user_like);
+            privacyBtn.setIcon(R.mipmap.ic_user_edit);
         }
 
     }
