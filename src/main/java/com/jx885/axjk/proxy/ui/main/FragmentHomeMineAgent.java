@@ -298,14 +298,12 @@ public class FragmentHomeMineAgent extends BaseFragment implements CarlWebView.A
             // Below the bank minimum only an alert is shown, and the bank screen still opens. With
             // bankMin 10 and mCash 5, the user sees the alert and then the bank screen.
             if (mCash < bankMin) {
-                String f = "银行卡提现\n" + bankMin + "元起提哟~";
-                UtilToast.showAlert(f);
+                UtilToast.showAlert("银行卡提现\n" + bankMin + "元起提哟~");
             }
             WithdrawActivity.startBank(getActivity());
             return;
         }
-        String f = "暂不支持提现\n详情请咨询客服";
-        UtilToast.showAlert(f);
+        UtilToast.showAlert("暂不支持提现\n详情请咨询客服");
     }
 
     @Override

@@ -142,8 +142,7 @@ public class ViewVersionKM extends LinearLayout {
     }
 
     public void setCarTypeShow(){
-        String str_car_type = LearnPreferences.getLearnCarTypeToString3();
-        km_car_type.setText(str_car_type);
+        km_car_type.setText(LearnPreferences.getLearnCarTypeToString3());
     }
 
     /**
