@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.applog.tracker.Tracker
 import com.jx885.axjk.proxy.R
@@ -65,10 +64,6 @@ class DialogSwitchKm(context: Context) : Dialog(context) {
             }
             cancel()
         }
-
-        val tv1 = findViewById<TextView>(R.id.dialog_switchKm_tv1)
-        val tv3 = findViewById<TextView>(R.id.dialog_switchKm_tv3)
-        val tv5 = findViewById<TextView>(R.id.dialog_switchKm_tv5)
 
         // Closing with this icon leaves the stored type unchanged and calls no listener method.
         findViewById<ImageView>(R.id.dialog_switchKm_cancel).setOnClickListener { view ->

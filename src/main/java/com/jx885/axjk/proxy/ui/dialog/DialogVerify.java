@@ -16,7 +16,6 @@ import com.bytedance.applog.tracker.Tracker;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.storage.UserPreferences;
-import com.jx885.library.http.BaseAction;
 import com.jx885.library.util.Common;
 import com.jx885.library.util.UtilToast;
 
@@ -94,9 +93,6 @@ public class DialogVerify extends Dialog {
         });
         verifyTime = UserPreferences.getVerifyTime();
 
-        String wxVal = StaticParamPreferences.getKFAgentWx();
-        String ossPath = BaseAction.getOSSPath();
-
         diffTime = verifyTime - System.currentTimeMillis();
 
         if (mTimer == null) {
@@ -108,8 +104,6 @@ public class DialogVerify extends Dialog {
                     ((Activity) mContext).runOnUiThread(() -> {
                         if (diffTime > 100) {
                             diffTime -= 100;
-                            Double max = Double.valueOf(600000);
-                            Double aDouble = Double.valueOf(diffTime);
                         } else {
                             diffTime = 0;
                             tv_check_result.setVisibility(View.VISIBLE);
