@@ -40,7 +40,7 @@ class ExamScoreNewActivity2:BaseActivity(){
     private val eSViewModel: ExamScoreViewModel by viewModels()
     private lateinit var mBeanExamRecord:BeanExamRecordLrjk
     private lateinit var mExamScoreDto: ExamScoreDto
-    private lateinit var emaxData: String
+    private lateinit var examData: String
     /**
      * Request codes route work through doInBackground and onSuccess, so the two values must stay
      * distinct.
@@ -53,7 +53,7 @@ class ExamScoreNewActivity2:BaseActivity(){
             context: Context,
             mBeanExamRecord: BeanExamRecordLrjk,
             examScoreDto: ExamScoreDto,
-            emaxData:String
+            examData:String
         ) {
             val intent =
                 Intent(context, ExamScoreNewActivity2::class.java).apply {
@@ -63,7 +63,7 @@ class ExamScoreNewActivity2:BaseActivity(){
                 }
             intent.putExtra("BeanExamRecord", mBeanExamRecord)
             intent.putExtra("ExamScoreDto", examScoreDto)
-            intent.putExtra("emaxData", emaxData)
+            intent.putExtra("emaxData", examData)
             context.startActivity(intent)
         }
         @JvmStatic
@@ -95,7 +95,7 @@ class ExamScoreNewActivity2:BaseActivity(){
         }
         if (intent.hasExtra("emaxData")) {
             // The extra can be present but hold null, in which case the !! throws.
-            emaxData = intent.getStringExtra("emaxData")!!
+            examData = intent.getStringExtra("emaxData")!!
         }
        // initData and initClick read the score fields, so the extras must be read before these
        // calls.
@@ -168,7 +168,7 @@ class ExamScoreNewActivity2:BaseActivity(){
         }
         databinding.lockTest.setOnClickListener {
             Tracker.onClick(it)
-            LearnActivityNew.startHuigu(mContext, EnumLearnType.TYPE_READ_EXAM, mExamScoreDto, mBeanExamRecord.getQuestionIds(), emaxData)
+            LearnActivityNew.startHuigu(mContext, EnumLearnType.TYPE_READ_EXAM, mExamScoreDto, mBeanExamRecord.getQuestionIds(), examData)
         }
         databinding.lockError.setOnClickListener {
             Tracker.onClick(it)

@@ -353,13 +353,13 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         intent.putExtra("examScoreDto",errExamScoreDto);
         context.startActivity(intent);
     }
-    public static void startHuigu(Context context, EnumLearnType type,ExamScoreDto errExamScoreDto, String jkbd_ids, String emaxData) {
+    public static void startHuigu(Context context, EnumLearnType type,ExamScoreDto errExamScoreDto, String jkbd_ids, String examData) {
         Intent intent = new Intent(context, LearnActivityNew.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showType", type);
         intent.putExtra("examScoreDto",errExamScoreDto);
         intent.putExtra("jkbd_ids",jkbd_ids);
-        intent.putExtra("emaxData",emaxData);
+        intent.putExtra("emaxData",examData);
         context.startActivity(intent);
     }
     /**
@@ -1057,7 +1057,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The parsed list is also serialized into emaxData, which is handed to the exam result screen
+     * The parsed list is also serialized into examData, which is handed to the exam result screen
      * on submit.
      */
     private void getHttpExamBanksLrjk() {
@@ -1066,7 +1066,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(String content) {
                         List<BankRespLrjk.BodyDTO.RecordsDTO> recordsDTOS = JsonUtils.fromJsonList(content, BankRespLrjk.BodyDTO.RecordsDTO.class);
-                        emaxData = JsonUtils.toJson(recordsDTOS);
+                        examData = JsonUtils.toJson(recordsDTOS);
                         Logger.t("HttpRequest").json(content);
                         PLDialogLoad.dismiss(LearnActivityNew.this);
                         anDate2(recordsDTOS);
@@ -1080,7 +1080,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 });
     }
 
-    private String emaxData;
+    private String examData;
     /**
      * On a failed response this shows the server message, if there is one, and keeps the current
      * list. On success it starts loading local answer records, draws the list, and for exams
@@ -1383,7 +1383,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         beanExamRecordLrjk.setDataSize(mQuesPageDatas.size());
 
         HttpRequest.getInstance().sendMokaoRecord(beanExamRecordLrjk,1);
-        ExamScoreNewActivity2.startForLrjk(mContext, beanExamRecordLrjk,examScoreDto2,emaxData);
+        ExamScoreNewActivity2.startForLrjk(mContext, beanExamRecordLrjk,examScoreDto2,examData);
         finish();
     }
     private void getEntityLearnExam(boolean wrong) {
