@@ -48,7 +48,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
      * 1 selects the knowledge-point classification, and 2 selects every other view.
      */
     int type = 2;
-    ArrayList<BeanLearnClassify> axOdlUserList = new ArrayList<>();
+    ArrayList<BeanLearnClassify> axOldUserList = new ArrayList<>();
 
 
     public static void start(Context context, TYPE type) {
@@ -131,10 +131,10 @@ public class LearnClassifyActivityNew extends BaseActivity {
                     txType = 3;
                 }
 
-                // The old-user id is passed only when axOdlUserList has a row at this position;
+                // The old-user id is passed only when axOldUserList has a row at this position;
                 // otherwise the id is 0 and the flag is false.
-                if (axOdlUserList.size()>0 && position < axOdlUserList.size()){
-                    LearnActivityNew.startNormalByPage(mContext, classifyIds, classifyIdsAx, axOdlUserList.get(position).getId(), true, false, txType);
+                if (axOldUserList.size()>0 && position < axOldUserList.size()){
+                    LearnActivityNew.startNormalByPage(mContext, classifyIds, classifyIdsAx, axOldUserList.get(position).getId(), true, false, txType);
                 }else {
                     LearnActivityNew.startNormalByPage(mContext, classifyIds, classifyIdsAx, 0, false, false, txType);
                 }
@@ -321,22 +321,22 @@ public class LearnClassifyActivityNew extends BaseActivity {
         if (what == _GET_CLASSIFY) {
             QueryClassifyResponse response = ((QueryClassifyResponse) result);
             if (response.isSucc()) {
-                ArrayList<BeanLearnClassify> axOdlUserList1 = response.getData();
-                if (axOdlUserList1 != null && axOdlUserList1.size() > 0) {
+                ArrayList<BeanLearnClassify> classifyList = response.getData();
+                if (classifyList != null && classifyList.size() > 0) {
 
                     String cityName = LearnPreferences.getCityName();
                     NLog.d("HYttt","当前城市:"+cityName);
                     BeanLearnClassify cityClassify = null;
-                    axOdlUserList = new ArrayList<>();
+                    axOldUserList = new ArrayList<>();
                     // The header row is added here so that position 0 matches the header that
                     // getClassifyIdList puts first. For type 1 with kmType 1 the header is added
                     // in transListData2Lrjk instead.
                     if (type == 2){
-                        axOdlUserList.add(new BeanLearnClassify(1, "速成练习"));
+                        axOldUserList.add(new BeanLearnClassify(1, "速成练习"));
                     } else if (LearnPreferences.getLearnKMType() != 1) {
-                        axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
+                        axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
                     }
-                    for (BeanLearnClassify classify : axOdlUserList1) {
+                    for (BeanLearnClassify classify : classifyList) {
 
                         // Type 5 entries are per-city banks. Only one whose title contains the
                         // current city name is kept, and it is moved to the end. If several match,
@@ -346,13 +346,13 @@ public class LearnClassifyActivityNew extends BaseActivity {
                                 cityClassify = classify;
                             }
                         } else {
-                            axOdlUserList.add(classify);
+                            axOldUserList.add(classify);
                             classify.getTotal();
                         }
                     }
                     if (cityClassify!=null) {
                         NLog.d("HYttt","当前cityClassify:"+cityClassify);
-                        axOdlUserList.add(cityClassify);
+                        axOldUserList.add(cityClassify);
                         cityClassify.getTotal();
                     }
                 }
@@ -370,7 +370,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
     }
 
     /**
-     * Rebuilds axOdlUserList so its rows line up position for position with classifyEntityList,
+     * Rebuilds axOldUserList so its rows line up position for position with classifyEntityList,
      * because the click handler looks up the old-user id by the same position. Only the
      * knowledge-point view for kmType 1 is reordered; any other combination leaves the list as it
      * is.
@@ -382,45 +382,45 @@ public class LearnClassifyActivityNew extends BaseActivity {
         // This branch needs at least 22 entries (it reads index 21). The result is a header, entry
         // 15, entries 0 to 14, entries 19, 17 and 18, a header, entries 20 and 21, a header, then
         // entry 16: 22 entries give 25 rows.
-        if (type == 1 && kmType == 1 && carType == 1 && axOdlUserList.size() >= 22) {
+        if (type == 1 && kmType == 1 && carType == 1 && axOldUserList.size() >= 22) {
             ArrayList<BeanLearnClassify> cloneData = new ArrayList<>();
             cloneData.clear();
-            cloneData.addAll(axOdlUserList);
-            axOdlUserList.clear();
-            axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
-            axOdlUserList.add(cloneData.get(15));
+            cloneData.addAll(axOldUserList);
+            axOldUserList.clear();
+            axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
+            axOldUserList.add(cloneData.get(15));
             for (int i = 0; i < 15; i++) {
                 BeanLearnClassify value = cloneData.get(i);
-                axOdlUserList.add(value);
+                axOldUserList.add(value);
             }
-            axOdlUserList.add(cloneData.get(19));
-            axOdlUserList.add(cloneData.get(17));
-            axOdlUserList.add(cloneData.get(18));
+            axOldUserList.add(cloneData.get(19));
+            axOldUserList.add(cloneData.get(17));
+            axOldUserList.add(cloneData.get(18));
 
 
-            axOdlUserList.add(new BeanLearnClassify(1, "按题型分类"));
-            axOdlUserList.add(cloneData.get(20));
-            axOdlUserList.add(cloneData.get(21));
+            axOldUserList.add(new BeanLearnClassify(1, "按题型分类"));
+            axOldUserList.add(cloneData.get(20));
+            axOldUserList.add(cloneData.get(21));
 
-            axOdlUserList.add(new BeanLearnClassify(1, "按日期分类"));
-            axOdlUserList.add(cloneData.get(16));
-            Log.e("axOdlUserList0123", axOdlUserList.toString());
-        } else if (type == 1 && kmType == 1 && carType == 2 && axOdlUserList.size() >= 19) {
+            axOldUserList.add(new BeanLearnClassify(1, "按日期分类"));
+            axOldUserList.add(cloneData.get(16));
+            Log.e("axOdlUserList0123", axOldUserList.toString());
+        } else if (type == 1 && kmType == 1 && carType == 2 && axOldUserList.size() >= 19) {
             ArrayList<BeanLearnClassify> cloneData = new ArrayList<>();
             cloneData.clear();
-            cloneData.addAll(axOdlUserList);
-            axOdlUserList.clear();
-            axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
-            axOdlUserList.add(cloneData.get(16));
+            cloneData.addAll(axOldUserList);
+            axOldUserList.clear();
+            axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
+            axOldUserList.add(cloneData.get(16));
             for (int i = 0; i < 16; i++) {
                 BeanLearnClassify value = cloneData.get(i);
-                axOdlUserList.add(value);
+                axOldUserList.add(value);
             }
-            axOdlUserList.add(cloneData.get(17));
+            axOldUserList.add(cloneData.get(17));
 
-            axOdlUserList.add(cloneData.get(18));
+            axOldUserList.add(cloneData.get(18));
 
-            Log.e("axOdlUserList0123", axOdlUserList.toString());
+            Log.e("axOdlUserList0123", axOldUserList.toString());
         }
     }
 

@@ -94,9 +94,9 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
             int txType;//处理题型
             int chapterId = 0;
             if (!AppHelper.isNewCreateUser()) {
-                // axOdlUserList is filled only by the _GET_CLASSIFY response. Until that arrives,
+                // axOldUserList is filled only by the _GET_CLASSIFY response. Until that arrives,
                 // or if no title matches, chapterId stays 0.
-                for (BeanLearnClassify classify : axOdlUserList) {
+                for (BeanLearnClassify classify : axOldUserList) {
                     if (classify.getTitle().equals(classifyEntityList.get(position).getCategoryName())) {
                         chapterId = classify.getId();
                         break;
@@ -323,7 +323,7 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
         return super.doInBackground(tag, where);
     }
 
-    ArrayList<BeanLearnClassify> axOdlUserList = new ArrayList<>();
+    ArrayList<BeanLearnClassify> axOldUserList = new ArrayList<>();
 
     @Override
     public void onSuccess(int tag, Object res) {
@@ -336,10 +336,10 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
                     String cityName = LearnPreferences.getCityName();
                     NLog.d("HYttt", "当前城市:" + cityName);
                     BeanLearnClassify cityClassify = null;
-                    axOdlUserList = new ArrayList<>();
+                    axOldUserList = new ArrayList<>();
                     // Only the knowledge-point list gets a leading header.
                     if (type == 1) {
-                        axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
+                        axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
                     }
                     for (BeanLearnClassify classify : res_data) {
                         // Type-5 entries are left out of the list. Only the last one whose title
@@ -351,12 +351,12 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
                             }
                             continue;
                         }
-                        axOdlUserList.add(classify);
+                        axOldUserList.add(classify);
                         classify.getTotal();
                     }
                     if (cityClassify != null) {
                         NLog.d("HYttt", "当前cityClassify:" + cityClassify);
-                        axOdlUserList.add(cityClassify);
+                        axOldUserList.add(cityClassify);
                         cityClassify.getTotal();
                     }
 
@@ -389,50 +389,50 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
             if (carType == 1) {
                 ArrayList tempsss = new ArrayList<BeanLearnClassify>();
                 tempsss.clear();
-                tempsss.addAll(axOdlUserList);
-                axOdlUserList.clear();
-                axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(15));
+                tempsss.addAll(axOldUserList);
+                axOldUserList.clear();
+                axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
+                axOldUserList.add((BeanLearnClassify) tempsss.get(15));
                 for (int i = 0; i < 15; i++) {
-                    axOdlUserList.add((BeanLearnClassify) tempsss.get(i));
+                    axOldUserList.add((BeanLearnClassify) tempsss.get(i));
                 }
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(19));
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(17));
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(18));
+                axOldUserList.add((BeanLearnClassify) tempsss.get(19));
+                axOldUserList.add((BeanLearnClassify) tempsss.get(17));
+                axOldUserList.add((BeanLearnClassify) tempsss.get(18));
 
-                axOdlUserList.add(new BeanLearnClassify(1, "按题型分类"));
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(20));
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(21));
+                axOldUserList.add(new BeanLearnClassify(1, "按题型分类"));
+                axOldUserList.add((BeanLearnClassify) tempsss.get(20));
+                axOldUserList.add((BeanLearnClassify) tempsss.get(21));
 
-                axOdlUserList.add(new BeanLearnClassify(1, "按日期分类"));
+                axOldUserList.add(new BeanLearnClassify(1, "按日期分类"));
 
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(16));
-                Log.e("axOdlUserList0123", axOdlUserList.toString());
+                axOldUserList.add((BeanLearnClassify) tempsss.get(16));
+                Log.e("axOdlUserList0123", axOldUserList.toString());
             } else if (carType == 2) {
                 ArrayList tempsss = new ArrayList<BeanLearnClassify>();
                 tempsss.clear();
-                tempsss.addAll(axOdlUserList);
-                axOdlUserList.clear();
-                axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(16));
+                tempsss.addAll(axOldUserList);
+                axOldUserList.clear();
+                axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
+                axOldUserList.add((BeanLearnClassify) tempsss.get(16));
                 for (int i = 0; i < 16; i++) {
-                    axOdlUserList.add((BeanLearnClassify) tempsss.get(i));
+                    axOldUserList.add((BeanLearnClassify) tempsss.get(i));
                 }
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(17));
-                Log.e("axOdlUserList0123", axOdlUserList.toString());
+                axOldUserList.add((BeanLearnClassify) tempsss.get(17));
+                Log.e("axOdlUserList0123", axOldUserList.toString());
             }
         } else if (type == 1 && kmType == 4) {//科四
             if (carType == 1) {
                 ArrayList tempsss = new ArrayList<BeanLearnClassify>();
                 tempsss.clear();
-                tempsss.addAll(axOdlUserList);
-                axOdlUserList.clear();
-                axOdlUserList.add(new BeanLearnClassify(1, "按知识点分类"));
+                tempsss.addAll(axOldUserList);
+                axOldUserList.clear();
+                axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
                 for (int i = 0; i < 16; i++) {
-                    axOdlUserList.add((BeanLearnClassify) tempsss.get(i));
+                    axOldUserList.add((BeanLearnClassify) tempsss.get(i));
                 }
-                axOdlUserList.add((BeanLearnClassify) tempsss.get(17));
-                Log.e("axOdlUserList0123", axOdlUserList.toString());
+                axOldUserList.add((BeanLearnClassify) tempsss.get(17));
+                Log.e("axOdlUserList0123", axOldUserList.toString());
             }
         }
 
