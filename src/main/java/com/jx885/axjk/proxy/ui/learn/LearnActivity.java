@@ -135,7 +135,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
     private final int _CLEAR_LAST_INDEX = 158; //恢复首次进入题目位置（0）
 
     private final int _GET_QUESTIONS = 168; //获取相关题目
-    private final int loadLrarnDB = 178; //加载row数据库
+    private final int loadLearnDB = 178; //加载row数据库
     private final int loadExamAllDB = 188; //加载row数据库
     private final int loadExamErrorDB = 198; //加载row数据库
     private final int clearExamDB = 208;//清空数据库数据
@@ -1042,7 +1042,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
             return AxjkAction.clearLastIndex(learnViewModel.getNowClassifyIdA());
         } else if (requestCode == _GET_QUESTIONS) {
             return AxjkAction.queryQuestionId(learnViewModel.getNowClassifyIdA());
-        } else if (requestCode == loadLrarnDB) {//加载row数据库
+        } else if (requestCode == loadLearnDB) {//加载row数据库
             if (learnViewModel.getNowClassifyIdA() != 0) {
                 List<LearnRecordBean> beanList = RoomCommon.getLearnRecordDao().queryClassifyIdList(learnViewModel.getNowClassifyIdA());
                 for (LearnRecordBean bean : beanList) {
@@ -1198,7 +1198,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
             if (res.getErrcode() == 0) {
                 mTopicNumAdapter.setQUESTIONS(res.getData());
             }
-        } else if (requestCode == loadLrarnDB
+        } else if (requestCode == loadLearnDB
                 || requestCode == loadExamAllDB
                 || requestCode == loadExamErrorDB) {
             // After the local records load, the counters, grid marks and pages are redrawn from
@@ -1368,7 +1368,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
         dataAnswerRight = new HashSet<>();
         // The sets are replaced before the load so the records merge into empty collections.
         dataAnswerError = new SparseArray<>();
-        request(loadLrarnDB);
+        request(loadLearnDB);
     }
 
     private String jkbd_ids;

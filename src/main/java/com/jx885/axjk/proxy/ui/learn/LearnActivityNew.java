@@ -261,7 +261,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * classify_idsAx, oldAxClassifyId and isOldUser are read back in the loadLrarnDB branch of
+     * classify_idsAx, oldAxClassifyId and isOldUser are read back in the loadLearnDB branch of
      * doInBackground. That branch uses them to copy earlier answer records into the current ids.
      */
     public static void startNormalByPage(Context context, String[] classify_ids, String[] classify_idsax, int oldAxClassifyId, boolean isOldUser, boolean isAll) {
@@ -1583,7 +1583,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     private final int _GET_REMOTE_QUESTION = 148;
     private final int _CLEAR_LAST_INDEX = 158;
     private final int _GET_QUESTIONS = 168;
-    private final int loadLrarnDB = 178;
+    private final int loadLearnDB = 178;
     private final int loadExamAllDB = 188;
     private final int loadExamErrorDB = 198;
     private final int clearExamDB = 208;
@@ -1627,7 +1627,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             return AxjkAction.clearLastIndex(learnViewModel.getNowClassifyIdA());
         }else if (requestCode==_GET_QUESTIONS){
             return AxjkAction.queryQuestionId(learnViewModel.getNowClassifyIdA());
-        }else if (requestCode == loadLrarnDB){
+        }else if (requestCode == loadLearnDB){
             String learn = AppHelper.getClassfiIds(classify_ids);
             String bind;
             if (AppHelper.isNewCreateUser()){
@@ -1840,7 +1840,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 mTopicNumAdapter.setQUESTIONS(beanClassifyIds.getData());
             }
 
-        }else if (requestCode == loadLrarnDB || requestCode == loadExamAllDB || requestCode == loadExamErrorDB){
+        }else if (requestCode == loadLearnDB || requestCode == loadExamAllDB || requestCode == loadExamErrorDB){
             Log.e("dataAnswerRight02",dataAnswerRight.size()+"");
             Log.e("dataAnswerRight02",dataAnswerError.size()+"");
             updateBehaviorTrueAndFalse();
@@ -1974,7 +1974,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     private void getEntityLearnDone() {
         dataAnswerRight = new HashSet<>();
         dataAnswerError = new HashMap<>();
-        request(loadLrarnDB);
+        request(loadLearnDB);
     }
 
     /**
