@@ -187,7 +187,7 @@ class ExamScoreNewActivity : BaseActivity() {
         // and open the promotion dialog.
         if (score >= 90) {
             request(sendLiveMsg)
-            val tuiGuangDiangm = TuiGuangDialog(this).apply {
+            val tuiGuangDialog = TuiGuangDialog(this).apply {
                 setOnNextTimeClickListener(object : OnClickListener {
                     override fun click() {
                         val posterUrl = eSViewModel.posterUrl.value ?: return
@@ -211,7 +211,7 @@ class ExamScoreNewActivity : BaseActivity() {
 
                 })
             }
-            tuiGuangDiangm.show()
+            tuiGuangDialog.show()
         }
     }
 
