@@ -86,7 +86,7 @@ public class ExamStatActivityNew extends BaseActivity {
         }));
         recyclerView.configureErrorView(pLErrorView -> pLErrorView.setOnClickListener(v -> {
             Tracker.onClick(v);
-            RxMKCJ();
+            loadMokaoRecords();
         }));
 
         // classifyId keeps its default until this request succeeds, and _GET_EXAM uses whatever
@@ -104,7 +104,7 @@ public class ExamStatActivityNew extends BaseActivity {
         super.onResume();
         // Records are fetched on every resume, so the stats include exams finished in another
         // screen.
-        RxMKCJ();
+        loadMokaoRecords();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ExamStatActivityNew extends BaseActivity {
         mAdapter.addAll(data);
     }
 
-    private void RxMKCJ() {
+    private void loadMokaoRecords() {
         PLDialogLoad.show(this);
         HttpRequest.getInstance().getMokaoRecordLrjk(new ApiInter.OnRequestListener() {
             @Override
