@@ -1573,18 +1573,18 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
                 // and payment prompts.
                 MmkvUtil.getMMKV().encode("key_mmkv_static_agree_dialog", true);
                 HttpRequest.getInstance().httpGetToken();
-                cTemp();
+                createTempUserIfNeeded();
             }
 
             @Override
             public void cancel() {
-                cTemp();
+                createTempUserIfNeeded();
             }
         });
         dialog.show();
     }
 
-    private void cTemp() {
+    private void createTempUserIfNeeded() {
         // A temp user is created only when nobody is logged in and no temp user exists yet. It
         // runs whether the rule dialog is accepted or cancelled.
         if (DefaultPreferences.isUnLogin() && !DefaultPreferences.isTempUser()) {
