@@ -1096,7 +1096,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
                 || requestCode == _GET_MUST_QUESTION_API
                 || requestCode == _GET_ALL_QUESTION_API) {
             PLDialogLoad.dismiss(mContext);
-            learnViewModel.setAgentCall(0);
+            learnViewModel.setRetryCount(0);
             PageQuesResponse res = (PageQuesResponse) result;
             if (res.isSucc()) {
                 if (res.getData() != null) {
@@ -1125,7 +1125,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (requestCode == _GET_CURRENT_PAGE) {
             PLDialogLoad.dismiss(mContext);
-            learnViewModel.setAgentCall(0);
+            learnViewModel.setRetryCount(0);
             PageQuesResponse res = (PageQuesResponse) result;
             if (res.isSucc()) {
                 if (res.getData() != null) {
@@ -1188,7 +1188,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
             BaseJavaResponse response = (BaseJavaResponse) result;
             if (response.isSucc()) {
                 // Jumping to index 0 loads the first page if it is still a placeholder.
-                learnViewModel.setAgentCall(0);
+                learnViewModel.setRetryCount(0);
                 onItemChanged(0);
             } else {
                 UtilToast.showErr("重置位置错误，请稍后再试");
@@ -1217,12 +1217,12 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         if (requestCode == _CLEAR_LAST_INDEX) {
-            int call = learnViewModel.getAgentCallA();
+            int retries = learnViewModel.getRetryCountA();
             // Retries run while the shared counter is 0, 1 or 2, so at most three retries follow
             // the first failure. The counter is reset to 0 on success. It is shared with the
             // question requests, so failures of different requests add to the same count.
-            if (call <= 2) {
-                learnViewModel.setAgentCall(call + 1);
+            if (retries <= 2) {
+                learnViewModel.setRetryCount(retries + 1);
                 request(_CLEAR_LAST_INDEX);
             }
 
@@ -1232,9 +1232,9 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
                 || requestCode == _GET_CURRENT_PAGE) {
             // The question-page requests share one retry counter, and each retry re-issues the
             // request code that failed. onSuccess resets the counter to 0.
-            int call = learnViewModel.getAgentCallA();
-            if (call <= 2) {
-                learnViewModel.setAgentCall(call + 1);
+            int retries = learnViewModel.getRetryCountA();
+            if (retries <= 2) {
+                learnViewModel.setRetryCount(retries + 1);
                 if (requestCode == _GET_QUESTION) {
                     request(_GET_QUESTION);
                 } else if (requestCode == _GET_MUST_QUESTION_API) {

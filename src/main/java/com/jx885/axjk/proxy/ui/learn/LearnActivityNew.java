@@ -1735,7 +1735,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             QueryErrorCollectResponse response = (QueryErrorCollectResponse) result;
         } else if (requestCode == _GET_QUESTION) {
             PLDialogLoad.dismiss(mContext);
-            learnViewModel.setAgentCall(0);
+            learnViewModel.setRetryCount(0);
             PageQuesResponse response = (PageQuesResponse) result;
             if (response.isSucc() && response.getData() != null) {
                 setPageList(response);
@@ -1743,7 +1743,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             }
         } else if (requestCode == _GET_MUST_QUESTION_API) {
             PLDialogLoad.dismiss(mContext);
-            learnViewModel.setAgentCall(0);
+            learnViewModel.setRetryCount(0);
             PageQuesResponse response = (PageQuesResponse) result;
             if (response.isSucc() && response.getData() != null) {
                 setNewPageList(response);
@@ -1756,7 +1756,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             }
         } else if (requestCode == _GET_ALL_QUESTION_API) {
             PLDialogLoad.dismiss(mContext);
-            learnViewModel.setAgentCall(0);
+            learnViewModel.setRetryCount(0);
             PageQuesResponse response = (PageQuesResponse) result;
             if (response.isSucc() && response.getData() != null) {
                 setNewPageList(response);
@@ -1767,7 +1767,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             }
         } else if (requestCode == _GET_CURRENT_PAGE) {
             PLDialogLoad.dismiss(mContext);
-            learnViewModel.setAgentCall(0);
+            learnViewModel.setRetryCount(0);
             PageQuesResponse response = (PageQuesResponse) result;
             if (response.isSucc() && response.getData() != null) {
                 addPageList(response);
@@ -1828,7 +1828,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             if (response.isSucc()){
                 // A successful position reset clears the retry counter and moves the grid and
                 // counter to the first question.
-                learnViewModel.setAgentCall(0);
+                learnViewModel.setRetryCount(0);
                 onItemChanged(0);
             }else {
                 UtilToast.showErr("重置位置错误，请稍后再试");
@@ -1859,19 +1859,19 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         if (requestCode == _API_GET_FAV) {
             return;
         } else if (requestCode==_CLEAR_LAST_INDEX){
-            int agentCallA = learnViewModel.getAgentCallA();
-            if (agentCallA <= 2) {
-                learnViewModel.setAgentCall(agentCallA+1);
+            int retries = learnViewModel.getRetryCountA();
+            if (retries <= 2) {
+                learnViewModel.setRetryCount(retries+1);
                 request(_CLEAR_LAST_INDEX);
             }
         }
         else if (requestCode == _GET_QUESTION || requestCode == _GET_MUST_QUESTION_API
                 || requestCode == _GET_ALL_QUESTION_API
                 || requestCode == _GET_CURRENT_PAGE) {
-            int agentCallA = learnViewModel.getAgentCallA();
+            int retries = learnViewModel.getRetryCountA();
 
-            if (agentCallA <= 2) {
-                learnViewModel.setAgentCall(agentCallA+1);
+            if (retries <= 2) {
+                learnViewModel.setRetryCount(retries+1);
                 if (requestCode == _GET_QUESTION) {
                     request(_GET_QUESTION);
                 } else if (requestCode == _GET_MUST_QUESTION_API) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 class LearnViewModel:ViewModel() {
     var curPosition: MutableLiveData<Int> = MutableLiveData(-1)
-    var agentCall: MutableLiveData<Int> = MutableLiveData(0)
+    var retryCount: MutableLiveData<Int> = MutableLiveData(0)
     var hasAnswer: MutableLiveData<Boolean> = MutableLiveData(false)
     /**
      * classifyId and questions start empty, so their getters throw NullPointerException until the
@@ -24,11 +24,11 @@ class LearnViewModel:ViewModel() {
         return curPosition.value!!
     }
 
-    fun setAgentCall(position: Int){
-        agentCall.value = position
+    fun setRetryCount(position: Int){
+        retryCount.value = position
     }
-    fun getAgentCallA():Int{
-        return agentCall.value!!
+    fun getRetryCountA():Int{
+        return retryCount.value!!
     }
 
     fun setClassifyId(classifyIdA: Int){
