@@ -135,9 +135,9 @@ class VideoListFragment : BaseFragment() {
             }
             // Adds 123 when any user ids are present: 5 ids show 128. With no ids, the count and
             // its label are hidden.
-            val numberOfAnimal = if (it.userIds.size > 0) (123 + it.userIds.size) else 0
-            if (numberOfAnimal > 0) {
-                view!!.findViewById<View>(R.id.videoLiveRoom).findViewById<TextView>(R.id.itemPlayNumber).text = numberOfAnimal.toString()
+            val audienceCount = if (it.userIds.size > 0) (123 + it.userIds.size) else 0
+            if (audienceCount > 0) {
+                view!!.findViewById<View>(R.id.videoLiveRoom).findViewById<TextView>(R.id.itemPlayNumber).text = audienceCount.toString()
             } else {
                 view!!.findViewById<View>(R.id.videoLiveRoom).findViewById<TextView>(R.id.itemChiGuaQunZhong).visibility = View.GONE
                 view!!.findViewById<View>(R.id.videoLiveRoom).findViewById<TextView>(R.id.itemPlayNumber).visibility = View.GONE
