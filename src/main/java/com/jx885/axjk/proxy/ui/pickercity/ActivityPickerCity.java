@@ -65,7 +65,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     private List<PickCityBean> city_result = new ArrayList<>();
     private String currentLocationCity;
     private int locateProcess = 1; // 定位过程：1定位，2完成 ，3无法定位到城市并点击重新定位状态
-    private ListView personList;
+    private ListView cityListView;
     private TextView overlay; // 对话框首字母textview
     private OverlayThread overlayThread; // 显示首字母对话框
     private LetterView letterListView; // A-Z listview
@@ -74,7 +74,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     private BaseAdapter adapter;
     private ListView resultList; // 搜素结果
     private ResultListAdapter resultListAdapter; // 搜素结果适配器
-    private EditText sh;
+    private EditText searchEdit;
     private TextView tv_no_result;
     private int km1CountryCount = 0;//全国一数据题数
     private int km4CountryCount = 0;
@@ -100,7 +100,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate because sh, personList, letterListView and the
+        // The layout is set before super.onCreate because searchEdit, cityListView, letterListView and the
         // other views are assigned only in initView. They must be set by the time super.onCreate
         // returns, since the listener setup below uses them at once.
         setContentView(R.layout.pickercity_activity);
@@ -108,14 +108,14 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
         ViewActionbar mActionBar = findViewById(R.id.mActionBar);
         mActionBar.setStatusBarMode(getWindow());
 
-        sh.addTextChangedListener(new TextWatcher() {
+        searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text brings back the indexed list and letter bar and hides the search
                 // results.
                 if (TextUtils.isEmpty(s)) {
                     ActivityPickerCity.this.letterListView.setVisibility(View.VISIBLE);
-                    ActivityPickerCity.this.personList.setVisibility(View.VISIBLE);
+                    ActivityPickerCity.this.cityListView.setVisibility(View.VISIBLE);
                     ActivityPickerCity.this.resultList.setVisibility(View.GONE);
                     ActivityPickerCity.this.tv_no_result.setVisibility(View.GONE);
                 } else {
@@ -124,7 +124,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                     // new list here would leave the adapter on the old one.
                     ActivityPickerCity.this.city_result.clear();
                     ActivityPickerCity.this.letterListView.setVisibility(View.GONE);
-                    ActivityPickerCity.this.personList.setVisibility(View.GONE);
+                    ActivityPickerCity.this.cityListView.setVisibility(View.GONE);
                     ActivityPickerCity.this.getResultCityList(s.toString());
                     if (ActivityPickerCity.this.city_result.size() <= 0) {
                         ActivityPickerCity.this.tv_no_result.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
         alphaIndexer = new HashMap<>();
         handler = new Handler();
         overlayThread = new OverlayThread();
-        personList.setOnItemClickListener((parent, view, position, id) -> {
+        cityListView.setOnItemClickListener((parent, view, position, id) -> {
             Tracker.onItemClick(parent, view, position, id);
             // Rows 0 to 2 are the locate row, the hot-city grid and the all-cities header, whose
             // entries sort first in allCity_lists; a city row starts at 3.
@@ -161,8 +161,8 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             }
         });
         locateProcess = 1;
-        personList.setAdapter(adapter);
-        personList.setOnScrollListener(this);
+        cityListView.setAdapter(adapter);
+        cityListView.setOnScrollListener(this);
 
         resultListAdapter = new ResultListAdapter(this, city_result);
         resultList.setAdapter(resultListAdapter);
@@ -247,9 +247,9 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
 
     @Override
     public void initView() {
-        personList = findViewById(R.id.list_view);
+        cityListView = findViewById(R.id.list_view);
         resultList = findViewById(R.id.search_result);
-        sh = findViewById(R.id.pickercity_edit_search);
+        searchEdit = findViewById(R.id.pickercity_edit_search);
         tv_no_result = findViewById(R.id.tv_no_result);
         overlay = findViewById(R.id.tv_overlay);
         letterListView = findViewById(R.id.MyLetterListView01);
@@ -429,7 +429,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     private void setAdapter(List<PickCityBean> list, List<PickCityBean> hotList) {
 
         adapter = new ListAdapter(list, hotList);
-        personList.setAdapter(adapter);
+        cityListView.setAdapter(adapter);
 
     }
 
@@ -476,7 +476,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             ActivityPickerCity.this.isScroll = false;
             if (alphaIndexer != null && alphaIndexer.containsKey(s) && alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
-                personList.setSelection(position);
+                cityListView.setSelection(position);
                 overlay.setText(s);
                 overlay.setVisibility(View.VISIBLE);
                 // Removing the pending hide first restarts the 1 s delay on every touch, so the
@@ -557,8 +557,8 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                 // 当前汉语拼音首字母
                 String currentStr = getAlpha(list.get(i).getPinyin());
                 // 上一个汉语拼音首字母，如果不存在为" "
-                String previewStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getPinyin()) : " ";
-                if (!previewStr.equals(currentStr)) {
+                String previousStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getPinyin()) : " ";
+                if (!previousStr.equals(currentStr)) {
                     String name = getAlpha(list.get(i).getPinyin());
                     alphaIndexer.put(name, i);
                 }
@@ -666,8 +666,8 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                     // 当前汉语拼音首字母
                     String currentStr = getAlpha(list.get(position).getPinyin());
                     // 上一个汉语拼音首字母
-                    String previewStr = getAlpha(list.get(position - 1).getPinyin());
-                    if (!previewStr.equals(currentStr)) {
+                    String previousStr = getAlpha(list.get(position - 1).getPinyin());
+                    if (!previousStr.equals(currentStr)) {
                         holder.alpha.setVisibility(View.VISIBLE);
                         holder.alpha.setText(currentStr);
                     } else {
