@@ -157,7 +157,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             if (position >= 3) {
                 String city = ActivityPickerCity.this.allCity_lists.get(position).getRegionShortName();
                 String cityId = ActivityPickerCity.this.allCity_lists.get(position).getRegionCode();
-                overridePendingTransitionFinish(city, cityId);
+                pickCity(city, cityId);
             }
         });
         locateProcess = 1;
@@ -171,7 +171,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             Tracker.onItemClick(parent, view, position, id);
             String city = ActivityPickerCity.this.city_result.get(position).getRegionShortName();
             String cityId = ActivityPickerCity.this.city_result.get(position).getRegionCode();
-            overridePendingTransitionFinish(city, cityId);
+            pickCity(city, cityId);
 
         });
         getCityList();
@@ -610,7 +610,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                     // getNowCity. In state 3 it drops back to state 1 and redraws with the
                     // spinner.
                     if (locateProcess == 2) {
-                        overridePendingTransitionFinish(lng_city.getText().toString(), cityCode);
+                        pickCity(lng_city.getText().toString(), cityCode);
                     } else if (locateProcess == 3) {
                         locateProcess = 1;
                         currentLocationCity = "";
@@ -644,7 +644,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                     // because setAdapter is always given city_hot.
                     String city = ActivityPickerCity.this.city_hot.get(index).getRegionShortName();
                     String cityId = ActivityPickerCity.this.city_hot.get(index).getRegionCode();
-                    overridePendingTransitionFinish(city, cityId);
+                    pickCity(city, cityId);
                 });
                 gv.setAdapter(new HotCityAdapter(hotList));
                 return view;
@@ -775,7 +775,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
      * @param cityName 选择的城市 北京 石家庄
      * @param cityId   传到后台查题目的 cityId
      */
-    private void overridePendingTransitionFinish(String cityName, String cityId) {
+    private void pickCity(String cityName, String cityId) {
         // The change event (code 121) is posted and the name saved only when the city actually
         // changes. The city id is stored only when non-empty, so an empty id keeps the previous
         // one.
