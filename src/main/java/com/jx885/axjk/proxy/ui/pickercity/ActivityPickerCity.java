@@ -67,7 +67,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     private int locateProcess = 1; // 定位过程：1定位，2完成 ，3无法定位到城市并点击重新定位状态
     private ListView cityListView;
     private TextView overlay; // 对话框首字母textview
-    private OverlayThread overlayThread; // 显示首字母对话框
+    private HideOverlayTask hideOverlayTask; // 显示首字母对话框
     private LetterView letterListView; // A-Z listview
     private HashMap<String, Integer> alphaIndexer; // 存放存在的汉语拼音首字母和与之对应的列表位置
     private Handler handler;
@@ -149,7 +149,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
         letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
         alphaIndexer = new HashMap<>();
         handler = new Handler();
-        overlayThread = new OverlayThread();
+        hideOverlayTask = new HideOverlayTask();
         cityListView.setOnItemClickListener((parent, view, position, id) -> {
             Tracker.onItemClick(parent, view, position, id);
             // Rows 0 to 2 are the locate row, the hot-city grid and the all-cities header, whose
@@ -481,15 +481,15 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                 overlay.setVisibility(View.VISIBLE);
                 // Removing the pending hide first restarts the 1 s delay on every touch, so the
                 // overlay stays up while the finger moves across letters.
-                handler.removeCallbacks(overlayThread);
+                handler.removeCallbacks(hideOverlayTask);
                 // 延迟一秒后执行，让overlay为不可见
-                handler.postDelayed(overlayThread, 1000);
+                handler.postDelayed(hideOverlayTask, 1000);
             }
         }
     }
 
     // 设置overlay不可见
-    private class OverlayThread implements Runnable {
+    private class HideOverlayTask implements Runnable {
         @Override
         public void run() {
             // This runs on the Handler created in onCreate, i.e. the main thread, and is skipped
@@ -745,8 +745,8 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             // stops, the overlay is hidden after 1 s.
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 this.isScroll = false;
-                this.handler.removeCallbacks(this.overlayThread);
-                this.handler.postDelayed(this.overlayThread, 1000);
+                this.handler.removeCallbacks(this.hideOverlayTask);
+                this.handler.postDelayed(this.hideOverlayTask, 1000);
                 break;
         }
     }
