@@ -840,11 +840,11 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
         // minutes. For example, 45 min with 30 min left gives (2,700,000 - 1,800,000) / 1000 = 900
         // s. Before the first tick, millisUntilFinished is 0, so the whole duration counts as
         // used.
-        int millis = (int) (mDownTimerCount * 60 * 1000 - millisUntilFinished) / 1000;
+        int costSeconds = (int) (mDownTimerCount * 60 * 1000 - millisUntilFinished) / 1000;
 
         BeanExamRecord examRecord = new BeanExamRecord();
         examRecord.setSubject(LearnPreferences.getLearnKMType());
-        examRecord.setCostTime(UtilTime.convert_calltime(millis));
+        examRecord.setCostTime(UtilTime.convert_calltime(costSeconds));
         examRecord.setQuestionIds(jkbd_ids);
         examRecord.setAnswerRight(dataAnswerRight.size());
         examRecord.setAnswerError(dataAnswerError.size());
