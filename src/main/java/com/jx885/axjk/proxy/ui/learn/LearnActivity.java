@@ -147,14 +147,14 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
         mLearnAdapter.setOnAnswerItemClickListener((learn, pickIndex, pickY)
                 -> AnswerClick(learn, pickIndex, pickY));
         mLearnAdapter.setOnPayClickListener((obj) -> play(true));
-        mLearnAdapter.setOnErrorCorrectionListener((learnId, pickIndex) -> {
+        mLearnAdapter.setOnErrorCorrectionListener((learnId, questionNumber) -> {
             if (DefaultPreferences.isTempUser()) {
                 UtilToast.show("请先登录");
                 return;
             }
             // Id 0 belongs to an unloaded placeholder, so correction is not offered.
             if (learnId != 0) {
-                CorrectionActivity.start(this, learnId + "", pickIndex);
+                CorrectionActivity.start(this, learnId + "", questionNumber);
             }
         });
         mViewPager2.setAdapter(mLearnAdapter);

@@ -715,13 +715,13 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         mLearnAdapter.setHasStableIds(true);
         mLearnAdapter.setOnAnswerItemClickListener(this::AnswerClick);
         mLearnAdapter.setOnPayClickListener(v -> play(true));
-        mLearnAdapter.setOnErrorCorrectionListener((questionId, theme) -> {
+        mLearnAdapter.setOnErrorCorrectionListener((questionId, questionNumber) -> {
             // Temporary users cannot send corrections. They get a login prompt instead.
             if (DefaultPreferences.isTempUser()) {
                 UtilToast.show("请先登录");
                 return;
             }
-            CorrectionActivity.start(LearnActivityNew.this, questionId, theme);
+            CorrectionActivity.start(LearnActivityNew.this, questionId, questionNumber);
         });
         mViewPager2.setAdapter(mLearnAdapter);
         mViewPager2.registerOnPageChangeCallback(mOnPageChangeCallback);

@@ -488,7 +488,7 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
     }
 
     public interface OnErrorCorrectionListener {
-        void onCorrection(String id, int viewAdapterPosition);
+        void onCorrection(String id, int questionNumber);
     }
 
     interface OnPlayVoice {
