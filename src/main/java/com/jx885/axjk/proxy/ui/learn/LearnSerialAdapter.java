@@ -76,24 +76,24 @@ public class LearnSerialAdapter extends BaseAdapter {
     }
 
     /**
-     * The argument is matched against BeanLearn ids in getView, not against row positions.
+     * questionId is matched against BeanLearn ids in getView.
      * Removing it from the error set first keeps an id in at most one set.
      */
-    void addDataAnswerRight(int position) {
+    void addDataAnswerRight(int questionId) {
         if (dataAnswerRight == null) {
             dataAnswerRight = new HashSet<>();
         }
-        dataAnswerError.remove(position);
-        dataAnswerRight.add(position);
+        dataAnswerError.remove(questionId);
+        dataAnswerRight.add(questionId);
         notifyDataSetChanged();
     }
 
-    void addDataAnswerError(int position) {
+    void addDataAnswerError(int questionId) {
         if (dataAnswerError == null) {
             dataAnswerError = new HashSet<>();
         }
-        dataAnswerRight.remove(position);
-        dataAnswerError.add(position);
+        dataAnswerRight.remove(questionId);
+        dataAnswerError.add(questionId);
         notifyDataSetChanged();
     }
 

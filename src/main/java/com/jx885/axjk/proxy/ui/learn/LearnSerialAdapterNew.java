@@ -75,24 +75,24 @@ public class LearnSerialAdapterNew extends BaseAdapter {
     }
 
     /**
-     * The argument is matched against RecordsDTO ids in getView, not against row positions.
+     * questionId is matched against RecordsDTO ids in getView.
      * Removing it from the error set first keeps an id in at most one set.
      */
-    void addDataAnswerRight(String position) {
+    void addDataAnswerRight(String questionId) {
         if (dataAnswerRight == null) {
             dataAnswerRight = new HashSet<>();
         }
-        dataAnswerError.remove(position);
-        dataAnswerRight.add(position);
+        dataAnswerError.remove(questionId);
+        dataAnswerRight.add(questionId);
         notifyDataSetChanged();
     }
 
-    void addDataAnswerError(String position) {
+    void addDataAnswerError(String questionId) {
         if (dataAnswerError == null) {
             dataAnswerError = new HashSet<>();
         }
-        dataAnswerRight.remove(position);
-        dataAnswerError.add(position);
+        dataAnswerRight.remove(questionId);
+        dataAnswerError.add(questionId);
         notifyDataSetChanged();
     }
 
