@@ -242,9 +242,9 @@ public class LearnClassifyActivityNew extends BaseActivity {
 
     private void getCityCount() {
         // The city id defaults to "0" when nothing is stored.
-        String count = MmkvUtil.getMMKV().decodeString("key_sp_user_city_id", "0");
+        String cityId = MmkvUtil.getMMKV().decodeString("key_sp_user_city_id", "0");
         String cityName= LearnPreferences.getCityName();
-        HttpRequest.getInstance().getBanksCount(count, LearnPreferences.getLearnKMType(), new ApiInter.OnRequestListener() {
+        HttpRequest.getInstance().getBanksCount(cityId, LearnPreferences.getLearnKMType(), new ApiInter.OnRequestListener() {
             @Override
             public void onSuccess(String response) {
                 List<BanksDto> cityCountList = JsonUtils.fromJsonList(response, BanksDto.class);
