@@ -210,12 +210,12 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
             // looked up in that case.
             pos = pos == -1 ? pos + 1 : pos;
             BankRespLrjk.BodyDTO.RecordsDTO bean = DATAS.get(pos);
-            boolean currId = currAnswerRight.containsKey(String.valueOf(bean.getId()));
-            boolean ErrorId = currAnswerError.containsKey(String.valueOf(bean.getId()));
+            boolean isCurrAnswerRight = currAnswerRight.containsKey(String.valueOf(bean.getId()));
+            boolean isCurrAnswerError = currAnswerError.containsKey(String.valueOf(bean.getId()));
             // In learn mode, or once a question has a right or wrong answer recorded, a tap only
             // rebinds the row and reports nothing, so each question is answered at most once until
             // cleanDataAnswer() runs.
-            if (isLearnMode || currId || ErrorId) {
+            if (isLearnMode || isCurrAnswerRight || isCurrAnswerError) {
                 notifyItemChanged(lvhn.getAdapterPosition());
                 return;
             }
@@ -274,14 +274,14 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
         NLog.d("HYttt", "执行position" + ":" + position);
 
         BankRespLrjk.BodyDTO.RecordsDTO bean = DATAS.get(position);
-        boolean currId = currAnswerRight.containsKey(String.valueOf(bean.getId()));
-        boolean ErrorId = currAnswerError.containsKey(String.valueOf(bean.getId()));
+        boolean isCurrAnswerRight = currAnswerRight.containsKey(String.valueOf(bean.getId()));
+        boolean isCurrAnswerError = currAnswerError.containsKey(String.valueOf(bean.getId()));
 
         //绘制UI
         String mKeyword = bean.getQuestionKey();
         // Exam lists never highlight keywords, even for questions that were already answered.
         if (showType != EnumLearnType.TYPE_EXAM_NOR) {
-            if ((isLearnMode || currId || ErrorId) && !TextUtils.isEmpty(mKeyword)) {
+            if ((isLearnMode || isCurrAnswerRight || isCurrAnswerError) && !TextUtils.isEmpty(mKeyword)) {
                 //背题模式或已作答时高亮关键词
                 CharSequence keyword = bean.getContentToSpannedAndKeyword(isShowQuestionId, position, mKeyword);
                 Log.e("sssssssssssss", keyword.toString());
@@ -335,7 +335,7 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
 
         // The answer area opens in learn mode or after the question was answered; otherwise it
         // opens only for a question marked in openSeeSkillIds.
-        if (isLearnMode || currId || ErrorId) {
+        if (isLearnMode || isCurrAnswerRight || isCurrAnswerError) {
             //显示答案判断
             lvhn.layout_category_skill.setVisibility(View.VISIBLE);
             lvhn.tv_answer.setVisibility(View.VISIBLE);
@@ -353,10 +353,10 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
                 lvhn.tv_category_exam_point.setVisibility(View.GONE);
             }
             //判断答案
-            if (currId && currAnswerRight != null) {
+            if (isCurrAnswerRight && currAnswerRight != null) {
                 //当前选中的是否是答案
                 answer = currAnswerRight.get(String.valueOf(bean.getId()));
-            } else if (ErrorId) {
+            } else if (isCurrAnswerError) {
                 answer = currAnswerError != null ? currAnswerError.get(String.valueOf(bean.getId())) : "";
             }
             bean.getItem_true_Real(lvhn.tv_answer, answer);
