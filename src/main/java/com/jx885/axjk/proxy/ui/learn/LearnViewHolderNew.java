@@ -83,46 +83,46 @@ class LearnViewHolderNew extends RecyclerView.ViewHolder {
         // The stored font level scales every increment below. A level of 0 leaves the base
         // dimension sizes and gives paddings of getPixels(6) and getPixels(16).
         int curFontSize = LearnPreferences.getFontSize();
-        // _1 and _3 multiply after the getPixels call, but d_6 and d_16 pass the level into
-        // getPixels. At level 2, _3 is getPixels(3) * 2, d_6 is getPixels(10) and d_16 is
-        // getPixels(24).
-        int _1 = Common.getPixels(1) * curFontSize;
-        int _3 = Common.getPixels(3) * curFontSize;
-        int d_8 = Common.getPixels(8);
-        int d_6 = Common.getPixels(curFontSize * 2 + 6);
-        int d_16 = Common.getPixels(curFontSize * 4 + 16);
+        // icon and text multiply after the getPixels call, but padding and padding_top pass the
+        // level into getPixels. At level 2, text is getPixels(3) * 2, padding is getPixels(10) and
+        // padding_top is getPixels(24).
+        int icon = Common.getPixels(1) * curFontSize;
+        int text = Common.getPixels(3) * curFontSize;
+        int margin = Common.getPixels(8);
+        int padding = Common.getPixels(curFontSize * 2 + 6);
+        int padding_top = Common.getPixels(curFontSize * 4 + 16);
 
         // getDimension already returns pixels, so sizes are set in COMPLEX_UNIT_PX to keep them
         // from being scaled a second time.
-        tv_category_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + _3);
-        tv_category_official.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + _3);
-        tv_category_exam_point.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + _3);
+        tv_category_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + text);
+        tv_category_official.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + text);
+        tv_category_exam_point.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + text);
 
-        tv_last_free_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, size14 + _3);
-        tv_error_correction.setTextSize(TypedValue.COMPLEX_UNIT_PX, size14 + _3);
+        tv_last_free_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, size14 + text);
+        tv_error_correction.setTextSize(TypedValue.COMPLEX_UNIT_PX, size14 + text);
 
-        tv_question.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18 + _3);
-        tv_answer.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18 + _3);
-        tv_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + _3);
+        tv_question.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18 + text);
+        tv_answer.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18 + text);
+        tv_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + text);
 
-        tv_official.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + _3);
-        tv_exam_point.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + _3);
+        tv_official.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + text);
+        tv_exam_point.setTextSize(TypedValue.COMPLEX_UNIT_PX, size16 + text);
 
         // The answer box and the three category headers get more vertical space as the font grows.
-        // Horizontal padding stays at d_8.
-        tv_answer.setPadding(d_8, d_6, d_8, d_6);
-        tv_category_skill.setPadding(0, d_16, 0, d_8);
-        tv_category_official.setPadding(0, d_16, 0, d_8);
-        tv_category_exam_point.setPadding(0, d_16, 0, d_8);
+        // Horizontal padding stays at margin.
+        tv_answer.setPadding(margin, padding, margin, padding);
+        tv_category_skill.setPadding(0, padding_top, 0, margin);
+        tv_category_official.setPadding(0, padding_top, 0, margin);
+        tv_category_exam_point.setPadding(0, padding_top, 0, margin);
 
         // Custom child views get only the pixel increment, not an absolute size. Each one adds it
         // to its own base size.
-        mViewLearnChoose.setFontSize(_3);
-        mViewBtnReadQuestion.setFontSize(_1);
-        mViewBtnCollect.setFontSize(_1);
-        mViewBtnRemove.setFontSize(_1);
+        mViewLearnChoose.setFontSize(text);
+        mViewBtnReadQuestion.setFontSize(icon);
+        mViewBtnCollect.setFontSize(icon);
+        mViewBtnRemove.setFontSize(icon);
 
-        mViewNoVipSkill.setFontSize(_3);
+        mViewNoVipSkill.setFontSize(text);
     }
 
     /**
