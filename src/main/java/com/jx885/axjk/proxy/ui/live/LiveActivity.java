@@ -586,7 +586,7 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
         }
         // "liveId=" is appended directly, so SOCKET_URL must already end where query parameters
         // begin. The values are inserted as-is.
-        String sb = ApiConst.SOCKET_URL +
+        String socketUrl = ApiConst.SOCKET_URL +
                 "liveId=" + mBeanLiveRoom.getLiveId() +
                 "&userId=" + BaseDefaultPreferences.getUserIdString() +
                 "&nickName=" + UserPreferences.getName() +
@@ -597,7 +597,7 @@ public class LiveActivity extends BaseLoginActivity implements View.OnClickListe
                                 .retryOnConnectionFailure(true)
                                 .build())
                 .needReconnect(true)
-                .wsUrl(sb)
+                .wsUrl(socketUrl)
                 .build();
 
         wsManager.setOnMessageListener(new WsManager.OnMessage() {
