@@ -2186,7 +2186,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Type 0 entries add to mapError. Type 1 entries mark mapCollect by questionId2, which
+     * Type 0 entries add to errorQuestionIds. Type 1 entries mark mapCollect by questionId2, which
      * refreshData passes to the adapter for the collect marks.
      */
     private void getECInfo(int type) {
@@ -2200,7 +2200,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                         }
                         for (ECInfodto dto : ecInfodtos){
                             if (dto.getType()==0){
-                                mapError.add(dto.getQuestionId());
+                                errorQuestionIds.add(dto.getQuestionId());
                             }else if (dto.getType()==1){
                                 mapCollect.put(dto.getQuestionId2(),true);
                             }
@@ -2213,7 +2213,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     }
                 });
     }
-    private HashSet<Integer> mapError = new HashSet<>();
+    private HashSet<Integer> errorQuestionIds = new HashSet<>();
     private HashMap<Long,Boolean> mapCollect = new HashMap<>();
     private HashMap<String,Boolean> mapCollectKc = new HashMap<>();
     /**
