@@ -1815,9 +1815,9 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         } else if (requestCode == updateAd) {
             QueryAdResponse response = (QueryAdResponse) result;
             if (response.isSucc()) {
-                String adLocation = response.getData();
-                if (!TextUtils.isEmpty(adLocation)) {
-                    UserPreferences.setAdLocation(adLocation);
+                String locations = response.getData();
+                if (!TextUtils.isEmpty(locations)) {
+                    UserPreferences.setAdLocation(locations);
                 }else {
                     UserPreferences.setAdLocation("");
                 }
