@@ -1539,8 +1539,8 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void getBanksIdsQuery(int subjectId) {
-        HttpRequest.getInstance().getBanksIdsQuery(subjectId, new ApiInter.OnRequestListener() {
+    private void getBanksIdsQuery(int classifyId) {
+        HttpRequest.getInstance().getBanksIdsQuery(classifyId, new ApiInter.OnRequestListener() {
             @Override
             public void onSuccess(String response) {
                 // The fetched list replaces idsDtos, and the screen refreshes only when it is
