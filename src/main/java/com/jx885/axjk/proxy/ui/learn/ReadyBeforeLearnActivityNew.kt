@@ -357,8 +357,8 @@ class ReadyBeforeLearnActivityNew : BaseActivity() {
             viewModel.listCityData.value?.let {
                 for (i in it) {
                     if (i.title.contains(viewModel.city.value!!)) {
-                        val pp = LearnPreferences.getLearnCarType()
-                        if (viewModel.km.value == i.subject && i.carType == pp + 1) {
+                        val carType = LearnPreferences.getLearnCarType()
+                        if (viewModel.km.value == i.subject && i.carType == carType + 1) {
                             viewModel.diFang.postValue(i.total)
                             withContext(Dispatchers.Main) {
                                 PLDialogLoad.dismiss(this@ReadyBeforeLearnActivityNew)
