@@ -85,9 +85,9 @@ public class ExamRecordListFragment extends BaseFragment {
             public void onSuccess(Object value) {
                 NLog.e("科目4",value);
                 PLDialogLoad.dismiss(mContext);
-                ExamRecoreDto user = (ExamRecoreDto) value;
-                NLog.e("科目4",user);
-                list = user.getExamResult();
+                ExamRecoreDto examRecord = (ExamRecoreDto) value;
+                NLog.e("科目4",examRecord);
+                list = examRecord.getExamResult();
                 // A null or empty result shows the empty state and never reaches readData, so
                 // Header is never built with a size of zero.
                 if (list==null||list.size()==0){

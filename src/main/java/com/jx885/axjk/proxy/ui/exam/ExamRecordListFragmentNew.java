@@ -89,8 +89,8 @@ public class ExamRecordListFragmentNew extends BaseFragment {
 			@Override
 			public void onSuccess(Object value) {
 				PLDialogLoad.dismiss(mContext);
-				ExamRecoreDto user = (ExamRecoreDto) value;
-				list = user.getExamResult();
+				ExamRecoreDto examRecord = (ExamRecoreDto) value;
+				list = examRecord.getExamResult();
 				// A null or empty result shows the empty state and never reaches readData, so
 				// Header is never built with a size of zero.
 				if (list==null||list.size()==0){
