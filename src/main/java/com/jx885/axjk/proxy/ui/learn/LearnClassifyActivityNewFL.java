@@ -387,51 +387,51 @@ public class LearnClassifyActivityNewFL extends BaseActivity {
 
         if (type == 1 && kmType == 1) {//科一
             if (carType == 1) {
-                ArrayList cloneData = new ArrayList<BeanLearnClassify>();
+                ArrayList<BeanLearnClassify> cloneData = new ArrayList<BeanLearnClassify>();
                 cloneData.clear();
                 cloneData.addAll(axOldUserList);
                 axOldUserList.clear();
                 axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
-                axOldUserList.add((BeanLearnClassify) cloneData.get(15));
+                axOldUserList.add(cloneData.get(15));
                 for (int i = 0; i < 15; i++) {
-                    axOldUserList.add((BeanLearnClassify) cloneData.get(i));
+                    axOldUserList.add(cloneData.get(i));
                 }
-                axOldUserList.add((BeanLearnClassify) cloneData.get(19));
-                axOldUserList.add((BeanLearnClassify) cloneData.get(17));
-                axOldUserList.add((BeanLearnClassify) cloneData.get(18));
+                axOldUserList.add(cloneData.get(19));
+                axOldUserList.add(cloneData.get(17));
+                axOldUserList.add(cloneData.get(18));
 
                 axOldUserList.add(new BeanLearnClassify(1, "按题型分类"));
-                axOldUserList.add((BeanLearnClassify) cloneData.get(20));
-                axOldUserList.add((BeanLearnClassify) cloneData.get(21));
+                axOldUserList.add(cloneData.get(20));
+                axOldUserList.add(cloneData.get(21));
 
                 axOldUserList.add(new BeanLearnClassify(1, "按日期分类"));
 
-                axOldUserList.add((BeanLearnClassify) cloneData.get(16));
+                axOldUserList.add(cloneData.get(16));
                 Log.e("axOdlUserList0123", axOldUserList.toString());
             } else if (carType == 2) {
-                ArrayList cloneData = new ArrayList<BeanLearnClassify>();
+                ArrayList<BeanLearnClassify> cloneData = new ArrayList<BeanLearnClassify>();
                 cloneData.clear();
                 cloneData.addAll(axOldUserList);
                 axOldUserList.clear();
                 axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
-                axOldUserList.add((BeanLearnClassify) cloneData.get(16));
+                axOldUserList.add(cloneData.get(16));
                 for (int i = 0; i < 16; i++) {
-                    axOldUserList.add((BeanLearnClassify) cloneData.get(i));
+                    axOldUserList.add(cloneData.get(i));
                 }
-                axOldUserList.add((BeanLearnClassify) cloneData.get(17));
+                axOldUserList.add(cloneData.get(17));
                 Log.e("axOdlUserList0123", axOldUserList.toString());
             }
         } else if (type == 1 && kmType == 4) {//科四
             if (carType == 1) {
-                ArrayList cloneData = new ArrayList<BeanLearnClassify>();
+                ArrayList<BeanLearnClassify> cloneData = new ArrayList<BeanLearnClassify>();
                 cloneData.clear();
                 cloneData.addAll(axOldUserList);
                 axOldUserList.clear();
                 axOldUserList.add(new BeanLearnClassify(1, "按知识点分类"));
                 for (int i = 0; i < 16; i++) {
-                    axOldUserList.add((BeanLearnClassify) cloneData.get(i));
+                    axOldUserList.add(cloneData.get(i));
                 }
-                axOldUserList.add((BeanLearnClassify) cloneData.get(17));
+                axOldUserList.add(cloneData.get(17));
                 Log.e("axOdlUserList0123", axOldUserList.toString());
             }
         }
