@@ -2123,9 +2123,9 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 }
             }
             if (showType == EnumLearnType.TYPE_NORMAL || showType == EnumLearnType.TYPE_NORMAL_ALL || showType == EnumLearnType.TYPE_EXAM_NOR) {
-                int pageTempSize = dataAnswerError.size();
-                NLog.d("info","当前页面错题总数："+pageTempSize+",服务器的错题总数："+dataAnswerErrorServer.size());
-                if (pageTempSize > 0) {
+                int errorsSize = dataAnswerError.size();
+                NLog.d("info","当前页面错题总数："+errorsSize+",服务器的错题总数："+dataAnswerErrorServer.size());
+                if (errorsSize > 0) {
                     LearnApiController.getInstance().sendLearnErrorNew(dataAnswerError, dataAnswerErrorServer);
                     updataWrong();//sync 用户做的题
                 }
