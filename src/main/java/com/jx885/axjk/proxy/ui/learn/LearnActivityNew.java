@@ -133,7 +133,8 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     protected ViewPager2 mViewPager2;
     /**
      * The question list behind both the pager and the grid. Pager positions, curPosition and the
-     * grid index all point into it. anDate, anDate2, anExam and anExamError replace it as a whole.
+     * grid index all point into it. showBank, showRecords, anExam and anExamError replace it as a
+     * whole.
      */
     private List<BankRespLrjk.BodyDTO.RecordsDTO> mQuesPageDatas = new ArrayList<>();
     /**
@@ -980,7 +981,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(String content) {
                         Logger.t("HttpRequest").json(content);
-                        anDate(content);
+                        showBank(content);
                     }
 
                     @Override
@@ -1001,7 +1002,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(String content) {
                         Log.e("dsad",content);
-                        anDate(content);
+                        showBank(content);
                     }
 
                     @Override
@@ -1020,7 +1021,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String content) {
                 Log.e("dsad",content);
-                anDate(content);
+                showBank(content);
             }
 
             @Override
@@ -1046,7 +1047,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     public void onSuccess(String content) {
 
                         Logger.t("HttpRequest").json(content);
-                        anDate(content);
+                        showBank(content);
                     }
 
                     @Override
@@ -1069,7 +1070,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                         examData = JsonUtils.toJson(recordsDTOS);
                         Logger.t("HttpRequest").json(content);
                         PLDialogLoad.dismiss(LearnActivityNew.this);
-                        anDate2(recordsDTOS);
+                        showRecords(recordsDTOS);
 
                     }
 
@@ -1086,7 +1087,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
      * list. On success it starts loading local answer records, draws the list, and for exams
      * starts the countdown.
      */
-    private void anDate(String content) {
+    private void showBank(String content) {
         BankRespLrjk bankRespLrjk = BankRespLrjk.resolve(content);
         if (bankRespLrjk == null || !AppHelper.isSuccessLrjk(bankRespLrjk.getCode())) {
             if (bankRespLrjk != null) {
@@ -1106,7 +1107,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     /**
      * An empty list only shows a toast, and the previous list stays.
      */
-    private void anDate2(List<BankRespLrjk.BodyDTO.RecordsDTO> recordsDTOS) {
+    private void showRecords(List<BankRespLrjk.BodyDTO.RecordsDTO> recordsDTOS) {
         if (recordsDTOS == null || recordsDTOS.size()==0){
             ToastUtils.makeToast("暂无题目");
         }else {
@@ -1126,7 +1127,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 new ApiInter.OnRequestListener() {
                     @Override
                     public void onSuccess(String content) {
-                        anDate(content);
+                        showBank(content);
                     }
 
                     @Override
@@ -1141,7 +1142,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 new ApiInter.OnRequestListener() {
                     @Override
                     public void onSuccess(String content) {
-                        anDate(content);
+                        showBank(content);
                     }
 
                     @Override
@@ -2229,7 +2230,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 if (recordsDTOS == null) {
                     return;
                 }else {
-                    anDate2(recordsDTOS);
+                    showRecords(recordsDTOS);
                 }
             }
 
