@@ -687,9 +687,9 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                         if (learnViewModel.getNowClassifyIdA()!=0){
                             new Thread(() -> {
                                 NLog.d(tagA,"清除classifyId:"+learnViewModel.getNowClassifyIdA()+"的做题记录");
-                                String learn = AppHelper.getClassfiIds(classify_ids);
-                                MmkvUtil.getMMKV().encode("bi_"+learn,0);
-                                RoomCommon.getLearnRecordDaoNew().deleteLearnRecord(learn);
+                                String classifyIdsKey = AppHelper.getClassfiIds(classify_ids);
+                                MmkvUtil.getMMKV().encode("bi_"+classifyIdsKey,0);
+                                RoomCommon.getLearnRecordDaoNew().deleteLearnRecord(classifyIdsKey);
                             }).start();
                         }
                         LearnPreferences.setClassifyPosition(learnViewModel.getNowClassifyIdA(),0);
@@ -971,9 +971,9 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
      * AnswerClick writes the same key.
      */
     private void getHttpBanks() {
-        String learn = AppHelper.getClassfiIds(classify_ids);
-        if (!TextUtils.isEmpty(learn)) {
-            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+learn,0);
+        String classifyIdsKey = AppHelper.getClassfiIds(classify_ids);
+        if (!TextUtils.isEmpty(classifyIdsKey)) {
+            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+classifyIdsKey,0);
         }
         PLDialogLoad.show(this, true);
         HttpRequest.getInstance().getBankList(classify_ids, "technique",
@@ -992,9 +992,9 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     }
 
     private void getBanksQuery() {
-        String learn = AppHelper.getClassfiIds(classify_ids);
-        if (!TextUtils.isEmpty(learn)) {
-            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+learn,0);
+        String classifyIdsKey = AppHelper.getClassfiIds(classify_ids);
+        if (!TextUtils.isEmpty(classifyIdsKey)) {
+            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+classifyIdsKey,0);
         }
         PLDialogLoad.show(this,false);
         // Asks for page 1 with size 10000, so the whole bank arrives in one response.
@@ -1012,9 +1012,9 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                 });
     }
     private void getBanksQueryPreExam() {
-        String learn = AppHelper.getClassfiIds(classify_ids);
-        if (!TextUtils.isEmpty(learn)) {
-            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+learn,0);
+        String classifyIdsKey = AppHelper.getClassfiIds(classify_ids);
+        if (!TextUtils.isEmpty(classifyIdsKey)) {
+            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+classifyIdsKey,0);
         }
         PLDialogLoad.show(this,false);
         HttpRequest.getInstance().getBanksQuery(showType,txType,1,10000 , classify_ids,new ApiInter.OnRequestListener() {
@@ -1036,9 +1036,9 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
      * Same position restore as getHttpBanks(), but fetches by an explicit ids string.
      */
     private void getHttpBanks(String ids) {
-        String learn = AppHelper.getClassfiIds(classify_ids);
-        if (!TextUtils.isEmpty(learn)) {
-            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+learn,0);
+        String classifyIdsKey = AppHelper.getClassfiIds(classify_ids);
+        if (!TextUtils.isEmpty(classifyIdsKey)) {
+            curPosition = MmkvUtil.getMMKV().decodeInt("bi_"+classifyIdsKey,0);
         }
         PLDialogLoad.show(this,false);
         HttpRequest.getInstance().getBankList(ids,
@@ -1424,22 +1424,22 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
      * payment or move on.
      */
     private void AnswerClick(int index, BankRespLrjk.BodyDTO.RecordsDTO itemObj, String answerRes, float answerY) {
-        String learn = AppHelper.getClassfiIds(classify_ids);
+        String classifyIdsKey = AppHelper.getClassfiIds(classify_ids);
         if (!learnViewModel.getAnswerA()) {
             learnViewModel.setAnswer(true);
             LearnPreferences.setClassifyPosition(learnViewModel.getNowClassifyIdA(), 1);
         }
-        if (!TextUtils.isEmpty(learn)) {
+        if (!TextUtils.isEmpty(classifyIdsKey)) {
             learnViewModel.setAnswer(true);
-            MmkvUtil.getMMKV().encode("bi_"+learn,index);
+            MmkvUtil.getMMKV().encode("bi_"+classifyIdsKey,index);
         }
         // The stored answer loses its commas and surrounding spaces before the comparison. For
         // example, "A,B" must match a pick of "AB".
         boolean isRight = itemObj.getAnswer().replace(",","").trim().equals(answerRes);
         fixedPool.execute(() -> {
             NLog.d(tagA,"当前线程name:"+Thread.currentThread().getName());
-            if (!TextUtils.isEmpty(learn)) {
-                RoomCommon.updateLearnRecordDbNew(new LearnRecordBeanNew(itemObj.getId(),isRight ? 1 : 0,answerRes,learn,isExam?1:0));
+            if (!TextUtils.isEmpty(classifyIdsKey)) {
+                RoomCommon.updateLearnRecordDbNew(new LearnRecordBeanNew(itemObj.getId(),isRight ? 1 : 0,answerRes,classifyIdsKey,isExam?1:0));
             }
         });
         if (isRight) {
@@ -1629,14 +1629,14 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
         }else if (requestCode==_GET_QUESTIONS){
             return AxjkAction.queryQuestionId(learnViewModel.getNowClassifyIdA());
         }else if (requestCode == loadLearnDB){
-            String learn = AppHelper.getClassfiIds(classify_ids);
+            String classifyIdsKey = AppHelper.getClassfiIds(classify_ids);
             String bind;
             if (AppHelper.isNewCreateUser()){
                 bind = AppHelper.getClassfiIds(classify_idsAx);
             }else {
                 bind = String.valueOf(oldAxClassifyId);
             }
-            if (!TextUtils.isEmpty(learn)) {
+            if (!TextUtils.isEmpty(classifyIdsKey)) {
                 if (!AppHelper.isNewCreateUser()){
                     int decodeInt = MmkvUtil.getMMKV().decodeInt(String.valueOf(oldAxClassifyId));
                     Log.d("learnRecordBean0010=", decodeInt + "");
@@ -1654,7 +1654,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                                         LearnRecordBean learnRecordBean = learnRecordBeans.get(i);
                                         BankRespLrjk.BodyDTO.RecordsDTO itemObj = mQuesPageDatas.get(j);
                                         LearnRecordBeanNew beanRecordNew = new LearnRecordBeanNew(itemObj.getId(),learnRecordBean.isRight()?1:0,
-                                                AppHelper.changeTruePick2Letter(String.valueOf(learnRecordBean.getItemPick())), learn, learnRecordBean.isExam()?1:0);
+                                                AppHelper.changeTruePick2Letter(String.valueOf(learnRecordBean.getItemPick())), classifyIdsKey, learnRecordBean.isExam()?1:0);
                                         RoomCommon.updateLearnRecordDbNew(beanRecordNew);
                                         Log.d("learnRecordBean001", beanRecordNew.toString()+",pos="+j);
                                         Log.d("learnRecordBean002", learnRecordBean.toString() + "");
@@ -1675,7 +1675,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                                     if (list.get(i).getQuestionId().equals(mQuesPageDatas.get(j).getId())){
                                         LearnRecordBeanNew learnRecordBean = list.get(i);
                                         BankRespLrjk.BodyDTO.RecordsDTO itemObj = mQuesPageDatas.get(j);
-                                        LearnRecordBeanNew beanRecordNew = new LearnRecordBeanNew(itemObj.getId(),learnRecordBean.isRight(),learnRecordBean.getItemPick(), learn, learnRecordBean.isExam());
+                                        LearnRecordBeanNew beanRecordNew = new LearnRecordBeanNew(itemObj.getId(),learnRecordBean.isRight(),learnRecordBean.getItemPick(), classifyIdsKey, learnRecordBean.isExam());
                                         RoomCommon.updateLearnRecordDbNew(beanRecordNew);
                                         Log.d("learnRecordBean001", beanRecordNew.toString()+",pos="+j);
                                         Log.d("learnRecordBean002", learnRecordBean.toString() + "");
@@ -1687,7 +1687,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                     }
 
                 }
-                learnRecordBeanNews= RoomCommon.getLearnRecordDaoNew().queryClassifyIdList(learn);
+                learnRecordBeanNews= RoomCommon.getLearnRecordDaoNew().queryClassifyIdList(classifyIdsKey);
                 Log.e("learnRecordBean0013", learnRecordBeanNews.toString());
                 Log.e("learnRecordBean0014", learnRecordBeans.toString());
                 // Records flagged right go to the right set. Every other value goes to the error
