@@ -111,8 +111,8 @@ public class ViewLiveOnlineHead extends ConstraintLayout {
         mHeadAdapter.notifyDataSetChanged();
     }
 
-    public void setPeopleNumber(int peopleM) {
-        tv_live_people.setText("(" + peopleM + "人)");
+    public void setPeopleNumber(int peopleCount) {
+        tv_live_people.setText("(" + peopleCount + "人)");
     }
 
     /**
