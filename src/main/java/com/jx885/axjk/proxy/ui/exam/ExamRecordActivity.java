@@ -46,8 +46,8 @@ public class ExamRecordActivity extends BaseActivity {
     private RadioButton rbKm4;
     private View tv_exam_already_km1;
     private View tv_exam_already_km4;
-    private boolean km1ShowRelay;
-    private boolean km4ShowRelay;
+    private boolean km1ShowAlready;
+    private boolean km4ShowAlready;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,10 +149,10 @@ public class ExamRecordActivity extends BaseActivity {
      */
     void refreshExamS95TimeAlready(int km, boolean show) {
         if (km == 1) {
-            km1ShowRelay = show;
+            km1ShowAlready = show;
         }
         if (km == 4) {
-            km4ShowRelay = show;
+            km4ShowAlready = show;
         }
         refreshExamS95Time();
     }
@@ -163,11 +163,11 @@ public class ExamRecordActivity extends BaseActivity {
      */
     private void refreshExamS95Time() {
         if (rbKm1.isChecked()) {
-            tv_exam_already_km1.setVisibility(km1ShowRelay ? View.VISIBLE : View.GONE);
+            tv_exam_already_km1.setVisibility(km1ShowAlready ? View.VISIBLE : View.GONE);
             tv_exam_already_km4.setVisibility(View.GONE);
         }
         if (rbKm4.isChecked()) {
-            tv_exam_already_km4.setVisibility(km4ShowRelay ? View.VISIBLE : View.GONE);
+            tv_exam_already_km4.setVisibility(km4ShowAlready ? View.VISIBLE : View.GONE);
             tv_exam_already_km1.setVisibility(View.GONE);
         }
     }
