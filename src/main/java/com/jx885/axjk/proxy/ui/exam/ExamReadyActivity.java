@@ -95,12 +95,12 @@ public class ExamReadyActivity extends BaseActivity {
         findViewById(R.id.tv_exam_already).setVisibility(UserPreferences.isLocExamRecordAlready() ? View.VISIBLE : View.GONE);
 
         // 顶部车型显示
-        TextView train_name2 = findViewById(R.id.exam_car_type);
+        TextView carTypeText = findViewById(R.id.exam_car_type);
         // The full-marks mode replaces the car-type label with fixed text.
         if (LearnPreferences.getLearnKMTypeIsManfen()) {
-            train_name2.setText("扣满12分");
+            carTypeText.setText("扣满12分");
         } else {
-            train_name2.setText(LearnPreferences.getLearnCarTypeToString2());
+            carTypeText.setText(LearnPreferences.getLearnCarTypeToString2());
         }
 
         // A kmType other than 1, 4 or 5 leaves the layout's default text.
