@@ -123,12 +123,10 @@ class ExamScoreNewActivity2:BaseActivity(){
     }
 
     private fun setStatusBarTransparency(activity: Activity) {
-        val decorView = activity.window.decorView
         // The layout extends under the status bar, which is then made transparent so the content
         // shows through it.
-        val option = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        activity.window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-        decorView.systemUiVisibility = option
         activity.window.statusBarColor = Color.TRANSPARENT
     }
 

@@ -1649,9 +1649,8 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
                         if (learnRecordBeans.size()!=0){
                             for (int i = 0; i < learnRecordBeans.size(); i++) {
                                 for (int j = 0; j < mQuesPageDatas.size(); j++) {
-                                    LearnRecordBean learnRecordBean1 = learnRecordBeans.get(i);
-                                    if (String.valueOf(learnRecordBean1.getQuestionId()).equals(mQuesPageDatas.get(j).getJkbdId())){
-                                        LearnRecordBean learnRecordBean = learnRecordBeans.get(i);
+                                    LearnRecordBean learnRecordBean = learnRecordBeans.get(i);
+                                    if (String.valueOf(learnRecordBean.getQuestionId()).equals(mQuesPageDatas.get(j).getJkbdId())){
                                         BankRespLrjk.BodyDTO.RecordsDTO itemObj = mQuesPageDatas.get(j);
                                         LearnRecordBeanNew beanRecordNew = new LearnRecordBeanNew(itemObj.getId(),learnRecordBean.isRight()?1:0,
                                                 AppHelper.changeTruePick2Letter(String.valueOf(learnRecordBean.getItemPick())), classifyIdsKey, learnRecordBean.isExam()?1:0);
@@ -1942,11 +1941,10 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
 
 
     private BeanLearn changeRemoteBean(BeanRemoteQuestion remoteBean) {
-        BeanLearn temp = new BeanLearn(remoteBean.getId(), remoteBean.getSubject(), remoteBean.getQuestionType(), remoteBean.getQimageUrl(), remoteBean.getTitle(),
+        return new BeanLearn(remoteBean.getId(), remoteBean.getSubject(), remoteBean.getQuestionType(), remoteBean.getQimageUrl(), remoteBean.getTitle(),
                 remoteBean.getOption1(), remoteBean.getOption2(), remoteBean.getOption3(), remoteBean.getOption4(), Integer.parseInt(remoteBean.getAnswer()),
                 remoteBean.getQuestionKey(), remoteBean.getAnswerKey(), remoteBean.getSkillText(), remoteBean.getSkillImgUrl(), remoteBean.getOfficialExpl(),
                 remoteBean.getAudioUrl(), remoteBean.getExamPoint(), null, remoteBean.getNewRuleFlag());
-        return temp;
     }
 
 

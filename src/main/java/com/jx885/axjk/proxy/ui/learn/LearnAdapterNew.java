@@ -173,8 +173,7 @@ public class LearnAdapterNew extends RecyclerView.Adapter<LearnViewHolderNew> {
     public long getItemId(int position) {
         // Stable ids come from parsing the record id; a non-numeric id throws
         // NumberFormatException.
-        long l = Long.valueOf(DATAS.get(position).getId());
-        return l;
+        return Long.valueOf(DATAS.get(position).getId());
     }
 
     @NonNull

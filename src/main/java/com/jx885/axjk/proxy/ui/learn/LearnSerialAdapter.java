@@ -170,19 +170,18 @@ public class LearnSerialAdapter extends BaseAdapter {
             holder.mTextView.setBackgroundResource(getDrawableNor());
             holder.mTextView.setTextColor(BaseApp.getContext().getResources().getColor(R.color.text_third));
         }
-        final int pos = i;
         // Labels are 1-based, so row 0 shows "1".
-        holder.mTextView.setText(String.valueOf(pos + 1));
+        holder.mTextView.setText(String.valueOf(i + 1));
         // The listener is set on every bind because recycled views keep the listener of their last
         // row. The callback receives the row index.
         holder.mTextView.setOnClickListener(v -> {
             Tracker.onClick(v);
-            if (null != callback) callback.onCallBack(pos);
+            if (null != callback) callback.onCallBack(i);
         });
         // A "Y" flag shows the marker. With no ids and a null row, the visibility stays as the
         // recycled view had it.
         if (idsDtos != null && idsDtos.size() > 0) {
-            if ("Y".equals(idsDtos.get(pos).getNewRuleFlag())){
+            if ("Y".equals(idsDtos.get(i).getNewRuleFlag())){
                 holder.tv_xg.setVisibility(View.VISIBLE);
             }else {
                 holder.tv_xg.setVisibility(View.GONE);

@@ -100,8 +100,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        int type = mList.get(position).getType();
-        return type;
+        return mList.get(position).getType();
     }
 
 

@@ -309,11 +309,9 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
         // expects. That is a GetBaiduCityResponse, a QueryClassifyResponse, or a non-null Integer
         // for the two count codes and screenLocalQuestion.
         if (requestCode == _GET_BAIDU_CITY) {
-            GetBaiduCityResponse response = OssAction.getLocateCity(null);
-            return response;
+            return OssAction.getLocateCity(null);
         } else if (requestCode == _GET_CLASSIFY_CITY) {
-            QueryClassifyResponse response = AxjkLearnAction.getClassifyByCityAll();
-            return response;
+            return AxjkLearnAction.getClassifyByCityAll();
         } else if (requestCode == getAllCountryQuestion1) {
             return AxjkLearnAction.getAllCountryQuestion1();
         } else if (requestCode == getAllCountryQuestion4) {

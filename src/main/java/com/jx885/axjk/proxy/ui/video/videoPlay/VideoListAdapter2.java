@@ -45,8 +45,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.My
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the layout_ attributes on the item's root view are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_list, null);
-        MyHolder dynamicHolder = new MyHolder(view);
-        return dynamicHolder;
+        return new MyHolder(view);
     }
 
     @Override
