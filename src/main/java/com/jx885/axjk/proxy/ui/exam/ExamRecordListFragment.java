@@ -102,8 +102,6 @@ public class ExamRecordListFragment extends BaseFragment {
     private void readData(List<ExamRecoreDto.ExamResultDTO> list) {
         int maxS95time = AxjkUtils.getMaxS95TimeNew(list);
         int size = list.size();
-        String[] lineLableds = new String[size];
-        float[] values = new float[size];
         // These starting bounds assume scores from 0 to 100. If every score is above 100, minScore
         // stays at 100.
         int maxScore = 0;
@@ -113,8 +111,6 @@ public class ExamRecordListFragment extends BaseFragment {
         int b = size - 1;
         for (ExamRecoreDto.ExamResultDTO record : list) {
             int score = record.getExamScore();
-            values[b] = score;
-            lineLableds[b] = "";
             b--;
 
             allScore += score;

@@ -105,8 +105,6 @@ public class ExamRecordListFragmentNew extends BaseFragment {
 	private void readData(List<ExamRecoreDto.ExamResultDTO> list) {
 		int maxS95time = AxjkUtils.getMaxS95TimeNew(list);
 		int size = list.size();
-		String[] lineLableds = new String[size];
-		float[] values = new float[size];
 		int maxScore = 0;
 		// These starting bounds assume scores from 0 to 100. If every score is above 100, minScore
 		// stays at 100.
@@ -116,8 +114,6 @@ public class ExamRecordListFragmentNew extends BaseFragment {
 		int b = size - 1;
 		for (ExamRecoreDto.ExamResultDTO record : list) {
 			int score = record.getExamScore();
-			values[b] = score;
-			lineLableds[b] = "";
 			b--;
 
 			allScore += score;
