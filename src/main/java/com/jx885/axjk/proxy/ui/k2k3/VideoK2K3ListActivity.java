@@ -26,7 +26,6 @@ import com.jx885.axjk.proxy.api.ApiInter;
 import com.jx885.axjk.proxy.api.HttpRequest;
 import com.jx885.axjk.proxy.common.AliPayResult;
 import com.jx885.axjk.proxy.http.AxjkAction;
-import com.jx885.axjk.proxy.http.response.QueryVideosResponse;
 import com.jx885.axjk.proxy.model.bodydto.VideoListDto;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.LearnPreferences;
@@ -193,7 +192,6 @@ public class VideoK2K3ListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (requestCode == _GET_VIDEO) {
-            QueryVideosResponse data = (QueryVideosResponse) result;
         } else if (requestCode == _GET_VIP_STATUS) {
             isVideoVipValid = LearnPreferences.isVideoVipValid(subject);
             Log.e("nan", String.valueOf(isVideoVipValid));

@@ -43,7 +43,6 @@ import com.jx885.axjk.proxy.http.AxjkLearnAction;
 import com.jx885.axjk.proxy.http.response.CardResponse;
 import com.jx885.axjk.proxy.http.response.PageQuesResponse;
 import com.jx885.axjk.proxy.http.response.QueryAdResponse;
-import com.jx885.axjk.proxy.http.response.QueryErrorCollectResponse;
 import com.jx885.axjk.proxy.model.BankRespLrjk;
 import com.jx885.axjk.proxy.model.BeanClassifyIds;
 import com.jx885.axjk.proxy.model.BeanExamRecordLrjk;
@@ -1732,7 +1731,6 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (requestCode == _API_GET_FAV) {
-            QueryErrorCollectResponse response = (QueryErrorCollectResponse) result;
         } else if (requestCode == _GET_QUESTION) {
             PLDialogLoad.dismiss(mContext);
             learnViewModel.setRetryCount(0);

@@ -74,7 +74,6 @@ public class ShortVideoFragment extends Fragment {
             }
         });
         this.mVideoPlayer.setGSYVideoProgressListener((progress, secProgress, currentPosition, duration) -> {
-            int playProgress = prePlayProgress;
             prePlayProgress = currentPosition;
         });
     }
