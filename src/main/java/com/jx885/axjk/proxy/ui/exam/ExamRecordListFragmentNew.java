@@ -104,17 +104,13 @@ public class ExamRecordListFragmentNew extends BaseFragment {
 
 	private void readData(List<ExamRecoreDto.ExamResultDTO> list) {
 		int maxS95time = AxjkUtils.getMaxS95TimeNew(list);
-		int size = list.size();
 		int maxScore = 0;
 		// These starting bounds assume scores from 0 to 100. If every score is above 100, minScore
 		// stays at 100.
 		int minScore = 100;
 		int allScore = 0;
-		// filled from the end, oldest record last
-		int b = size - 1;
 		for (ExamRecoreDto.ExamResultDTO record : list) {
 			int score = record.getExamScore();
-			b--;
 
 			allScore += score;
 			if (score > maxScore) {
