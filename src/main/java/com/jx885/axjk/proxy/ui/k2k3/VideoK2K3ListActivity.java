@@ -191,8 +191,7 @@ public class VideoK2K3ListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == _GET_VIDEO) {
-        } else if (requestCode == _GET_VIP_STATUS) {
+        if (requestCode == _GET_VIP_STATUS) {
             isVideoVipValid = LearnPreferences.isVideoVipValid(subject);
             Log.e("nan", String.valueOf(isVideoVipValid));
             getVideoList();

@@ -1730,8 +1730,7 @@ public class LearnActivityNew extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == _API_GET_FAV) {
-        } else if (requestCode == _GET_QUESTION) {
+        if (requestCode == _GET_QUESTION) {
             PLDialogLoad.dismiss(mContext);
             learnViewModel.setRetryCount(0);
             PageQuesResponse response = (PageQuesResponse) result;

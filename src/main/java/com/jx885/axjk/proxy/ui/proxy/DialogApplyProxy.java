@@ -139,7 +139,7 @@ public class DialogApplyProxy extends Dialog {
                         mHandler.sendEmptyMessage(mHandler.jumpToStep3_false);
                     }
                 },1500);
-            }else if(status>=1){
+            }else{
                 //延迟后回调，跳转到第三步
                 mHandler.postDelayed(new Runnable() {
                     @Override
