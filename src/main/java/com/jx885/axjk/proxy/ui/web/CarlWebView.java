@@ -55,6 +55,8 @@ public class CarlWebView extends ConstraintLayout {
 	private Activity mActivity;
 	private ProgressBar mProgress;
 	private String webUrl;
+	/** Host of the page that the app itself loaded; the bridge acts only for pages on it. */
+	private String appHost;
 	
 	private WebInterface mOnWebListener;
 	private OnWebAssignClickListener mClickListener;
@@ -339,39 +341,46 @@ public class CarlWebView extends ConstraintLayout {
 		
         @android.webkit.JavascriptInterface
         public void shareTSS(String title, String mess, String url, String icon){
+        	if (!onAppHost()) return;
         	if(mAgentListener != null)
         		mAgentListener.shareTSS(title, mess, url, icon);
         }
 
         @android.webkit.JavascriptInterface
         public void recommend(){
+        	if (!onAppHost()) return;
         	if(mAgentListener != null)
         		mAgentListener.recommend();
         }
 
         @android.webkit.JavascriptInterface
         public void cash(){
+        	if (!onAppHost()) return;
         	if(mAgentListener != null)
         		mAgentListener.cash();
         }
 
         @android.webkit.JavascriptInterface
         public void student(){
+        	if (!onAppHost()) return;
         	if(mAgentListener != null)
         		mAgentListener.student();
         }
         @android.webkit.JavascriptInterface
         public void kf(){
+        	if (!onAppHost()) return;
         	if(mAgentListener != null)
         		mAgentListener.kf();
         }
         @android.webkit.JavascriptInterface
         public void updateVersion(){
+        	if (!onAppHost()) return;
         	if(mAgentListener != null)
         		mAgentListener.update();
         }
         @android.webkit.JavascriptInterface
         public void about(){
+        	if (!onAppHost()) return;
         	if(mAgentListener != null)
         		mAgentListener.about();
         }
@@ -400,6 +409,7 @@ public class CarlWebView extends ConstraintLayout {
 		
         @JavascriptInterface
         public void Share(String title, String content, String url, String imgPath) {
+        	if (!onAppHost()) return;
         	if (TextUtils.isEmpty(url)){
         		return ;
         	}
@@ -410,26 +420,31 @@ public class CarlWebView extends ConstraintLayout {
         
         @JavascriptInterface
         public void WebViewRefresh() {
+            if (!onAppHost()) return;
             mHandler.sendEmptyMessage(MSG_WEBVIEW_RELOAD);
         }
         
         @JavascriptInterface
         public void WebViewFinish() {
+            if (!onAppHost()) return;
             mActivity.finish();
         }
         
         @JavascriptInterface
         public void WebViewLoadUrl(String url) {
+            if (!onAppHost()) return;
             mHandler.sendMessage(mHandler.obtainMessage(MSG_WEBVIEW_LOADURL, url));
         }
         
         @JavascriptInterface
         public void JumpAppController(String event) {
+            if (!onAppHost()) return;
             App.jumpToActivity(mActivity, event);
         }
         
         @JavascriptInterface
         public void JumpAppBrowser(String url){
+        	if (!onAppHost()) return;
         	if(checkUrlInvalid(url)) return;
         	Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         	mActivity.startActivity(mIntent);
@@ -437,6 +452,7 @@ public class CarlWebView extends ConstraintLayout {
         
         @JavascriptInterface
         public void WebViewLoadUrlController(String url){
+        	if (!onAppHost()) return;
         	if(checkUrlInvalid(url)) return;
         	Intent intent = new Intent(mActivity, WebActivity.class);
 			intent.putExtra("url", url);
@@ -447,6 +463,7 @@ public class CarlWebView extends ConstraintLayout {
 
 		@JavascriptInterface
 		public void appReward(int type, String id) {
+			if (!onAppHost()) return;
 			if (type != 1 && type != 2){
 				return;
 			}
@@ -462,6 +479,7 @@ public class CarlWebView extends ConstraintLayout {
 
 		@JavascriptInterface
 		public void applyProxy(int type) {
+			if (!onAppHost()) return;
 			new DialogApplyProxy(mActivity, results -> {
 				if (results.length == 2 && (Boolean) results[0]) {
 					UserPreferences.setAgent(1);
@@ -477,6 +495,7 @@ public class CarlWebView extends ConstraintLayout {
 
 		@JavascriptInterface
 		public void copyToClipboard(String text) {
+			if (!onAppHost()) return;
 			if (TextUtils.isEmpty(text)) {
 				return;
 			}
@@ -487,6 +506,10 @@ public class CarlWebView extends ConstraintLayout {
     }
 	
 	
+	private boolean onAppHost() {
+		return webUrl != null && TextUtils.equals(appHost, Uri.parse(webUrl).getHost());
+	}
+
 	public String getUrl(){
 		return webUrl;
 	}
@@ -497,6 +520,7 @@ public class CarlWebView extends ConstraintLayout {
 	
 	public void loadUrl(String url){
 		this.webUrl = url;
+		this.appHost = url == null ? null : Uri.parse(url).getHost();
 		if(!Common.CheckNetwork()){
 			btnNetErr.setVisibility(View.VISIBLE);
 			btnNetErr.setOnClickListener(onClickReload);

@@ -99,6 +99,12 @@ public class ContentJobsTest {
         js(bridge, "Share", "雨天行车安全指南", "安全第一", s.baseUrl() + "axjk/webProject/commonArticle?articleId=703", "");
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_chat).isShown());
+        ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        js(bridge, "copyToClipboard", "本站");
+        // A link followed to another site keeps the page, but the bridge no longer acts for it.
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://elsewhere.example/", null);
+        js(bridge, "copyToClipboard", "外站");
+        assertEquals("本站", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://qnm_axjk/openVip"));
         assertEquals(OpenVipActivity.class.getName(), nextStarted().getComponent().getClassName());
