@@ -125,10 +125,12 @@ public class DBBankManager {
 
     /**
      * Reads columns by position, 0 to 18, straight into the BeanLearn constructor. Which value
-     * lands in which field depends only on the column order of the SELECT.
+     * lands in which field depends only on the column order of the SELECT. Columns 17 and 18 are
+     * read only when the SELECT has them, and are null otherwise.
      */
     private BeanLearn readColumn(Cursor cursor) {
-        return new BeanLearn(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getInt(9),cursor.getString(10),cursor.getString(11),cursor.getString(12),cursor.getString(13),cursor.getString(14),cursor.getString(15),cursor.getString(16),cursor.getString(17),cursor.getString(18));
+        int columns = cursor.getColumnCount();
+        return new BeanLearn(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getInt(9),cursor.getString(10),cursor.getString(11),cursor.getString(12),cursor.getString(13),cursor.getString(14),cursor.getString(15),cursor.getString(16),columns > 17 ? cursor.getString(17) : null,columns > 18 ? cursor.getString(18) : null);
     }
 
     public boolean hasCache(String ids) {

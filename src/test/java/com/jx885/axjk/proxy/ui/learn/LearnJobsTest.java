@@ -58,6 +58,8 @@ import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.library.storage.BasePreferences;
 import com.jx885.library.storage.BaseUserPreferences;
+import com.jx885.module.learn.db.BeanLearn;
+import com.jx885.module.learn.db.DBBankManager;
 import com.jx885.module.learn.storage.BankPreferences;
 import com.lanrivo.repository_lib.room.RoomCommon;
 import com.lanrivo.repository_lib.room.dao.LearnRecordDaoNew;
@@ -561,6 +563,22 @@ public class LearnJobsTest {
         assertEquals(4, players.size() - before);
         assertEquals("当前网络不稳定，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, read.findViewById(R.id.ic_voice).getVisibility());
+    }
+
+    /** Questions put in the bank file read back by a list of ids, by one id and by a word of their text. */
+    @Test
+    public void theBankFileReadsQuestionsBackByIdsByIdAndByText() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase file = app.openOrCreateDatabase(DBBankManager.dbName, Context.MODE_PRIVATE, null);
+        file.execSQL("CREATE TABLE bank (id INTEGER PRIMARY KEY, kmtype INTEGER, type INTEGER, content_img TEXT, content TEXT,"
+                + " item1 TEXT, item2 TEXT, item3 TEXT, item4 TEXT, item_true INTEGER, key_topic TEXT, key_answer TEXT,"
+                + " explanation TEXT, explanationgif TEXT, official_expl TEXT, audio TEXT, exam_point TEXT, ts TEXT, rule TEXT)");
+        file.close();
+        DBBankManager bank = DBBankManager.getInstance(app);
+        bank.insert(Arrays.asList(new BeanLearn(7, 1, 1, "", "雨天路滑应减速慢行", "对", "错", "", "", 1, "", "", "", "", "", "", "", "2026", null)));
+        assertEquals("2026", bank.select("7").get(0).getTs());
+        assertEquals("雨天路滑应减速慢行", bank.selectOne("7").getContent());
+        assertEquals(7, bank.search("路滑").get(0).getId());
     }
 
     /** A version 1 record file migrates to the schema Room checks, and a set keeps one answer per question. */
