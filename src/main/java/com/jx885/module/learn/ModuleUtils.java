@@ -320,13 +320,12 @@ public class ModuleUtils {
                 array[i++] = done.getQuestionId();
             }
 
-            // Only wrong records with the incoming ids are removed before the new ones are put, so
-            // wrong records not in the list stay. The new ones all start wrong with number 1.
+            // A question keeps one record per user and kmType, whatever its car type or answer, so
+            // every record with an incoming id is removed before the new ones are put; records not
+            // in the list stay. The new ones all start wrong with number 1.
             ObjectBoxLearn.get().boxFor(EntityLearnDone.class).query()
                     .equal(EntityLearnDone_.userId, BaseDefaultPreferences.getUserIdString(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
                     .equal(EntityLearnDone_.kmType, kmType)
-                    .equal(EntityLearnDone_.carType, carType)
-                    .equal(EntityLearnDone_.isRight, false)
                     .in(EntityLearnDone_.questionId, array).build().remove();
             ObjectBoxLearn.get().boxFor(EntityLearnDone.class).put(errorList);
         }
