@@ -104,9 +104,9 @@ public class ShortVideoFragment extends Fragment {
     }
 
     /**
-     * Guarded by mIsRelease, so onPause and onDestroy act at most once. The player is released
-     * only while the fragment is being removed, but the flag is set either way, and later calls do
-     * nothing.
+     * Guarded by mIsRelease, so the player is released at most once. It is released only while
+     * the fragment is being removed, and only then is the flag set, so a pause before the removal
+     * leaves the release to a later call.
      */
     private void release() {
         if (mIsRelease) {
@@ -114,8 +114,8 @@ public class ShortVideoFragment extends Fragment {
         }
         if (isRemoving()) {
             mVideoPlayer.release();
+            mIsRelease = true;
         }
-        mIsRelease = true;
     }
 
     @Override
