@@ -85,8 +85,8 @@ class ExamScoreNewActivity2:BaseActivity(){
             DataBindingUtil.setContentView(this, R.layout.activity_exam_score_new)
         databinding.viewModel = eSViewModel  // 将 ViewModel 绑定到布局
         setStatusBarTransparency(this)
-        // Each extra is optional. A field whose extra is absent stays uninitialized, and the first
-        // read of it throws UninitializedPropertyAccessException.
+        // Each extra is optional. A field whose extra is absent stays uninitialized; the reads of
+        // mBeanExamRecord and examData check for that, and only start() leaves them out.
         if (intent.hasExtra("BeanExamRecord")) {
             mBeanExamRecord = intent.getSerializableExtra("BeanExamRecord") as BeanExamRecordLrjk
         }
@@ -166,7 +166,10 @@ class ExamScoreNewActivity2:BaseActivity(){
         }
         databinding.lockTest.setOnClickListener {
             Tracker.onClick(it)
-            LearnActivityNew.startHuigu(mContext, EnumLearnType.TYPE_READ_EXAM, mExamScoreDto, mBeanExamRecord.getQuestionIds(), examData)
+            // start() passes no record: the review then shows the score's own questions.
+            LearnActivityNew.startHuigu(mContext, EnumLearnType.TYPE_READ_EXAM, mExamScoreDto,
+                if (::mBeanExamRecord.isInitialized) mBeanExamRecord.getQuestionIds() else null,
+                if (::examData.isInitialized) examData else null)
         }
         databinding.lockError.setOnClickListener {
             Tracker.onClick(it)
@@ -184,8 +187,9 @@ class ExamScoreNewActivity2:BaseActivity(){
             finish()
         }
         // New users are scored from mExamScoreDto and others from mBeanExamRecord. mBeanExamRecord
-        // is set only when the screen is opened through startForLrjk.
-        val score: Int = if (AppHelper.isNewCreateUser())mExamScoreDto.score else mBeanExamRecord.score
+        // is set only when the screen is opened through startForLrjk; without it mExamScoreDto
+        // scores everyone.
+        val score: Int = if (AppHelper.isNewCreateUser() || !::mBeanExamRecord.isInitialized) mExamScoreDto.score else mBeanExamRecord.score
         // The 90 threshold matches the lowest passing band used for tvReport in initData.
         if (score >= 90) {
             request(sendLiveMsg)
@@ -225,7 +229,7 @@ class ExamScoreNewActivity2:BaseActivity(){
         databinding.againTest.findViewById<ImageView>(R.id.itemBtnImage0).setImageResource(R.mipmap.zzc02)
         databinding.againTest.findViewById<TextView>(R.id.itemBtnTv0).text="重新考试"
 
-        if (AppHelper.isNewCreateUser()){
+        if (AppHelper.isNewCreateUser() || !::mBeanExamRecord.isInitialized){
             // Score bands: 0..89 fails, 90..94 passes and 95..100 is excellent. Any other value
             // shows the anomaly text.
             databinding.tvReport.text=when(mExamScoreDto.score){in 0..89->"不合格"
@@ -257,7 +261,7 @@ class ExamScoreNewActivity2:BaseActivity(){
                 AxjkAction.getPoster()
             }
             sendLiveMsg->{
-                AxjkAction.sendLiveMsg(if (AppHelper.isNewCreateUser()) mExamScoreDto.score else mBeanExamRecord.score)
+                AxjkAction.sendLiveMsg(if (AppHelper.isNewCreateUser() || !::mBeanExamRecord.isInitialized) mExamScoreDto.score else mBeanExamRecord.score)
             }
             else -> super.doInBackground(requestCode, params)
         }

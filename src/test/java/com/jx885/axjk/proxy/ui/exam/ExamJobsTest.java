@@ -29,6 +29,7 @@ import com.jx885.axjk.proxy.api.ApiInter;
 import com.jx885.axjk.proxy.api.HttpRequest;
 import com.jx885.axjk.proxy.common.EnumLearnType;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
+import com.jx885.axjk.proxy.model.bodydto.ExamScoreDto;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
 import com.jx885.axjk.proxy.storage.HelpGuidePreferences;
@@ -125,7 +126,8 @@ public class ExamJobsTest {
     @Test
     public void resultScreenReviewsAndRetakes() {
         login(TestBackend.start(), STUDENT);
-        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, takeExam(1)).setup().get();
+        Intent taken = takeExam(1);
+        Activity result = Robolectric.buildActivity(ExamScoreNewActivity2.class, taken).setup().get();
         String shown = shows(result, "不合格");
         assertTrue(shown, shown.startsWith("1\n") && shown.matches("(?s).*用时0[01]分\\d\\d秒.*"));
 
@@ -143,6 +145,12 @@ public class ExamJobsTest {
         Intent again = click(result, R.id.againTest);
         assertEquals(EnumLearnType.TYPE_EXAM_NOR, again.getSerializableExtra("showType"));
         assertTrue(result.isFinishing());
+
+        // Opened through start() with the score alone, the screen scores from it and reviews the paper.
+        ExamScoreNewActivity2.start(paper, (ExamScoreDto) taken.getSerializableExtra("ExamScoreDto"));
+        Activity scoreOnly = Robolectric.buildActivity(ExamScoreNewActivity2.class, shadowOf(paper).getNextStartedActivity()).setup().get();
+        shows(scoreOnly, "不合格");
+        shows(Robolectric.buildActivity(LearnActivityNew.class, click(scoreOnly, R.id.lockTest)).setup().get(), "1/100");
     }
 
     /**
