@@ -115,10 +115,11 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         mList.add(info);
+        this.notifyItemInserted(mList.size() - 1);
         if (mList.size() >= 50) {
             mList.remove(0);
+            this.notifyItemRemoved(0);
         }
-        this.notifyItemChanged(mList.size() - 1);
     }
 
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,11 +17,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
+import com.jx885.axjk.proxy.model.BeanShortVideo;
 import com.jx885.axjk.proxy.model.bodydto.LiveListDto;
 import com.jx885.axjk.proxy.model.bodydto.UserDto;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
@@ -28,6 +33,8 @@ import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.learn.LearnActivity;
 import com.jx885.axjk.proxy.ui.main.MainActivity;
 import com.jx885.axjk.proxy.ui.main.OpenVipDialog;
+import com.jx885.axjk.proxy.ui.video.videoPlay.NewPlayViewModel;
+import com.jx885.axjk.proxy.ui.video.videoPlay.NewVideoPlayActivity;
 import com.jx885.axjk.proxy.ui.video.vip.VideoListFragment;
 import com.jx885.axjk.proxy.ui.video.vip.VipVideoListActivity;
 import com.jx885.axjk.proxy.utils.MmkvUtil;
@@ -81,6 +88,18 @@ public class LiveJobsTest {
         synchronized (s.store()) {
             assertEquals(likes + 1, s.store().likes("502"));
         }
+        // Past fifty messages the oldest leave the chat, and the last two still show in order.
+        for (int i = 1; i <= 50; i++) {
+            live.findViewById(R.id.tv_send_msg).performClick();
+            Dialog more = ShadowDialog.getLatestDialog();
+            ((EditText) more.findViewById(R.id.edit)).setText("第" + i + "条");
+            more.findViewById(R.id.btn_send).performClick();
+            String before = i > 1 ? "第" + (i - 1) + "条" : "点了赞", last = "第" + i + "条";
+            TestBackend.waitFor(() -> {
+                String chat = TestBackend.texts(live.findViewById(R.id.rv_message));
+                return chat.contains(last) && chat.indexOf(before) >= 0 && chat.indexOf(before) < chat.indexOf(last);
+            });
+        }
         TestBackend.show("j91-live", live);
     }
 
@@ -118,6 +137,31 @@ public class LiveJobsTest {
         assertEquals("科四精讲回放", ((LiveListDto.DataDTO) next.getSerializableExtra("BeanLiveRoom")).getLiveTitle());
         assertEquals(4, next.getIntExtra("live_km_type", 0));
         assertTrue(live.isFinishing());
+    }
+
+    /** The replay's room list may browse another car type; closed without a pick, it lists the playing type's rooms again. */
+    @Test
+    public void replayRoomsComeBackAfterBrowsingAnotherCarType() {
+        BackendServer s = TestBackend.start();
+        logIn(s, "2000003");
+        BeanShortVideo video = new BeanShortVideo();
+        video.setUrl("video/1.mp4");
+        video.setTitle("科一精讲回放");
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewVideoPlayActivity.start(host, video, 0);
+        Activity replay = Robolectric.buildActivity(NewVideoPlayActivity.class, nextStarted()).setup().get();
+        replay.findViewById(R.id.newVideoAnotherRoom).performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        RecyclerView list = rooms.findViewById(R.id.rv_video_list);
+        TestBackend.waitFor(() -> TestBackend.texts(list).contains("科一精讲回放"));
+        ((Spinner) rooms.findViewById(R.id.sp_cartype)).setSelection(2);
+        TestBackend.waitFor(() -> TestBackend.texts(list).contains("货车科一精讲"));
+        rooms.findViewById(R.id.iv_close).performClick();
+        NewPlayViewModel model = new ViewModelProvider((ComponentActivity) replay).get(NewPlayViewModel.class);
+        TestBackend.waitFor(() -> model.getRoomList().getValue().stream().anyMatch(room -> "科一精讲回放".equals(room.getTitle())));
+        replay.findViewById(R.id.newVideoAnotherRoom).performClick();
+        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.rv_video_list);
+        TestBackend.waitFor(() -> TestBackend.texts(again).contains("科一精讲回放") && !TestBackend.texts(again).contains("货车科一精讲"));
     }
 
     @Test

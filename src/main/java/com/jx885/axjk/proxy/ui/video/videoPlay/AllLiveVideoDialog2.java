@@ -2,6 +2,7 @@ package com.jx885.axjk.proxy.ui.video.videoPlay;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -175,6 +176,10 @@ public class AllLiveVideoDialog2 implements View.OnClickListener {
 
     public void setCancelable(boolean cancel) {
         mDialog.setCancelable(cancel);
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mDialog.setOnDismissListener(listener);
     }
 
     /**

@@ -79,7 +79,9 @@ class NewVideoPlayActivity : BaseActivity() {
         val context: Context = this
         // carType and kmType must already be set, or the non-null assertions throw.
         val dialog = AllLiveVideoDialog2(context, viewModel.carType.value!!, viewModel.kmType.value!!).builder()
-        val list = viewModel.roomList.value
+        // Opened before the room list has come back, the dialog starts empty and fills in as it
+        // loads its car type's list.
+        val list = viewModel.roomList.value ?: emptyList()
         dialog.setVideoList(list)
         dialog.isEmpty(false)
         //选择房间或切换车型科目
@@ -126,6 +128,14 @@ class NewVideoPlayActivity : BaseActivity() {
                 }
             }
         })
+        // Closed without a room picked, the dialog leaves the browsed car type and subject: the
+        // playing room's list comes back, so next-room switching indexes the list it belongs to.
+        dialog.setOnDismissListener {
+            if (viewModel.carType.value != viewModel.selectCarType.value || viewModel.kmType.value != viewModel.selectKmType.value) {
+                viewModel.setCarAndKm(viewModel.selectCarType.value!!, viewModel.selectKmType.value!!)
+                request(updateRoom)
+            }
+        }
 
         dialog.show()
     }
