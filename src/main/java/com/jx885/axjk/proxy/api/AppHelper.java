@@ -142,9 +142,12 @@ public class AppHelper {
         return null;
     }
 
+    /**
+     * A body that does not parse gives -1, which no caller takes for success.
+     */
     public static int httpRequestCode(String json) {
         BaseResp baseResp = BaseResp.resolve(json);
-        return baseResp.getCode();
+        return baseResp == null ? -1 : baseResp.getCode();
     }
 
     public static Object httpRequestData(String json) {

@@ -440,11 +440,13 @@ public class HttpRequest {
                     public void onResponse(String response) {
 
                         int code = AppHelper.httpRequestCode(response);
-                        // Code 1000 is a success; any other code reports the server's message.
+                        // Code 1000 is a success; any other code reports the server's message, and a
+                        // body that does not parse an empty one.
                         if (code == 1000) {
                             onRequestListener.onSuccess(response);
                         } else {
-                            onRequestListener.onError(BaseResp.resolve(response).getMsg());
+                            BaseResp baseResp = BaseResp.resolve(response);
+                            onRequestListener.onError(baseResp == null ? "" : baseResp.getMsg());
                         }
                     }
                 });

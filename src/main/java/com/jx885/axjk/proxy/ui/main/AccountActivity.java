@@ -1,5 +1,6 @@
 package com.jx885.axjk.proxy.ui.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.jx885.axjk.proxy.model.BeanOssToken;
 import com.jx885.axjk.proxy.model.BeanWXUser;
 import com.jx885.axjk.proxy.storage.UserPreferences;
 import com.jx885.axjk.proxy.ui.dialog.ChangePhoneDialog;
+import com.jx885.library.dialog.PLDialogChoice;
 import com.jx885.library.dialog.PLDialogInput;
 import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.http.BaseAction;
@@ -41,6 +43,7 @@ import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.library.util.BaseDataSynEvent;
 import com.jx885.library.util.Common;
 import com.jx885.library.util.NLog;
+import com.jx885.library.util.PermissionHelper;
 import com.jx885.library.util.UtilPicture;
 import com.jx885.library.util.UtilTime;
 import com.jx885.library.util.UtilToast;
@@ -88,8 +91,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         // row by id in this layout.
         super.onCreate(savedInstanceState);
         setDisplayHomeAsUpEnabled();
-        // The STS token is fetched as soon as the screen opens. The _uploadFile branch sends
-        // nothing while ossToken is still null.
+        // The STS token is fetched as soon as the screen opens. While ossToken is still null the
+        // _uploadFile branch sends nothing and fails with a toast.
         request(getOssToken);
         String tips = getIntent().getStringExtra("tips");
         if (!TextUtils.isEmpty(tips)) {
@@ -289,6 +292,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                         account_school_name.setTextDesc(input);
                     });
             dialogInput.show();
+        } else if (id == R.id.account_head) {
+            // The new avatar comes from the camera or the album, each after its permission.
+            new PLDialogChoice(this, new String[]{"拍照", "从相册选择"}, (dialog, which) -> {
+                if (which == 0) {
+                    permission(REQ_PERMISSION_CAMERA, new PermissionHelper.PermissionModel[]{
+                            new PermissionHelper.PermissionModel("相机", Manifest.permission.CAMERA, "拍摄头像需要相机权限")});
+                } else if (which == 1) {
+                    permission(REQ_PERMISSION_STORAGE, PermissionHelper._STORAGE);
+                }
+            }).show();
         }
     }
 
@@ -321,7 +334,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             if (ossToken != null) {
                 // The upload is asynchronous. The object key goes under "coachAlbum2/<today>/",
                 // and the returned 0 is not what sets the avatar. Only onSuccess below chains into
-                // _modifyUser_head, so a failed upload only shows a toast.
+                // _modifyUser_head, so a failed upload closes the loading dialog with a toast.
                 OssUtils.putFileToOss(this, ossToken, cropPictureFile.getPath(), "", "coachAlbum2/" + UtilTime.getTodayTime() + "/", new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
                     @Override
@@ -335,9 +348,12 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        PLDialogLoad.dismiss(mContext);
                         ToastUtils.showLong("上传头像失败,请稍后再试");
                     }
                 });
+            } else {
+                throw new HttpException("上传头像失败,请稍后再试");
             }
             return 0;
         }

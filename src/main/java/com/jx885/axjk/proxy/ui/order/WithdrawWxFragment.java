@@ -414,7 +414,7 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
                     // posted.
                     balanceMoney = info.getRemainCash();
                     viewModel.setCash(balanceMoney);
-                    if (getActivity().isFinishing())
+                    if (getActivity() == null || getActivity().isFinishing())
                         return;
                     PLDialogSucc dialogSucc = new PLDialogSucc(getActivity(), dialog -> {
                         EventBus.getDefault().post(new DataSynEvent(DataSynEvent.REFRESH_BALANCE));
@@ -540,12 +540,12 @@ public class WithdrawWxFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onWeixinBindChange(BeanWXUser user, String message) {
+                PLDialogLoad.dismiss(getActivity());
                 // A non-empty message ends the flow with a toast, and nothing is stored.
                 if (!TextUtils.isEmpty(message)) {
                     UtilToast.showAlert(message);
                     return;
                 }
-                PLDialogLoad.dismiss(getActivity());
                 // The openId is saved before bindWxSucc, so the next withdraw tap passes the
                 // binding check without a reload.
                 UserPreferences.setAppOpenId(user.getOpenid());

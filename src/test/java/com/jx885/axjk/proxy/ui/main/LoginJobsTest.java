@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jx885.axjk.proxy.R;
 import com.jx885.axjk.proxy.TestBackend;
+import com.jx885.axjk.proxy.api.ApiConst;
 import com.jx885.axjk.proxy.api.HttpRequest;
 import com.jx885.axjk.proxy.http.model.BeanUserInfo;
 import com.jx885.axjk.proxy.storage.DefaultPreferences;
@@ -46,6 +49,7 @@ import com.jx885.axjk.proxy.ui.dialog.DialogUpdateAppNew;
 import com.jx885.axjk.proxy.ui.k2k3.VideoK2K3ListActivity;
 import com.jx885.axjk.proxy.ui.order.InAndOutActivity;
 import com.jx885.axjk.proxy.ui.order.OrderLevel1Activity;
+import com.jx885.axjk.proxy.ui.order.WithdrawActivity;
 import com.jx885.axjk.proxy.ui.proxy.ProxyListActivity;
 import com.jx885.axjk.proxy.ui.spread.MaterialActivity;
 import com.jx885.axjk.proxy.ui.spread.MyQRCodeActivity;
@@ -54,6 +58,7 @@ import com.jx885.axjk.proxy.utils.MmkvUtil;
 import com.jx885.axjk.proxy.utils.XLogUtils;
 import com.jx885.axjk.proxy.wxapi.WXEntryActivity;
 import com.jx885.library.dialog.PLDialog;
+import com.jx885.library.dialog.PLDialogChoice;
 import com.jx885.library.dialog.PLDialogInput;
 import com.jx885.library.dialog.PLDialogLoad;
 import com.jx885.library.http.network.AsyncTaskManager;
@@ -79,8 +84,10 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -286,6 +293,19 @@ public class LoginJobsTest {
         logIn(sms, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         TestBackend.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!sms.isFinishing() && DefaultPreferences.isTempUser());
+
+        // A reply that is not JSON, such as a gateway's error page, ends the wait and keeps the screen.
+        String appPath = ApiConst.BASE_APP, loginPath = ApiConst.LOGIN_PHONE;
+        ApiConst.BASE_APP = "";
+        ApiConst.LOGIN_PHONE = "/axjk/html/help/05-stuFastLearn.html";
+        try {
+            sms.findViewById(R.id.btn_fixed).performClick();
+            TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ApiConst.BASE_APP = appPath;
+            ApiConst.LOGIN_PHONE = loginPath;
+        }
+        assertTrue(!sms.isFinishing() && DefaultPreferences.isTempUser());
     }
 
     @Test
@@ -406,6 +426,52 @@ public class LoginJobsTest {
             assertEquals("林小教", server.store().user(id).get("nickName").getAsString());
             assertEquals("wxu_i7_24", server.store().user(id).get("unionId").getAsString());
         }
+    }
+
+    /** The avatar row offers the camera and the album; a picked photo is uploaded and becomes the avatar. */
+    @Test
+    public void userChangesTheAvatarFromTheAlbum() throws Exception {
+        String id = loggedIn("15770000040", false);
+        AccountActivity account = account(main());
+        Field token = AccountActivity.class.getDeclaredField("ossToken");
+        token.setAccessible(true);
+        TestBackend.waitFor(() -> {
+            try {
+                return token.get(account) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        account.findViewById(R.id.account_head).performClick();
+        PLDialogChoice choice = shown(PLDialogChoice.class);
+        ((ViewGroup) choice.findViewById(R.id.layout_btns)).getChildAt(1).performClick();
+        Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(account.getCacheDir(), "me.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestBackend.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.store()) {
+            assertTrue(server.store().user(id).get("headImgUrl").getAsString().contains("coachAlbum2/"));
+        }
+    }
+
+    /** Binding a WeChat that another account holds, to withdraw to it, says so and ends the wait. */
+    @Test
+    public void withdrawalBindingAWeChatHeldElsewhereSaysSo() {
+        synchronized (server.store()) {
+            server.store().newUser("15770000041").addProperty("unionId", "wxu_i26_41");
+        }
+        loggedIn("15770000042", true);
+        WithdrawActivity.startWx(app);
+        Activity withdraw = started(WithdrawActivity.class);
+        TestBackend.waitFor(() -> withdraw.findViewById(R.id.btn_bind_wx) != null && withdraw.findViewById(R.id.btn_bind_wx).isShown());
+        weChatInstalled();
+        withdraw.findViewById(R.id.btn_bind_wx).performClick();
+        weChatReplies("wxu_i26_41", "小林");
+        TestBackend.waitFor(() -> "该微信已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
