@@ -259,7 +259,7 @@ public class DialogSpreadQrcode extends Dialog implements View.OnClickListener {
             UMImage image = new UMImage(mContext, path);
             new ShareAction((Activity) mContext).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withText("").withMedia(image).share();
         } else {
-            WXShareUtils.shareImageChat(getContext(), path);
+            WXShareUtils.shareImagePyq(getContext(), path);
         }
     }
 

@@ -25,7 +25,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -41,7 +43,9 @@ import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.ui.dialog.DialogPraise;
 import com.jx885.axjk.proxy.ui.order.OrderLevel2Activity;
+import com.jx885.axjk.proxy.ui.spread.DialogSpread;
 import com.jx885.axjk.proxy.ui.order.OrderListFragment;
+import com.jx885.axjk.proxy.ui.order.WithdrawWxFragment;
 import com.jx885.axjk.proxy.ui.order.WithdrawZfbFragment;
 import com.jx885.axjk.proxy.ui.web.CarlWebView;
 import com.selvivik.utils.JsonUtils;
@@ -59,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -324,6 +329,45 @@ public class CoachJobsTest {
         assertEquals(before - 5, cash(s), 0.001);
         assertEquals("提现到微信", last(s).get("title").getAsString());
         afterWithdrawal(s, withdraw);
+    }
+
+    /** The coach QR poster's Moments button posts it to Moments, with in-app sharing off as well. */
+    @Test
+    public void qrPosterPostsToMoments() throws Exception {
+        BackendServer s = TestBackend.start();
+        s.store().setParam("useWeixin", "false");
+        MainActivity main = coach(s, AGENT);
+        // FileProvider keeps the folders of the first app it served, and each test here starts a new one.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        new DialogSpread(main, false).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_coach_qrcode).performClick();
+        Dialog poster = ShadowDialog.getLatestDialog();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
+        TestBackend.waitFor(() -> {
+            poster.findViewById(R.id.btn_share_pyq).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        Intent moments = TestBackend.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+    }
+
+    /** Leaving the page while the withdrawal is on its way: the request still lands, and the app stays up. */
+    @Test
+    public void leavingTheWithdrawalWhileItIsSentKeepsTheAppUp() {
+        BackendServer s = TestBackend.start();
+        double before = cash(s);
+        Activity withdraw = withdraw(s, 0);
+        ((EditText) withdraw.findViewById(R.id.exchange_et_input)).setText("5");
+        withdraw.findViewById(R.id.exchange_btn_fixed).performClick();
+        FragmentManager pages = ((AppCompatActivity) withdraw).getSupportFragmentManager();
+        pages.beginTransaction().remove(pages.getFragments().stream()
+                .filter(f -> f instanceof WithdrawWxFragment).findFirst().get()).commitNow();
+        TestBackend.waitFor(() -> cash(s) == before - 5 && !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.waitFor(() -> true);
     }
 
     @Test
