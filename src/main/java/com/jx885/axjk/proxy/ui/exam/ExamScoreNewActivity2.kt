@@ -41,6 +41,11 @@ class ExamScoreNewActivity2:BaseActivity(){
     private lateinit var mBeanExamRecord:BeanExamRecordLrjk
     private lateinit var mExamScoreDto: ExamScoreDto
     private lateinit var examData: String
+
+    /** New users, and a screen that start() opened without a record, are scored from mExamScoreDto. */
+    private val scoredFromDto: Boolean
+        get() = AppHelper.isNewCreateUser() || !::mBeanExamRecord.isInitialized
+
     /**
      * Request codes route work through doInBackground and onSuccess, so the two values must stay
      * distinct.
@@ -186,10 +191,8 @@ class ExamScoreNewActivity2:BaseActivity(){
             // Finishing here keeps this result screen out of the back stack after a retake.
             finish()
         }
-        // New users are scored from mExamScoreDto and others from mBeanExamRecord. mBeanExamRecord
-        // is set only when the screen is opened through startForLrjk; without it mExamScoreDto
-        // scores everyone.
-        val score: Int = if (AppHelper.isNewCreateUser() || !::mBeanExamRecord.isInitialized) mExamScoreDto.score else mBeanExamRecord.score
+        // mBeanExamRecord is set only when the screen is opened through startForLrjk.
+        val score: Int = if (scoredFromDto) mExamScoreDto.score else mBeanExamRecord.score
         // The 90 threshold matches the lowest passing band used for tvReport in initData.
         if (score >= 90) {
             request(sendLiveMsg)
@@ -229,7 +232,7 @@ class ExamScoreNewActivity2:BaseActivity(){
         databinding.againTest.findViewById<ImageView>(R.id.itemBtnImage0).setImageResource(R.mipmap.zzc02)
         databinding.againTest.findViewById<TextView>(R.id.itemBtnTv0).text="重新考试"
 
-        if (AppHelper.isNewCreateUser() || !::mBeanExamRecord.isInitialized){
+        if (scoredFromDto){
             // Score bands: 0..89 fails, 90..94 passes and 95..100 is excellent. Any other value
             // shows the anomaly text.
             databinding.tvReport.text=when(mExamScoreDto.score){in 0..89->"不合格"
@@ -261,7 +264,7 @@ class ExamScoreNewActivity2:BaseActivity(){
                 AxjkAction.getPoster()
             }
             sendLiveMsg->{
-                AxjkAction.sendLiveMsg(if (AppHelper.isNewCreateUser() || !::mBeanExamRecord.isInitialized) mExamScoreDto.score else mBeanExamRecord.score)
+                AxjkAction.sendLiveMsg(if (scoredFromDto) mExamScoreDto.score else mBeanExamRecord.score)
             }
             else -> super.doInBackground(requestCode, params)
         }
