@@ -43,10 +43,10 @@ import com.jx885.axjk.proxy.TestBackend;
 import com.jx885.axjk.proxy.storage.StaticParamPreferences;
 import com.jx885.axjk.proxy.ui.dialog.DialogPraise;
 import com.jx885.axjk.proxy.ui.order.OrderLevel2Activity;
-import com.jx885.axjk.proxy.ui.spread.DialogSpread;
 import com.jx885.axjk.proxy.ui.order.OrderListFragment;
 import com.jx885.axjk.proxy.ui.order.WithdrawWxFragment;
 import com.jx885.axjk.proxy.ui.order.WithdrawZfbFragment;
+import com.jx885.axjk.proxy.ui.spread.DialogSpread;
 import com.jx885.axjk.proxy.ui.web.CarlWebView;
 import com.selvivik.utils.JsonUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -367,7 +367,6 @@ public class CoachJobsTest {
         pages.beginTransaction().remove(pages.getFragments().stream()
                 .filter(f -> f instanceof WithdrawWxFragment).findFirst().get()).commitNow();
         TestBackend.waitFor(() -> cash(s) == before - 5 && !ShadowDialog.getLatestDialog().isShowing());
-        TestBackend.waitFor(() -> true);
     }
 
     @Test
